@@ -1,0 +1,246 @@
+package com.file.explorer.extra.ad;
+
+import android.content.Context;
+import android.view.View;
+
+import com.file.explorer.extra.R;
+import com.file.explorer.foundation.service.NativeAdService;
+
+import app.foundation.core.ads.group.AdEventReporter;
+import app.foundation.core.ads.group.NativeAdGroup;
+import app.foundation.helper.Analytics;
+
+import g.t.a.g0.j_2;
+import g.t.a.g0.u;
+import g.t.a.j0.a.b;
+import app.ads.nativeview.c_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Native ad service. Ads load either into one shared NativeAdGroup or per unit id into cachedAds,
+ * with pending per-unit loaders kept in loadingAds.
+ */
+public class AdNativeServiceImpl implements NativeAdService {
+
+    public static final String TAG = AdNativeServiceImpl.class.getSimpleName();
+    public NativeAdGroup adGroup;
+    public HashMap<String, b> cachedAds = new HashMap<>();
+    public HashMap<String, j_2> loadingAds = new HashMap<>();
+
+    @Override
+    public void loadAd(Context context, String unitId, boolean isAdGroup, String scene_id) {
+        // A group request destroys the previous group's loader before replacing the group, so only
+        // one group loader stays alive.
+        if (isAdGroup) {
+            if (adGroup != null) {
+                j_2 adx = adGroup.getLoader();
+                if (adx != null) {
+                    adx.destroy();
+                }
+            }
+            adGroup = new NativeAdGroup();
+        }
+        Context applicationContext = context.getApplicationContext();
+
+        showAd(context, unitId, scene_id);
+        Analytics.logEvent(context, "ad_native_request", "ads_id", unitId);
+        // Binds the ad layout's views. Only the learn-more button, the main image and the logo are
+        // registered as clickable.
+        c_2 nativeAdStyle = new c_2.b(R.layout.native_ad_layout).n(R.id.img_ad_main).m(R.id.img_ad_logo).o(R.id.img_ad_privacy_line).l(R.id.btn_ad_learn_more).p(R.id.tv_des).q(R.id.tv_head_line).k();
+        List<Integer> clickViews = new ArrayList<>();
+        clickViews.add(R.id.btn_ad_learn_more);
+        clickViews.add(R.id.img_ad_main);
+        clickViews.add(R.id.img_ad_logo);
+        nativeAdStyle.j(clickViews);
+
+        j_2 thirdlyNativeAd = new j_2(applicationContext, context.getApplicationContext().getString(R.string.ads_appid), unitId, nativeAdStyle, new g.t.a.j0.a.c_2() {
+            @Override
+            public void c(b ad) {
+                Analytics.logEvent(context, "ad_native_loaded", "ads_id", unitId);
+                // An ad that renders no view is neither grouped nor cached.
+                View entity = ad.n(null);
+                if (entity == null) {
+                    return;
+                }
+                if (isAdGroup) {
+                    if (adGroup == null) {
+                        adGroup = new NativeAdGroup();
+                    }
+
+                    // The load time is stored with the group, and isAdReady checks the group's
+                    // isExpired.
+                    adGroup.setLoadTime(System.currentTimeMillis());
+                    adGroup.setAd(ad);
+                } else {
+                    cachedAds.put(unitId, ad);
+                }
+            }
+
+            @Override
+            public void e(String error) {
+                // Any load error clears the group, including errors from per-unit loads.
+                adGroup = null;
+            }
+
+            @Override
+            public void a(b ad) {
+                requestAd(context, unitId, scene_id);
+                Analytics.logEvent(context, "ad_native_click", "ads_id", unitId);
+            }
+
+            @Override
+            public void b(b ad) {
+                if (loadingAds != null && loadingAds.get(unitId) != null) {
+                    j_2 thirdlyNativeAd = loadingAds.get(unitId);
+                    loadingAds.remove(unitId);
+                    if (thirdlyNativeAd != null) {
+                        thirdlyNativeAd.destroy();
+                    }
+                }
+            }
+
+            @Override
+            public void f(b ad) {
+
+            }
+
+            @Override
+            public void g(b ad) {
+                preloadAd(context, unitId, scene_id);
+                Analytics.logEvent(context, "ad_native_show", "ads_id", unitId);
+            }
+
+            @Override
+            public void d(u t) {
+            }
+        }, 1003);
+        j_2 oldAd = loadingAds.get(unitId);
+        if (oldAd != null) {
+            loadingAds.remove(unitId);
+            oldAd.destroy();
+        }
+
+        // Per-unit loaders get a mapped placement and are tracked in loadingAds. Group loaders are
+        // only attached to the group, so release() does not destroy them.
+        if (!isAdGroup) {
+            thirdlyNativeAd.J().b(mapPlacement(unitId));
+            loadingAds.put(unitId, thirdlyNativeAd);
+        } else {
+            if (adGroup != null) {
+                adGroup.setLoader(thirdlyNativeAd);
+            }
+        }
+        thirdlyNativeAd.f();
+    }
+
+    /**
+     * Any unit id not listed, as well as "27116", falls back to "boost_native".
+     */
+    private String mapPlacement(String unitId) {
+        String placement;
+        switch (unitId) {
+            case "27115":
+                placement = "clean_native";
+                break;
+            case "27117":
+                placement = "cpucool_native";
+                break;
+            case "27118":
+                placement = "security_native";
+                break;
+            case "27119":
+                placement = "battery_native";
+                break;
+            case "27116":
+            default:
+                placement = "boost_native";
+                break;
+        }
+        return placement;
+    }
+
+    @Override
+    public void showAd(Context context, String unitId, String scene_id) {
+        AdEventReporter.report(context, unitId, "_native_request", scene_id);
+    }
+
+    @Override
+    public void preloadAd(Context context, String unitId, String scene_id) {
+        AdEventReporter.report(context, unitId, "_native_show", scene_id);
+    }
+
+    @Override
+    public View getNativeAdView(String unitId, String placement) {
+        View view = null;
+        if (adGroup != null) {
+            if (!adGroup.isConsumed()) {
+                if (adGroup.getAd() != null) {
+                    b nativeAd = adGroup.getAd();
+                    if (nativeAd != null) {
+                        view = nativeAd.n(null);
+                    }
+                    if (adGroup.getLoader() != null) {
+                        j_2 adx = adGroup.getLoader();
+                        adx.J().b(placement);
+                    }
+                }
+            }
+            adGroup = null;
+        } else if (cachedAds != null) {
+            b ad = cachedAds.get(unitId);
+            if (ad != null) {
+                view = ad.n(null);
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Returns true when a load is needed. An unexpired, unconsumed group counts as ready even if
+     * no ad has arrived yet.
+     */
+    @Override
+    public boolean isAdReady() {
+
+        boolean needLoadAd = true;
+        if (adGroup != null) {
+            if (!adGroup.isExpired() && !adGroup.isConsumed()) {
+                b nativeAd = adGroup.getAd();
+                if (nativeAd != null) {
+                    nativeAd.n(null);
+                }
+                needLoadAd = false;
+            } else {
+                adGroup = null;
+            }
+        }
+
+        return needLoadAd;
+    }
+
+    @Override
+    public void requestAd(Context context, String unitId, String scene_id) {
+        AdEventReporter.report(context, unitId, "_native_click", scene_id);
+    }
+
+
+    /**
+     * Destroys only the per-unit loaders. Group loaders and cached ads are kept.
+     */
+    @Override
+    public void release() {
+        if (loadingAds != null) {
+            Collection<j_2> set = loadingAds.values();
+            for (j_2 entry : set) {
+                if (entry != null) {
+                    entry.destroy();
+                }
+            }
+            loadingAds.clear();
+        }
+    }
+}
