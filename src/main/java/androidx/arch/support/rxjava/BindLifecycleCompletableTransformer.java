@@ -3,17 +3,17 @@ package androidx.arch.support.rxjava;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import i.a.c_2;
-import i.a.d1.b;
-import i.a.i_2;
-import i.a.j_2;
+import io.reactivex.Completable;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
 
 /**
  * A Completable transformer that binds a source {@code Completable} to the behavior component.
  */
-public class BindLifecycleCompletableTransformer implements j_2 {
+public class BindLifecycleCompletableTransformer implements CompletableTransformer {
 
-    public final b<Lifecycle.Event> lifecycleBehavior;
+    public final BehaviorProcessor<Lifecycle.Event> lifecycleBehavior;
 
     /**
      * A no-arg constructor that fails explicitly, since a lifecycle behavior is required.
@@ -24,14 +24,14 @@ public class BindLifecycleCompletableTransformer implements j_2 {
         throw new IllegalAccessException();
     }
 
-    public BindLifecycleCompletableTransformer(@NonNull b<Lifecycle.Event> lifecycleBehavior) {
+    public BindLifecycleCompletableTransformer(@NonNull BehaviorProcessor<Lifecycle.Event> lifecycleBehavior) {
         this.lifecycleBehavior = lifecycleBehavior;
     }
 
     @Override
-    public i_2 apply(c_2 upstream) {
+    public CompletableSource apply(Completable upstream) {
         // Unlike the other bind transformers, this predicate is true only for ON_DESTROY. The last
-        // lambda ignores which event arrived and always returns c_2.t().
-        return upstream.h(lifecycleBehavior.q2(lifecycle->lifecycle==Lifecycle.Event.ON_DESTROY).H6(1L).G2(lifecycle->c_2.t()));
+        // lambda ignores which event arrived and always returns Completable.complete().
+        return upstream.ambWith(lifecycleBehavior.filter(lifecycle->lifecycle==Lifecycle.Event.ON_DESTROY).take(1L).flatMapCompletable(lifecycle->Completable.complete()));
     }
 }

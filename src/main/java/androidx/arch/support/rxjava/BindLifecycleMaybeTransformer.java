@@ -3,11 +3,11 @@ package androidx.arch.support.rxjava;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import i.a.d1.b;
-import i.a.s;
-import i.a.x0.r;
-import i.a.y;
-import i.a.z;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Predicate;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
 
 /**
  * A Maybe transformer that binds a source {@code Maybe} to the behavior component.
@@ -15,12 +15,12 @@ import i.a.z;
  * @param <T> the type of the item emitted by the source
  */
 public class BindLifecycleMaybeTransformer<T>
-    implements z<T, T> {
+    implements MaybeTransformer<T, T> {
 
   /**
    * Final, so each transformer stays tied to the one behavior given at construction.
    */
-  public final b<Lifecycle.Event> lifecycleBehavior;
+  public final BehaviorProcessor<Lifecycle.Event> lifecycleBehavior;
 
   /**
    * A no-arg constructor that fails explicitly, since a lifecycle behavior is required.
@@ -36,14 +36,14 @@ public class BindLifecycleMaybeTransformer<T>
    *
    * @param lifecycleBehavior A BehaviorProcessor representing the lifecycle.
    */
-  public BindLifecycleMaybeTransformer(@NonNull b<Lifecycle.Event> lifecycleBehavior) {
+  public BindLifecycleMaybeTransformer(@NonNull BehaviorProcessor<Lifecycle.Event> lifecycleBehavior) {
     // Not null-checked. A null argument surfaces later as a NullPointerException in apply.
     this.lifecycleBehavior = lifecycleBehavior;
   }
 
   @Override
-  public y<T> apply(s<T> upstream) {
-    return upstream.x1(lifecycleBehavior.a6(new r<Lifecycle.Event>() {
+  public MaybeSource<T> apply(Maybe<T> upstream) {
+    return upstream.takeUntil(lifecycleBehavior.skipWhile(new Predicate<Lifecycle.Event>() {
       @Override
       public boolean test(Lifecycle.Event lifecycle) throws Exception {
         // False only for ON_DESTROY. ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP and ON_ANY

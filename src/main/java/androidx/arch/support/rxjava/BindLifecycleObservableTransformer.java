@@ -3,11 +3,11 @@ package androidx.arch.support.rxjava;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import i.a.b0;
-import i.a.d1.b;
-import i.a.g0;
-import i.a.h0;
-import i.a.x0.r;
+import io.reactivex.Observable;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Predicate;
 
 /**
  * An observable transformer that binds a source {@code Observable} to the behavior component.
@@ -15,12 +15,12 @@ import i.a.x0.r;
  * @param <T> the type of the items emitted by the source
  */
 public class BindLifecycleObservableTransformer<T>
-    implements h0<T, T> {
+    implements ObservableTransformer<T, T> {
 
   /**
    * Final, so the transformer always uses the behavior passed to its constructor.
    */
-  public final b<Lifecycle.Event> lifecycleBehavior;
+  public final BehaviorProcessor<Lifecycle.Event> lifecycleBehavior;
 
   /**
    * A no-arg constructor that fails explicitly, since a lifecycle behavior is required.
@@ -36,23 +36,23 @@ public class BindLifecycleObservableTransformer<T>
    *
    * @param lifecycleBehavior A BehaviorProcessor representing the lifecycle.
    */
-  public BindLifecycleObservableTransformer(@NonNull b<Lifecycle.Event> lifecycleBehavior) {
+  public BindLifecycleObservableTransformer(@NonNull BehaviorProcessor<Lifecycle.Event> lifecycleBehavior) {
     // @NonNull is not enforced here. A null behavior throws NullPointerException only when apply
     // dereferences it.
     this.lifecycleBehavior = lifecycleBehavior;
   }
 
   @Override
-  public g0<T> apply(b0<T> upstream) {
-    return upstream.m6(
-        lifecycleBehavior.a6(new r<Lifecycle.Event>() {
+  public ObservableSource<T> apply(Observable<T> upstream) {
+    return upstream.takeUntil(
+        lifecycleBehavior.skipWhile(new Predicate<Lifecycle.Event>() {
           @Override
           public boolean test(Lifecycle.Event lifecycle) throws Exception {
             // ON_DESTROY is the single event that makes this return false. All other events, in
             // any order, return true.
             return lifecycle != Lifecycle.Event.ON_DESTROY;
           }
-        }).P7()
+        }).toObservable()
     );
   }
 }

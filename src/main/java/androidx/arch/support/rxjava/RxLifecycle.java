@@ -3,24 +3,24 @@ package androidx.arch.support.rxjava;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import i.a.b0;
-import i.a.e1.b;
-import i.a.g0;
-import i.a.h0;
-import i.a.i_2;
-import i.a.j_2;
-import i.a.k0;
-import i.a.l_2;
-import i.a.q0;
-import i.a.r;
-import i.a.r0;
-import i.a.s;
-import i.a.s0.d.a;
-import i.a.t0.f_2;
-import i.a.y;
-import i.a.z;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.SingleSource;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
 
-import p.e.c_2;
+import org.reactivestreams.Publisher;
 
 /**
  * RxJava lifecycle helper. You can use {@link RxLifecycle} to bind sources to the lifecycle of a
@@ -46,9 +46,9 @@ public class RxLifecycle {
    * The unchecked cast changes only the compile-time type parameter. The same SINGLE_DISPATCHER
    * object is returned on every call.
    */
-  public static <T> r0<T, T> applySchedulerSingle() {
+  public static <T> SingleTransformer<T, T> applySchedulerSingle() {
     //noinspection unchecked
-    return (r0<T, T>) SINGLE_DISPATCHER;
+    return (SingleTransformer<T, T>) SINGLE_DISPATCHER;
   }
 
   public static <T> ObservableDispatchTransformer<T> applySchedulerObservable() {
@@ -93,15 +93,15 @@ public class RxLifecycle {
     return new RxLifecycle(lifecycleComponent.getLifeCyclePublisher());
   }
 
-  public b0<Lifecycle.Event> asObservable() {
-    return lifecyclePublisher.getBehavior().P7();
+  public Observable<Lifecycle.Event> asObservable() {
+    return lifecyclePublisher.getBehavior().toObservable();
   }
 
   /**
    * Returns getBehavior's result directly, with no conversion, so callers receive that same
    * object.
    */
-  public l_2<Lifecycle.Event> asFlowable() {
+  public Flowable<Lifecycle.Event> asFlowable() {
     return lifecyclePublisher.getBehavior();
   }
 
@@ -109,60 +109,60 @@ public class RxLifecycle {
    * Each with* call asks the publisher for its behavior again. Every transformer uses whatever
    * getBehavior returns at that moment.
    */
-  public j_2 withCompletable() {
+  public CompletableTransformer withCompletable() {
     return new BindLifecycleCompletableTransformer(lifecyclePublisher.getBehavior());
   }
 
-  public <T> r<T, T> withFlowable() {
+  public <T> FlowableTransformer<T, T> withFlowable() {
     return new BindLifecycleFlowableTransformer<T>(lifecyclePublisher.getBehavior());
   }
 
-  public <T> z<T, T> withMaybe() {
+  public <T> MaybeTransformer<T, T> withMaybe() {
     return new BindLifecycleMaybeTransformer<T>(lifecyclePublisher.getBehavior());
   }
 
-  public <T> h0<T, T> withObservable() {
+  public <T> ObservableTransformer<T, T> withObservable() {
     return new BindLifecycleObservableTransformer<>(lifecyclePublisher.getBehavior());
   }
 
-  public <T> r0<T, T> withSingle() {
+  public <T> SingleTransformer<T, T> withSingle() {
     return new BindLifecycleSingleTransformer<>(lifecyclePublisher.getBehavior());
   }
 
-  public static class SingleDispatcherTransformer<T> implements r0<T, T> {
+  public static class SingleDispatcherTransformer<T> implements SingleTransformer<T, T> {
     @Override
-    public q0<T> apply(k0<T> upstream) {
-      // All five dispatchers pass b.d() to the first call and a.c() to the second. Keep them
-      // matching when editing one.
-      return upstream.d1(b.d()).I0(a.c());
+    public SingleSource<T> apply(Single<T> upstream) {
+      // All five dispatchers pass Schedulers.io() to subscribeOn and AndroidSchedulers.mainThread()
+      // to observeOn. Keep them matching when editing one.
+      return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
-  public static class ObservableDispatchTransformer<T> implements h0<T, T> {
+  public static class ObservableDispatchTransformer<T> implements ObservableTransformer<T, T> {
     @Override
-    public g0<T> apply(@f_2 b0<T> upstream) {
-      return upstream.J5(b.d()).b4(a.c());
+    public ObservableSource<T> apply(@io.reactivex.annotations.NonNull Observable<T> upstream) {
+      return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
-  public static class CompletableDispatcherTransformer implements j_2 {
+  public static class CompletableDispatcherTransformer implements CompletableTransformer {
     @Override
-    public i_2 apply(i.a.c_2 upstream) {
-      return upstream.K0(b.d()).o0(a.c());
+    public CompletableSource apply(Completable upstream) {
+      return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
-  public static class FlowDispatcherTransformer<T> implements r<T, T> {
+  public static class FlowDispatcherTransformer<T> implements FlowableTransformer<T, T> {
     @Override
-    public c_2<T> apply(l_2<T> upstream) {
-      return upstream.o6(b.d()).o4(a.c());
+    public Publisher<T> apply(Flowable<T> upstream) {
+      return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
   }
 
-  public static class MaybeDispatcherTransformer<T> implements z<T, T> {
+  public static class MaybeDispatcherTransformer<T> implements MaybeTransformer<T, T> {
     @Override
-    public y<T> apply(s<T> upstream) {
-      return upstream.s1(b.d()).Q0(a.c());
+    public MaybeSource<T> apply(Maybe<T> upstream) {
+      return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
   }
 }
