@@ -332,7 +332,7 @@ public class ExitDialog extends BaseDialog {
             Map<String, String> params = new HashMap<>();
             params.put("from", "exit");
             params.put("status", String.valueOf(false));
-            Analytics.logEventWithParams(context, "persuade_click", params);
+            Analytics.logEvent(context, "persuade_click", params);
             // 点击后退出当前 Activity
             if (context != null) {
                 ((Activity) context).finish();
@@ -346,7 +346,7 @@ public class ExitDialog extends BaseDialog {
             Map<String, String> params = new HashMap<>();
             params.put("from", "exit");
             params.put("status", String.valueOf(true));
-            Analytics.logEventWithParams(context, "persuade_click", params);
+            Analytics.logEvent(context, "persuade_click", params);
         });
     }
 

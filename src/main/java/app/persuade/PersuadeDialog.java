@@ -59,7 +59,7 @@ public class PersuadeDialog extends BaseDialog {
             Map<String, String> params = new HashMap<>();
             params.put("from", source);
             params.put("status", String.valueOf(status2));
-            Analytics.logEventWithParams(context, "persuade_click", params);
+            Analytics.logEvent(context, "persuade_click", params);
         });
 
         continueButton.setOnClickListener(v -> {
@@ -75,7 +75,7 @@ public class PersuadeDialog extends BaseDialog {
             Map<String, String> params = new HashMap<>();
             params.put("from", source);
             params.put("status", String.valueOf(status2));
-            Analytics.logEventWithParams(context, "persuade_click", params);
+            Analytics.logEvent(context, "persuade_click", params);
         });
 
         // Also runs on any other dismissal. The null checks make every listener optional.

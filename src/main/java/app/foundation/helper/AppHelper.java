@@ -195,7 +195,7 @@ public final class AppHelper {
         StringBuilder sb = new StringBuilder();
         sb.append("updateRemoteProperty : ");
         sb.append(batOrCpuState);
-        FirebaseEvent.y().C("saver_cooler_state",
+        FirebaseEvent.getInstance().setUserProperty("saver_cooler_state",
                 String.valueOf(batOrCpuState));
     }
 
@@ -228,7 +228,7 @@ public final class AppHelper {
             String type = AppHelper.isFreshInstall(context) ? "new_users" : "old_users";
             ab_test.put("group", previous);
             ab_test.put("who", type);
-            Analytics.logEventWithParams(context, "new_and_old_users_first_open", ab_test);
+            Analytics.logEvent(context, "new_and_old_users_first_open", ab_test);
         }
 
         if (!AppPrefs.isSendFcmEventEnabled(context)){
@@ -329,7 +329,7 @@ public final class AppHelper {
         }
 
         if (!TextUtils.isEmpty(group_name)) {
-            FirebaseEvent.y().C("User_Group", group_name);
+            FirebaseEvent.getInstance().setUserProperty("User_Group", group_name);
         }
     }
 
@@ -353,7 +353,7 @@ public final class AppHelper {
         StringBuilder sb2 = new StringBuilder();
         sb2.append("updateNotifyProperty: ");
         sb2.append(sb.toString());
-        FirebaseEvent.y().C("notification_setting", sb.toString());
+        FirebaseEvent.getInstance().setUserProperty("notification_setting", sb.toString());
     }
 
     /**

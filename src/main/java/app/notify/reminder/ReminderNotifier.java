@@ -168,7 +168,7 @@ public class ReminderNotifier {
                 break;
             }
             case 7: {
-                long firstOpenTs = KeyValueStoreProvider.get("app").getLong("first_open_time");
+                long firstOpenTs = KeyValueStoreProvider.getKeyValueStore("app").getLong("first_open_time");
                 // For less than one day (86,400,000 ms) since first open, this shows the trial
                 // text with no argument. After that, the fixed argument "2" is used.
                 if (System.currentTimeMillis() - firstOpenTs < 86400000L) {

@@ -81,7 +81,7 @@ public class AppModule extends Module {
 
   public void initAnalytic(Application application) {
     {
-      FirebaseEvent firebaseEvent = FirebaseEvent.y();
+      FirebaseEvent firebaseEvent = FirebaseEvent.getInstance();
       firebaseEvent.A(new DefaultEventController() {
         @Override
         public boolean c(Context context, String eventName) {

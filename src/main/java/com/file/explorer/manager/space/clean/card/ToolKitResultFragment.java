@@ -120,7 +120,7 @@ public final class ToolKitResultFragment extends BasicFragment {
         params.put("from", fromSource);
         params.put("function", functionTag);
         params.put("type", resultType);
-        Analytics.logPageEvent(context, "resultpage_show", params);
+        Analytics.logEvent(context, "resultpage_show", params);
     }
 
 
@@ -385,7 +385,7 @@ public final class ToolKitResultFragment extends BasicFragment {
         }
 
         if (!TextUtils.isEmpty(eventName)) {
-            Analytics.logEventKeyValue(context, eventName, "from", fromSource);
+            Analytics.logEvent(context, eventName, "from", fromSource);
         }
     }
 
@@ -653,7 +653,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                 .performer((adapter, holder, item) -> {
                     ViewFinder finder = holder.getFinder();
                     finder.click(R.id.survey_card_close, v -> {
-                        Analytics.logEventKeyValue(context, "uninstall_survey_click", "type", "dont_shown");
+                        Analytics.logEvent(context, "uninstall_survey_click", "type", "dont_shown");
                         // The click is logged even when there is no dialog or it is already open.
                         // A second tap while it is showing does not open it again.
                         if (surveyDialog == null || surveyDialog.isShowing()) {
@@ -664,7 +664,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                     });
                     finder.click(R.id.survey_card_btn, v -> {
                         Router.link("/survey").go(this);
-                        Analytics.logEventKeyValue(context, "uninstall_survey_click", "type", "detail");
+                        Analytics.logEvent(context, "uninstall_survey_click", "type", "detail");
                     });
                 })
                 .save()
@@ -736,7 +736,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                 KeyValueStoreProvider.getKeyValueStore("app").put("survey_item_show", false);
             }
         });
-        surveyDialog.setOnDismissListener(dialog -> Analytics.logEventKeyValue(ToolKitResultFragment.this.context, "uninstall_survey_popup_show", "status", String.valueOf(surveyVisible)));
+        surveyDialog.setOnDismissListener(dialog -> Analytics.logEvent(ToolKitResultFragment.this.context, "uninstall_survey_popup_show", "status", String.valueOf(surveyVisible)));
     }
 
     @Subscribe

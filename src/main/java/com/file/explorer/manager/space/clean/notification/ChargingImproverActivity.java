@@ -145,7 +145,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
     }
 
     private void openBatteryToolkit() {
-        Analytics.logEventWithParams(this, "popup_click", "from", "charge", "color", AppHelper.getThemeName(this));
+        Analytics.logEvent(this, "popup_click", "from", "charge", "color", AppHelper.getThemeName(this));
         FcmTopicUtils.onPopupClicked();
 
         Intent intent = new Intent(this, NotifySplashActivity.class);

@@ -106,7 +106,7 @@ public class NotifySplashActivity extends AppCompatActivity {
         }
         params.put("from", from);
         params.put("alive_status", FileMasterAppContext.getAliveStatus() + "");
-        Analytics.logEventMap(this, "opens_to_foreground", params);
+        Analytics.logEvent(this, "opens_to_foreground", params);
         // NEW_TASK together with CLEAR_TASK makes the dashboard the root of a fresh task, removing
         // activities left in it.
         dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -192,7 +192,7 @@ public class NotifySplashActivity extends AppCompatActivity {
                     break;
             }
             if (!TextUtils.isEmpty(event)) {
-                Analytics.logClickEvent(this, event, "from", from);
+                Analytics.logEvent(this, event, "from", from);
             }
         }
     }

@@ -232,7 +232,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
                 // logged after the launch.
                 openToolkit();
                 if (!TextUtils.isEmpty(fromSource)) {
-                    Analytics.logEventWithParams(this, "popup_click", "from", fromSource, "color", AppHelper.getThemeName(this));
+                    Analytics.logEvent(this, "popup_click", "from", fromSource, "color", AppHelper.getThemeName(this));
                     FcmTopicUtils.onPopupClicked();
                 }
                 break;

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import com.file.explorer.manager.space.clean.notification.NotifyToolkitActivity;
 
-import shared.app.core.common.storage.DataStore;
-import shared.app.core.common.storage.DataStoreManager;
-import shared.app.core.common.utils.EventReporter;
+import app.prefs.KeyValueStore;
+import app.prefs.KeyValueStoreProvider;
+import app.foundation.helper.Analytics;
 import shared.app.core.common.utils.ToolkitUtils;
 import shared.app.core.feature.toolkit.base.notify.popup.PopupManager;
 import shared.app.core.feature.toolkit.base.status.DeviceStatusManager;
@@ -40,7 +40,7 @@ public class NotifyTimeTickerService extends IntentService {
 
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
-        DataStore dpm = DataStoreManager.get("foundation");
+        KeyValueStore dpm = KeyValueStoreProvider.getKeyValueStore("foundation");
         // -1 means no feature qualified; nothing is shown, stored or logged.
         int from = -1;
         String fromStr = null;
@@ -76,7 +76,7 @@ public class NotifyTimeTickerService extends IntentService {
             // fromStr is always set when from is 0 or more, so each shown popup adds exactly 1 to
             // notify_show_count.
             if (!TextUtils.isEmpty(fromStr)) {
-                EventReporter.logEvent(this, "popup_show", "from", fromStr, "color", ToolkitUtils.getNotifyColor(this));
+                Analytics.logEvent(this, "popup_show", "from", fromStr, "color", ToolkitUtils.getNotifyColor(this));
                 dpm.put("notify_show_count", dpm.getLong("notify_show_count") + 1);
             }
         }

@@ -29,9 +29,9 @@ import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
 
 import shared.app.core.common.context.ContextHelper;
-import shared.app.core.common.storage.DataStore;
-import shared.app.core.common.storage.DataStoreManager;
-import shared.app.core.common.utils.EventReporter;
+import app.prefs.KeyValueStore;
+import app.prefs.KeyValueStoreProvider;
+import app.foundation.helper.Analytics;
 import shared.app.core.common.utils.ServiceUtils;
 import shared.app.core.common.utils.ToolkitUtils;
 import shared.app.core.event.StatusEvent;
@@ -121,7 +121,7 @@ public class ToolkitService extends Service {
 
             // The flag is stored before logging, so this report is sent at most once per "app"
             // store, even if logging fails.
-            DataStore dp = DataStoreManager.get("app");
+            KeyValueStore dp = KeyValueStoreProvider.getKeyValueStore("app");
             boolean hasSend = dp.getBoolean("has_send_cpu_temperature", false);
             if (!hasSend) {
                 dp.put("has_send_cpu_temperature", true);
@@ -131,7 +131,7 @@ public class ToolkitService extends Service {
                     map.put("temp", String.valueOf(temperature));
                 }
 
-                EventReporter.logEventMap(this,"cooler_temperature_get", map);
+                Analytics.logEvent(this,"cooler_temperature_get", map);
             }
 
         // An invalid reading hides the temperature text and shows the plain icon instead.

@@ -1,0 +1,55 @@
+package androidx.arch.core.module;
+
+import android.app.Application;
+
+import androidx.arch.core.annotation.Modular;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * A part of the app that is installed when the application starts. The application hands its
+ * {@link Modular} modules to {@link #install}; they are installed in order of priority.
+ */
+public abstract class Module {
+
+  private static final List<Module> INSTALLED = new ArrayList<>();
+
+  public abstract String getModuleId();
+
+  public abstract int getPriority();
+
+  public abstract void onInstall(Application application);
+
+  public abstract void onUninstall(Application application);
+
+  /**
+   * Creates and installs the given modules, lower priority values first.
+   */
+  @SafeVarargs
+  public static void install(Application application, Class<? extends Module>... moduleClasses) {
+    List<Module> modules = new ArrayList<>();
+    for (Class<? extends Module> moduleClass : moduleClasses) {
+      if (!moduleClass.isAnnotationPresent(Modular.class)) {
+        throw new IllegalArgumentException(moduleClass + " is not @Modular");
+      }
+      try {
+        modules.add(moduleClass.getDeclaredConstructor().newInstance());
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("Cannot create " + moduleClass, e);
+      }
+    }
+    modules.sort(Comparator.comparingInt(Module::getPriority));
+    for (Module module : modules) {
+      module.onInstall(application);
+      INSTALLED.add(module);
+    }
+  }
+
+  public static void uninstallAll(Application application) {
+    for (int i = INSTALLED.size() - 1; i >= 0; i--) {
+      INSTALLED.remove(i).onUninstall(application);
+    }
+  }
+}
