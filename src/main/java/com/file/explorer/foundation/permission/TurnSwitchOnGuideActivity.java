@@ -59,7 +59,7 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;  // 设置窗口显示位置为底部
-        lp.width = AppUtil.e(this) - ToolUtils.c(this,18);
+        lp.width = AppUtil.getScreenWidth(this) - ToolUtils.dp2px(this, 18);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(lp);
         // Touches outside the window reach the windows behind it, so the settings screen under the
@@ -75,7 +75,7 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
      */
     private void startAnimation() {
 
-        float targetX = ToolUtils.c(this,20);
+        float targetX = ToolUtils.dp2px(this, 20);
 
         // The offset is mirrored in right-to-left layouts.
         if(LayoutHelper.isRtl()) {

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.arch.router.service.Router;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.amber.lib.tools.AppUtil;
 import com.amber.lib.tools.ToolUtils;
 import com.file.explorer.foundation.utils.FcmTopicUtils;
 import com.file.explorer.manager.space.clean.R;
@@ -66,7 +67,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
     private void applyWindowLayout() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.TOP;
-        int width = ToolUtils.g(this) - ToolUtils.c(this, 18.0F);
+        int width = AppUtil.getScreenWidth(this) - ToolUtils.dp2px(this, 18.0F);
         lp.width = width;
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.arch.router.service.Router;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.amber.lib.tools.AppUtil;
 import com.amber.lib.tools.ToolUtils;
 import com.file.explorer.foundation.utils.FcmTopicUtils;
 import com.file.explorer.manager.space.clean.R;
@@ -103,7 +104,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
         lp.gravity = Gravity.TOP;
         // Same top-anchored layout as the charging popup, with one more ToolUtils value subtracted
         // from the width.
-        int width = ToolUtils.g(this) - ToolUtils.f(this) - ToolUtils.c(this, 18.0F);
+        int width = AppUtil.getScreenWidth(this) - ToolUtils.f(this) - ToolUtils.dp2px(this, 18.0F);
         lp.width = width;
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

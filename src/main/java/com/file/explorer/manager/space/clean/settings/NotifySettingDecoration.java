@@ -25,9 +25,9 @@ public class NotifySettingDecoration extends RecyclerView.ItemDecoration {
     public NotifySettingDecoration(Context context, boolean hasLeadingInset) {
         super();
         this.context = context;
-        dividerHeight = ToolUtils.dpToPx(this.context, 0.5f);
+        dividerHeight = ToolUtils.dp2px(this.context, 0.5f);
         this.hasLeadingInset = hasLeadingInset;
-        leftInset = hasLeadingInset ? ToolUtils.dpToPx(this.context, 34.0f) : 0.0f;
+        leftInset = hasLeadingInset ? ToolUtils.dp2px(this.context, 34.0f) : 0.0f;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         dividerPaint = new Paint(1);
         dividerPaint.setColor(context.getResources().getColor(R.color.card_line));
