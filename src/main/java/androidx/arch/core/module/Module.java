@@ -1,6 +1,9 @@
 package androidx.arch.core.module;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.arch.core.annotation.Modular;
 
@@ -9,8 +12,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * A part of the app that is installed when the application starts. The application hands its
- * {@link Modular} modules to {@link #install}; they are installed in order of priority.
+ * A part of the app that is installed when the application starts. The application's manifest
+ * names its {@link Modular} modules as meta-data whose value is this class's name; {@link
+ * #installFromManifest} installs them in order of priority.
  */
 public abstract class Module {
 
@@ -23,6 +27,26 @@ public abstract class Module {
   public abstract void onInstall(Application application);
 
   public abstract void onUninstall(Application application);
+
+  @SuppressWarnings("unchecked")
+  public static void installFromManifest(Application application) {
+    List<Class<? extends Module>> classes = new ArrayList<>();
+    try {
+      ApplicationInfo info = application.getPackageManager()
+          .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+      Bundle metaData = info.metaData;
+      if (metaData != null) {
+        for (String key : metaData.keySet()) {
+          if (Module.class.getName().equals(metaData.get(key))) {
+            classes.add((Class<? extends Module>) Class.forName(key));
+          }
+        }
+      }
+    } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+      throw new IllegalStateException("Cannot read the modules of " + application.getPackageName(), e);
+    }
+    install(application, classes.toArray(new Class[0]));
+  }
 
   /**
    * Creates and installs the given modules, lower priority values first.

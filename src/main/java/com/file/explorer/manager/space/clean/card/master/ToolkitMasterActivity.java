@@ -312,7 +312,7 @@ public class ToolkitMasterActivity extends AppCompatActivity implements
      */
     @Override
     public boolean showInterstitialAd() {
-        if (interstitialAd != null && !finished && FileMasterAppContext.getInstance().isAppForeground()) {
+        if (interstitialAd != null && !finished && FileMasterAppContext.getInstance().isForeground()) {
             boolean show = interstitialAd.canShow(function, interstitialAdPlacement);
             if (show) {
                 interstitialAd.show(this, function, interstitialAdPlacement);
