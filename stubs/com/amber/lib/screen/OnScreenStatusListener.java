@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's screen listener (com.amber.lib.screen), which is not served.
+ */
+package com.amber.lib.screen;
+
+import android.content.Context;
+
+public interface OnScreenStatusListener {
+
+  /** The screen turned on. */
+  void a(Context context);
+
+  /** The screen turned off. */
+  void b(Context context);
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the maker's Firebase Analytics bridge (com.amber.lib.statistical.firebase), which is
+ * not served: keeps the user properties set and the events that its controller lets through.
+ */
+package com.amber.lib.statistical.firebase;
+
+import android.content.Context;
+
+import com.amber.lib.statistical.StatisticalManager;
+import com.amber.lib.statistical.firebase.extra.DefaultEventController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FirebaseEvent implements StatisticalManager.EventAble {
+
+  private static final FirebaseEvent INSTANCE = new FirebaseEvent();
+
+  private final Map<String, String> userProperties = new HashMap<>();
+  private final List<String> events = new ArrayList<>();
+  private DefaultEventController controller = new DefaultEventController();
+
+  public static FirebaseEvent getInstance() {
+    return INSTANCE;
+  }
+
+  /**
+   * Sets the controller that decides which events are sent.
+   */
+  public void A(DefaultEventController controller) {
+    this.controller = controller;
+  }
+
+  public synchronized void setUserProperty(String name, String value) {
+    userProperties.put(name, value);
+  }
+
+  public synchronized String getUserProperty(String name) {
+    return userProperties.get(name);
+  }
+
+  @Override
+  public synchronized void sendEvent(Context context, String eventName, Map<String, String> params) {
+    if (controller.c(context, eventName)) {
+      events.add(eventName);
+    }
+  }
+
+  public synchronized List<String> getEvents() {
+    return new ArrayList<>(events);
+  }
+}
