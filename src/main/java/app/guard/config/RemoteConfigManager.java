@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The client, listener and flags are static, so setListener on any instance replaces the one
@@ -106,7 +106,7 @@ public class RemoteConfigManager {
                 // stateChanged is reset at the start of each fetch, so the event is posted only
                 // for changes seen in this fetch.
                 if (stateChanged) {
-                    c_2.f().q(new AppEvent(7, null));
+                    EventBus.getDefault().post(new AppEvent(7, null));
                 }
             } catch (JSONException ignore) {
                 return false;
@@ -147,17 +147,17 @@ public class RemoteConfigManager {
         lastFetchTime = System.currentTimeMillis();
         Analytics.logEvent(pkgContext, "saver_cooler_switch_request");
         remoteConfig.fetchAndActivate()
-                .h(aBoolean -> {
+                .addOnSuccessListener(aBoolean -> {
                     Analytics.logFetchResult(pkgContext, false, lastFetchTime);
                     fetching = false;
                 })
-                .b(() -> {
+                .addOnCanceledListener(() -> {
                     Analytics.logFetchResult(pkgContext, false, lastFetchTime);
                     fetching = false;
                 })
-                .e((task -> {
+                .addOnCompleteListener((task -> {
                     fetching = false;
-                    if (task.v()) {
+                    if (task.isSuccessful()) {
                         Analytics.logFetchResult(pkgContext, applyCoolerSwitch(), lastFetchTime);
                         String value = getString("FB_bidding_config_v6_1");
                         // The survey flag is stored only when the bidding config exists and a

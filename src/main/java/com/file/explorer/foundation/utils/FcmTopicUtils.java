@@ -210,7 +210,7 @@ public class FcmTopicUtils {
 
     }
 
-    public static void subscribeNoticeTap() {
+    public static void onPopupClicked() {
         KeyValueStore keyValueStore = KeyValueStoreProvider.getKeyValueStore("foundation");
         // Each call counts one tap and stores the new total before the rate is worked out.
         long clickCount = keyValueStore.getValueSize("notify_click_count");

@@ -156,7 +156,7 @@ public class NotifySplashActivity extends AppCompatActivity {
             // Read, then write back per key: a stored 4 becomes 5.
             long value = keyValueStore.getLong(key, 0L);
             keyValueStore.put(key, value + 1L);
-            FcmTopicUtils.onAppOpened();
+            FcmTopicUtils.subscribeOpenAppRank();
         }
     }
 

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the maker's privacy library (com.amber.lib.statistical.privacy), which is not
+ * served. Its setters configure the library's own privacy page (icon, name, level, policy and
+ * terms links), which nothing here opens: they are taken, not kept, and chain as in the library.
+ */
+package com.amber.lib.statistical.privacy;
+
+import android.content.Context;
+
+public class PrivacyManager {
+
+  private static final PrivacyManager INSTANCE = new PrivacyManager();
+
+  public static PrivacyManager getInstance() {
+    return INSTANCE;
+  }
+
+  public PrivacyManager init(Context context) {
+    return this;
+  }
+
+  public PrivacyManager setIconRes(int iconRes) {
+    return this;
+  }
+
+  public PrivacyManager setNameRes(int nameRes) {
+    return this;
+  }
+
+  public PrivacyManager setPrivacyLevel(Context context, int level) {
+    return this;
+  }
+
+  public PrivacyManager setPrivacyUrl(String url) {
+    return this;
+  }
+
+  public PrivacyManager setTermsOfUse(String url) {
+    return this;
+  }
+}
