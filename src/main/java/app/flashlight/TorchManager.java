@@ -74,7 +74,7 @@ public class TorchManager implements TorchDriver {
         synchronized (TorchManager.class) {
             try {
                 // Nothing is sent when FlashLightService already reports the requested state.
-                if (isOpen == FlashLightService.isOpen()) {
+                if (isOpen == FlashLightService.isLightOn()) {
                     return;
                 }
 
