@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.arch.app.components.injector.ActionBarInjector;
+import androidx.arch.app.components.proto.ActionBarContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,14 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
   private final List<Activity> activities = new ArrayList<>();
   private int started;
+  private ActionBarInjector actionBarInjector;
+
+  /**
+   * The injector that gives each created {@link ActionBarContainer} its action bar.
+   */
+  public void setActionBarInjector(@Nullable ActionBarInjector injector) {
+    actionBarInjector = injector;
+  }
 
   @Nullable
   public Activity getActivity(Class<? extends Activity> activityClass) {
@@ -53,6 +63,9 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
   @Override
   public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
     activities.add(activity);
+    if (actionBarInjector != null && activity instanceof ActionBarContainer) {
+      actionBarInjector.injectActionBarLayout(activity);
+    }
   }
 
   @Override

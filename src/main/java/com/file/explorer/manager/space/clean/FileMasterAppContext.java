@@ -7,6 +7,8 @@ import androidx.arch.app.components.AppContextLike;
 import androidx.arch.core.config.AppEnvironment;
 import androidx.arch.core.module.Module;
 
+import app.ui.ToolbarInjector;
+
 /**
  * The application: sets up the app framework and installs the modules its manifest names.
  */
@@ -44,6 +46,7 @@ public class FileMasterAppContext extends Application {
     sInstance = this;
     sSplashStarted = false;
     AppContextLike.install(this);
+    AppContextLike.getDefault().getActivityStack().setActionBarInjector(new ToolbarInjector());
     AppEnvironment.init(this);
     Module.installFromManifest(this);
   }
