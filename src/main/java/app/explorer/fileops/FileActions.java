@@ -24,9 +24,22 @@ import app.foundation.callback.CompletionCallback;
 import app.foundation.callback.ResultCallback;
 import app.foundation.helper.ActivityUtils;
 import app.foundation.helper.FileUtils;
+import app.foundation.permission.PermissionRequest;
 import app.foundation.permission.PermissionSource;
 
-import i.a.i0;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.Subject;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,7 +74,7 @@ public final class FileActions implements FileOperations {
      * True when any of the permissions from permissionSource is not yet granted.
      */
     private boolean lacksStoragePermission() {
-        return !f.a.a.g_2.j(AppContextLike.getAppContext(), permissionSource.permissions());
+        return !PermissionRequest.hasPermissions(AppContextLike.getAppContext(), permissionSource.permissions());
     }
 
     /**
@@ -80,39 +93,36 @@ public final class FileActions implements FileOperations {
      * @param onDenied  用户没有给权限授权
      */
     private void requestStoragePermission(@NonNull final Runnable onGranted, @Nullable final Runnable onDenied) {
-        f.a.a.j_2.b builder;
+        PermissionRequest builder;
         // host only ever holds one of the three types set by the constructors.
         if (host instanceof Activity) {
-            builder = f.a.a.g_2.g().p(((Activity) host));
+            builder = PermissionRequest.with(((Activity) host));
         } else if (host instanceof Fragment) {
-            builder = f.a.a.g_2.g().q(((Fragment) host));
+            builder = PermissionRequest.with(((Fragment) host));
         } else if (host instanceof android.app.Fragment) {
-            builder = f.a.a.g_2.g().o(((android.app.Fragment) host));
+            builder = PermissionRequest.with(((android.app.Fragment) host));
         } else {
             throw new IllegalArgumentException("wrong type of target:" + host.getClass());
         }
-        builder.C(permissionSource.permissions())
-                .y(f.a.a.l.e_2.g(Resource.getString(R.string.app_card_no_storage_permission)))
-                .g(24).g(8192)
-                .D(onGranted)
-                .m(new f.a.a.d_2() {
+        builder.permissions(permissionSource.permissions())
+                .rationale(Resource.getString(R.string.app_card_no_storage_permission))
+                .callback(new PermissionRequest.Callback() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> permissions, boolean granted) {
+                    public void onGranted(int requestCode, @NonNull List<String> permissions, boolean granted) {
                         if (granted) {  // 用户授权
                             onGranted.run();
                         }
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> permissions, @NonNull List<String> denied) {
+                    public void onDenied(int requestCode, @NonNull List<String> permissions, @NonNull List<String> denied) {
                         // 用户没有授权
                         if (onDenied != null) {
                             onDenied.run();
                         }
                     }
                 })
-                .l()
-                .f();
+                .request();
     }
 
     @Override
@@ -128,7 +138,7 @@ public final class FileActions implements FileOperations {
             runWithPermission(() -> {
                 try {
                     deleteEntriesNow(entries);
-                } catch (m.a.a.c.a ex) {
+                } catch (ZipException ex) {
                     // ignore
                 }
             });
@@ -137,12 +147,12 @@ public final class FileActions implements FileOperations {
         }
     }
 
-    private void deleteEntriesNow(List<DocumentField> entries) throws m.a.a.c.a {
+    private void deleteEntriesNow(List<DocumentField> entries) throws ZipException {
         // An opened archive is reused while consecutive entries share its root, and a new one is
         // opened when the root changes. Entries from a.zip, a.zip, b.zip open two archives. Plain
         // files in between do not reset it.
         String previousArchive = null;
-        m.a.a.a zipFile = null;
+        ZipFile zipFile = null;
         for (DocumentField documentField : entries) {
             if (documentField.isArchiveEntry()) {
                 VolumeLocator volumeLocator = VolumeLocator.locate(documentField.documentId);
@@ -153,13 +163,13 @@ public final class FileActions implements FileOperations {
                 if (zipFile == null || !Objects.equals(previousArchive, archivePath)) {
                     try {
                         File absZipFile = PathResolver.instance().resolve(archivePath);
-                        zipFile = new m.a.a.a(absZipFile);
+                        zipFile = new ZipFile(absZipFile);
                         previousArchive = archivePath;
                     } catch (FileNotFoundException ex) {
                         throw new RuntimeException(ex);
                     }
                 }
-                zipFile.J(documentField.path);
+                zipFile.removeFile(documentField.path);
             } else {
                 File file = new File(documentField.path);
                 FileUtils.delete(file);
@@ -188,7 +198,7 @@ public final class FileActions implements FileOperations {
             runWithPermission(() -> {
                 try {
                     renameFieldNow(field, newName);
-                } catch (m.a.a.c.a | FileNotFoundException ex) {
+                } catch (ZipException | FileNotFoundException ex) {
                     ex.printStackTrace();
                 }
             });
@@ -197,7 +207,7 @@ public final class FileActions implements FileOperations {
         }
     }
 
-    private void renameFieldNow(DocumentField field, String newName) throws m.a.a.c.a, FileNotFoundException {
+    private void renameFieldNow(DocumentField field, String newName) throws ZipException, FileNotFoundException {
         if (field.isArchiveEntry()) {
             VolumeLocator volumeLocator = VolumeLocator.locate(field.documentId);
             String archivePath = volumeLocator.root;
@@ -205,10 +215,10 @@ public final class FileActions implements FileOperations {
                 throw new IllegalArgumentException();
             }
             File absZipFile = PathResolver.instance().resolve(archivePath);
-            m.a.a.a zipFile = new m.a.a.a(absZipFile);
+            ZipFile zipFile = new ZipFile(absZipFile);
             String fileInZipPath = field.path;
 
-            m.a.a.f.b zipEntry = zipFile.x(fileInZipPath);
+            FileHeader zipEntry = zipFile.getFileHeader(fileInZipPath);
             if (zipEntry == null) {
                 throw new IllegalArgumentException(Resource.getString(R.string.explorer_file_not_exist));
             }
@@ -226,19 +236,19 @@ public final class FileActions implements FileOperations {
                 }
             }
             // When this holds, a trailing separator is added back to the new path.
-            if (zipEntry.t()) {
+            if (zipEntry.isDirectory()) {
                 newFilePathBuilder.append(File.separator);
             }
             String newFilePath = newFilePathBuilder.toString();
 
             // 重复性检查
-            zipEntry = zipFile.x(newFilePath);
+            zipEntry = zipFile.getFileHeader(newFilePath);
             // Refuses to rename onto a path already in the archive.
             if (zipEntry != null) {
                 throw new IllegalArgumentException(Resource.getString(R.string.explorer_file_new_name_had_exist));
             }
 
-            zipFile.M(field.path, newFilePath);
+            zipFile.renameFile(field.path, newFilePath);
         } else {
             File oldFile = new File(field.path);
             if (!oldFile.exists()) {
@@ -360,7 +370,7 @@ public final class FileActions implements FileOperations {
             }
             try {
                 File absZipFile = PathResolver.instance().resolve(archivePath);
-                m.a.a.a zipFile = new m.a.a.a(absZipFile);
+                ZipFile zipFile = new ZipFile(absZipFile);
                 return new ZipMoveTask(activity, zipFile, fields);
             } catch (FileNotFoundException ex) {
                 throw new RuntimeException(ex);
@@ -390,7 +400,7 @@ public final class FileActions implements FileOperations {
         }
         try {
             File absZipFile = PathResolver.instance().resolve(archivePath);
-            m.a.a.a zipFile = new m.a.a.a(absZipFile);
+            ZipFile zipFile = new ZipFile(absZipFile);
             return new ZipPasteTask(activity, zipFile, fields);
         } catch (FileNotFoundException ex) {
             throw new RuntimeException(ex);
@@ -590,9 +600,9 @@ public final class FileActions implements FileOperations {
 
     public static class ZipPasteTask extends PasteTask {
 
-        public final m.a.a.a zipFile;
+        public final ZipFile zipFile;
 
-        public ZipPasteTask(Context context, m.a.a.a zipFile, List<DocumentField> entries) {
+        public ZipPasteTask(Context context, ZipFile zipFile, List<DocumentField> entries) {
             super(context, entries);
             this.zipFile = zipFile;
         }
@@ -614,7 +624,7 @@ public final class FileActions implements FileOperations {
                 File uniqueFile = FileUtils.uniqueFile(oldFile);
                 // A file never raises a conflict inside an archive. It gets a free name from
                 // FileUtils.uniqueFile on the same target instead.
-                zipFile.q(
+                zipFile.extractFile(
                         item.resolvePath(),
                         dir.getAbsolutePath(),
                         uniqueFile.getName()
@@ -627,10 +637,10 @@ public final class FileActions implements FileOperations {
             // Any Throwable from the first add, not only IOException, switches to ZipAddFallback
             // with the archive's own handle.
             try {
-                zipFile.q(sourcePath, targetDir, targetFileName);
+                zipFile.extractFile(sourcePath, targetDir, targetFileName);
             } catch (Throwable fallback) {
                 File targetDirFile = new File(targetDir);
-                ZipAddFallback.addWithFallback(targetDirFile, zipFile.w(), sourcePath, targetFileName);
+                ZipAddFallback.addWithFallback(targetDirFile, zipFile.getFile(), sourcePath, targetFileName);
             }
         }
 
@@ -646,7 +656,7 @@ public final class FileActions implements FileOperations {
 
     public static class ZipMoveTask extends ZipPasteTask {
 
-        public ZipMoveTask(Context context, m.a.a.a zipFile, List<DocumentField> entries) {
+        public ZipMoveTask(Context context, ZipFile zipFile, List<DocumentField> entries) {
             super(context, zipFile, entries);
         }
 
@@ -657,7 +667,7 @@ public final class FileActions implements FileOperations {
             final boolean skip = super.processEntry(dir, item);
             if (!skip) {
                 String filePath = item.resolvePath();
-                zipFile.J(filePath);
+                zipFile.removeFile(filePath);
             }
             return skip;
         }
@@ -667,22 +677,22 @@ public final class FileActions implements FileOperations {
 
         public final List<DocumentField> fields;
         public final Context context;
-        public final i.a.f1.i_2<PasteItem> subject; // temporary storage
-        public i.a.u0.c_2 disposable = null;
+        public final Subject<PasteItem> subject; // temporary storage
+        public Disposable disposable = null;
 
         public PasteTask(Context context, List<DocumentField> fields) {
             this.fields = fields;
             this.context = context;
-            this.subject = i.a.f1.f_2.p8();
+            this.subject = ReplaySubject.create();
         }
 
-        private i0<PasteItem> createConflictObserver(final PasteItem start, final File dir) {
-            return new i0<PasteItem>() {
+        private Observer<PasteItem> createConflictObserver(final PasteItem start, final File dir) {
+            return new Observer<PasteItem>() {
 
                 // The handle is saved before the head item is pushed, so a cancel from the dialog
                 // can dispose of this run. The walk over the items starts here, not in execute.
                 @Override
-                public void a(@i.a.t0.f_2 i.a.u0.c_2 d) {
+                public void onSubscribe(@NonNull Disposable d) {
                     disposable = d;
                     subject.onNext(start);
                 }
@@ -690,7 +700,7 @@ public final class FileActions implements FileOperations {
                 // Each item that reaches this observer is a name conflict in dir. The dialog runs
                 // on the UI thread, and the button chosen decides what goes back into the subject.
                 @Override
-                public void onNext(@i.a.t0.f_2 PasteItem item) {
+                public void onNext(@NonNull PasteItem item) {
                     // remember that show confirm must be executed in UI thread
                     Dialogs.showConfirm(context, dir, item.name, (dialog, which, arg) -> {
                         dialog.dismiss();
@@ -699,8 +709,8 @@ public final class FileActions implements FileOperations {
                         if (which == DialogInterface.BUTTON_NEGATIVE) {
                             // RxJava 会自动处理onNext事件，
                             // 当系统检测到dispose后，会自动取消onNext事件
-                            if (disposable != null && !disposable.f()) {
-                                disposable.e();
+                            if (disposable != null && !disposable.isDisposed()) {
+                                disposable.dispose();
                             }
                             notifyError(new CancellationException());
                             return;
@@ -743,7 +753,7 @@ public final class FileActions implements FileOperations {
                 }
 
                 @Override
-                public void onError(@i.a.t0.f_2 Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     notifyError(e);
                 }
 
@@ -758,8 +768,8 @@ public final class FileActions implements FileOperations {
         public final void execute(@NonNull TrailNode node) {
             // A second execute on the same task first stops the previous run, because both runs
             // would share one subject.
-            if (disposable != null && !disposable.f()) {
-                disposable.e();
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
             // get current dir
             File dir;
@@ -802,8 +812,8 @@ public final class FileActions implements FileOperations {
             // conflicting item, which goes on to the observer; it returns false once the item is
             // handled and the next one has been pushed or the subject completed.
             subject
-                    .b4(i.a.e1.b.d())
-                    .h2(item -> {
+                    .observeOn(Schedulers.io())
+                    .filter(item -> {
                         // processEntry does file and archive IO, so this step must never run on
                         // the main looper.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -822,10 +832,10 @@ public final class FileActions implements FileOperations {
                             return false;
                         }
                     })
-                    .b4(
-                            i.a.s0.d.a.c()
+                    .observeOn(
+                            AndroidSchedulers.mainThread()
                     )
-                    .c(createConflictObserver(prev, dir));
+                    .subscribe(createConflictObserver(prev, dir));
         }
 
         /**
@@ -904,25 +914,25 @@ public final class FileActions implements FileOperations {
         }
 
         private void compressToFile(final File dir, final String name) {
-            i.a.c_2.A(emitter -> {
+            Completable.create(emitter -> {
                 File zipFile = FileUtils.uniqueFile(new File(dir, name));
-                m.a.a.f.q_2 fileParameters = new m.a.a.f.q_2();
-                m.a.a.a zipFile1 = new m.a.a.a(zipFile);
+                ZipParameters fileParameters = new ZipParameters();
+                ZipFile zipFile1 = new ZipFile(zipFile);
                 // Fields whose path no longer exists are skipped without an error.
                 for (DocumentField field : fields) {
                     File file = new File(field.path);
                     if (file.exists()) {
                         if (file.isDirectory()) {
-                            zipFile1.h(file, fileParameters);
+                            zipFile1.addFolder(file, fileParameters);
                         } else {
-                            zipFile1.b(file, fileParameters);
+                            zipFile1.addFile(file, fileParameters);
                         }
                     }
                 }
                 emitter.onComplete();
             })
-                    .u(RxLifecycle.applySchedulerCompletable())
-                    .b(new CompletionCallback() {
+                    .compose(RxLifecycle.applySchedulerCompletable())
+                    .subscribe(new CompletionCallback() {
 
                         @Override
                         public void onComplete() {
@@ -930,7 +940,7 @@ public final class FileActions implements FileOperations {
                         }
 
                         @Override
-                        public void onError(@i.a.t0.f_2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             notifyError(e);
                         }
                     });
@@ -957,42 +967,42 @@ public final class FileActions implements FileOperations {
                 return;
             }
             final String destPath = destFolder.getAbsolutePath();
-            final m.a.a.a zipFile = new m.a.a.a(field.path);
+            final ZipFile zipFile = new ZipFile(field.path);
             extractArchive(destPath, zipFile, null);
         }
 
-        private void extractArchive(final String destPath, final m.a.a.a archive, final String password) {
-            i.a.s.E(emitter -> {
+        private void extractArchive(final String destPath, final ZipFile archive, final String password) {
+            Maybe.<ZipFile>create(emitter -> {
                 // If the first check fails, the archive gets the GBK charset and is checked once
                 // more. A second failure ends as an error.
-                if (!archive.G()) {
+                if (!archive.isValidZipFile()) {
                     // retry with the GBK charset
-                    archive.P(Charset.forName("gbk"));
-                    if (!archive.G()) {
+                    archive.setCharset(Charset.forName("gbk"));
+                    if (!archive.isValidZipFile()) {
                         throw new IllegalArgumentException("Invalidate zip file.");
                     }
                 }
                 // Without a password the archive is sent back as a success value, only so the
                 // callback can ask for one. Completion alone means the files were written to
                 // destPath.
-                if (archive.D()) {
+                if (archive.isEncrypted()) {
                     if (TextUtils.isEmpty(password)) {
                         // notify for password
                         emitter.onSuccess(archive);
                         return;
                     }
-                    archive.R(password.toCharArray());
+                    archive.setPassword(password.toCharArray());
                 }
-                archive.o(destPath);
+                archive.extractAll(destPath);
                 emitter.onComplete();
             })
-                    .m(RxLifecycle.applySchedulerMaybe())
-                    .b(new ResultCallback<m.a.a.a>() {
+                    .compose(RxLifecycle.applySchedulerMaybe())
+                    .subscribe(new ResultCallback<ZipFile>() {
 
                         // A password can only be asked through a dialog on an Activity; any other
                         // context ends in an error.
                         @Override
-                        public void onSuccess(@i.a.t0.f_2 m.a.a.a zip) {
+                        public void onSuccess(@NonNull ZipFile zip) {
                             // notify that, extract file need password
                             if (context instanceof Activity) {
                                 String title = Resource.getString(R.string.app_explorer_title_encrypted_file);
@@ -1022,7 +1032,7 @@ public final class FileActions implements FileOperations {
                         }
 
                         @Override
-                        public void onError(@i.a.t0.f_2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
 
                             notifyError(e);
                         }
