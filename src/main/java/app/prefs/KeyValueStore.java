@@ -49,6 +49,11 @@ public class KeyValueStore {
   }
 
   @Nullable
+  public String getString(String key) {
+    return getString(key, null);
+  }
+
+  @Nullable
   public String getString(String key, @Nullable String defValue) {
     return preferences.getString(key, defValue);
   }

@@ -36,6 +36,11 @@ public class ExtraModule extends Module {
         return "extra";
     }
 
+    @Override
+    public int getPriority() {
+        return 4;
+    }
+
     public Context mApplicationContext;
 
     @Override

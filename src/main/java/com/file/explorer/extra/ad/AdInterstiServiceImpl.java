@@ -15,9 +15,9 @@ import app.foundation.core.ads.group.AdEventReporter;
 import app.foundation.core.ads.group.InterstitialAdGroup;
 import app.foundation.helper.Analytics;
 
-import g.t.a.e0.b.b;
-import g.t.a.e0.b.d_2;
-import g.t.a.g0.h_2;
+import lib.ads.sdk.ad.interstitial.InterstitialAd;
+import lib.ads.sdk.ad.interstitial.InterstitialAdListener;
+import lib.ads.sdk.loader.InterstitialLoader;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -29,9 +29,14 @@ import java.util.HashMap;
 public class AdInterstiServiceImpl implements InterstiAdService {
 
     public static final String TAG = AdInterstiServiceImpl.class.getSimpleName();
-    public HashMap<String, h_2> loadingAds = new HashMap<>();
-    public HashMap<String, b> cachedAds = new HashMap<>();
+    public HashMap<String, InterstitialLoader> loadingAds = new HashMap<>();
+    public HashMap<String, InterstitialAd> cachedAds = new HashMap<>();
     public InterstitialAdGroup adGroup;
+
+    @Override
+    public Class<?> getKeyClass() {
+        return InterstiAdService.class;
+    }
 
     /**
      * Destroys every pending loader and empties loadingAds. Loaded ads in cachedAds and adGroup
@@ -40,8 +45,8 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     @Override
     public void release() {
         if (loadingAds != null) {
-            Collection<h_2> set = loadingAds.values();
-            for (h_2 entry : set) {
+            Collection<InterstitialLoader> set = loadingAds.values();
+            for (InterstitialLoader entry : set) {
                 if (entry != null) {
                     entry.destroy();
                 }
@@ -62,14 +67,14 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         Analytics.logEvent(context, "ad_interstitial_request", "ads_id", unitId);
         // showAd only reports the "_interstitial_request" event; nothing is displayed here.
         showAd(context, unitId, scene_id);
-        h_2 interstitialAd = new h_2(context, context.getString(R.string.ads_appid), unitId, new d_2() {
+        InterstitialLoader interstitialAd = new InterstitialLoader(context, context.getString(R.string.ads_appid), unitId, new InterstitialAdListener() {
 
             public HashMap<String, String> pendingParams = new HashMap<>();
 
             // Releases the cached ad, its loader and the current group for this unit
             @Override
-            public void d(b ad) {
-                b mCachedAd = cachedAds.get(unitId);
+            public void onAdClosed(InterstitialAd ad) {
+                InterstitialAd mCachedAd = cachedAds.get(unitId);
                 if (mCachedAd != null) {
                     mCachedAd.destroy();
                     cachedAds.put(unitId, null);
@@ -80,7 +85,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                 }
 
                 if (loadingAds != null && loadingAds.get(unitId) != null) {
-                    h_2 interstitialAd = loadingAds.get(unitId);
+                    InterstitialLoader interstitialAd = loadingAds.get(unitId);
                     loadingAds.remove(unitId);
                     if (interstitialAd != null) {
                         interstitialAd.destroy();
@@ -103,7 +108,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
 
             @Override
-            public void c(b ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 String message = "onAdLoaded: unitID=" + unitId;
                 Analytics.logEvent(context, "ad_interstitial_loaded", "ads_id", unitId);
                 if (isAdGroup) {
@@ -121,7 +126,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
 
             @Override
-            public void a(b ad) {
+            public void onAdShown(InterstitialAd ad) {
                 String message = "onLoggingImpression: " + unitId;
                 // preloadAd only reports "_interstitial_show" on impression and starts no new
                 // load.
@@ -130,12 +135,12 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
 
             @Override
-            public void b(b ad) {
+            public void onAdRequested(InterstitialAd ad) {
 
             }
 
             @Override
-            public void e(b ad) {
+            public void onAdClicked(InterstitialAd ad) {
                 // requestAd only reports the click event and requests no ad.
                 requestAd(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_interstitial_click", "ads_id", unitId);
@@ -148,7 +153,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         }
         // Keeps one loader per unit id: an earlier loader is destroyed before the new one is
         // stored.
-        h_2 oldAd = loadingAds.get(unitId);
+        InterstitialLoader oldAd = loadingAds.get(unitId);
         if (oldAd != null) {
             loadingAds.remove(unitId);
             oldAd.destroy();
@@ -160,13 +165,13 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             adGroup.setLoader(interstitialAd);
         } else {
             if (adGroup == null) {
-                interstitialAd.J().b(mapPlacement(unitId));
+                interstitialAd.getOptions().setPlacement(mapPlacement(unitId));
             }
         }
 
         // Loading starts only after the loader is stored, so the release callback can find it in
         // loadingAds.
-        interstitialAd.f();
+        interstitialAd.load();
 
     }
 
@@ -214,10 +219,10 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     public void showInterstitial(Activity activity, String placement, String unitId) {
         String capPlacement = placement.toLowerCase() + "_interstitial";
         if (adGroup != null && adGroup.getAd() != null) {
-            g.t.a.k.h.b.h.h_2 interstitialAd = adGroup.getAd();
-            if (!adGroup.isConsumed() && interstitialAd != null && interstitialAd.M()) {
+            InterstitialAd interstitialAd = adGroup.getAd();
+            if (!adGroup.isConsumed() && interstitialAd != null && interstitialAd.isReady()) {
                 Log.e(TAG, "showInterstitialAd");
-                interstitialAd.N(activity);
+                interstitialAd.show(activity);
             }
         } else {
             if (TextUtils.isEmpty(unitId)) {
@@ -226,12 +231,12 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             if (cachedAds == null || cachedAds.get(unitId) == null) {
                 return;
             }
-            if (cachedAds.get(unitId).M()) {
+            if (cachedAds.get(unitId).isReady()) {
 
-                b interstitialAd = cachedAds.get(unitId);
+                InterstitialAd interstitialAd = cachedAds.get(unitId);
 
                 if (interstitialAd != null) {
-                    interstitialAd.N(activity);
+                    interstitialAd.show(activity);
                 }
             }
         }
@@ -249,11 +254,11 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                 adGroup = null;
             } else {
                 if (adGroup.getLoader() != null) {
-                    adGroup.getLoader().h();
+                    adGroup.getLoader().stopLoading();
                 }
                 if (adGroup != null) {
-                    g.t.a.k.h.b.h.h_2 interstitialAd = adGroup.getAd();
-                    if (interstitialAd != null && interstitialAd.M()) {
+                    InterstitialAd interstitialAd = adGroup.getAd();
+                    if (interstitialAd != null && interstitialAd.isReady()) {
                         needLoadAd = false;
                     }
                 }
@@ -284,13 +289,13 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         String capPlacement = placement.toLowerCase() + "_interstitial";
 
         if (adGroup != null && adGroup.getAd() != null) {
-            g.t.a.k.h.b.h.h_2 interstitialAd = adGroup.getAd();
-            if (!adGroup.isConsumed() && interstitialAd != null && interstitialAd.M()) {
+            InterstitialAd interstitialAd = adGroup.getAd();
+            if (!adGroup.isConsumed() && interstitialAd != null && interstitialAd.isReady()) {
                 canShowAd = true;
             }
             if (adGroup.getLoader() != null) {
-                h_2 interstitialAd2 = adGroup.getLoader();
-                interstitialAd2.J().b(capPlacement);
+                InterstitialLoader interstitialAd2 = adGroup.getLoader();
+                interstitialAd2.getOptions().setPlacement(capPlacement);
             }
         } else {
             // Without a group, readiness depends only on the cached ad for this unit. The pending
@@ -302,13 +307,13 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                 return false;
             }
             if (loadingAds.get(unitId) != null) {
-                h_2 loadingAd = loadingAds.get(unitId);
-                if (!TextUtils.equals(loadingAd.J().a(), capPlacement)) {
-                    loadingAd.J().b(capPlacement);
+                InterstitialLoader loadingAd = loadingAds.get(unitId);
+                if (!TextUtils.equals(loadingAd.getOptions().getPlacement(), capPlacement)) {
+                    loadingAd.getOptions().setPlacement(capPlacement);
                 }
             }
             cancelLoading(unitId);
-            if (cachedAds.get(unitId) != null && cachedAds.get(unitId).M()) {
+            if (cachedAds.get(unitId) != null && cachedAds.get(unitId).isReady()) {
                 canShowAd = true;
             }
         }
@@ -318,7 +323,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
     public void cancelLoading(String unitId) {
         if (loadingAds != null && loadingAds.get(unitId) != null) {
-            loadingAds.get(unitId).h();
+            loadingAds.get(unitId).stopLoading();
         }
     }
 }

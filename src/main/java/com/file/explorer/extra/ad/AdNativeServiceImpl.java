@@ -13,7 +13,7 @@ import app.foundation.helper.Analytics;
 import g.t.a.g0.j_2;
 import g.t.a.g0.u;
 import g.t.a.j0.a.b;
-import app.ads.nativeview.c_2;
+import app.ads.nativeview.NativeAdStyle;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,6 +30,11 @@ public class AdNativeServiceImpl implements NativeAdService {
     public NativeAdGroup adGroup;
     public HashMap<String, b> cachedAds = new HashMap<>();
     public HashMap<String, j_2> loadingAds = new HashMap<>();
+
+    @Override
+    public Class<?> getKeyClass() {
+        return NativeAdService.class;
+    }
 
     @Override
     public void loadAd(Context context, String unitId, boolean isAdGroup, String scene_id) {
@@ -50,12 +55,12 @@ public class AdNativeServiceImpl implements NativeAdService {
         Analytics.logEvent(context, "ad_native_request", "ads_id", unitId);
         // Binds the ad layout's views. Only the learn-more button, the main image and the logo are
         // registered as clickable.
-        c_2 nativeAdStyle = new c_2.b(R.layout.native_ad_layout).n(R.id.img_ad_main).m(R.id.img_ad_logo).o(R.id.img_ad_privacy_line).l(R.id.btn_ad_learn_more).p(R.id.tv_des).q(R.id.tv_head_line).k();
+        NativeAdStyle nativeAdStyle = new NativeAdStyle.Builder(R.layout.native_ad_layout).mainImageId(R.id.img_ad_main).iconId(R.id.img_ad_logo).adChoiceId(R.id.img_ad_privacy_line).callToActionId(R.id.btn_ad_learn_more).descriptionId(R.id.tv_des).titleId(R.id.tv_head_line).build();
         List<Integer> clickViews = new ArrayList<>();
         clickViews.add(R.id.btn_ad_learn_more);
         clickViews.add(R.id.img_ad_main);
         clickViews.add(R.id.img_ad_logo);
-        nativeAdStyle.j(clickViews);
+        nativeAdStyle.addClickableIds(clickViews);
 
         j_2 thirdlyNativeAd = new j_2(applicationContext, context.getApplicationContext().getString(R.string.ads_appid), unitId, nativeAdStyle, new g.t.a.j0.a.c_2() {
             @Override

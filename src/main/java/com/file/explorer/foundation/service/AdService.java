@@ -13,7 +13,7 @@ public interface AdService extends Slice {
 
     boolean isAdReady();
 
-    void refreshAdIfMust();
+    void release();
     void requestAd(Context context, String pageUniqueId, String pageShowScenesName);
     void loadAd(Context context, String pageUniqueId, boolean isReleaseOld, String pageShowScenesName);
 

@@ -171,14 +171,14 @@ public class ToolkitMasterActivity extends AppCompatActivity implements
         bundle.putBoolean(REAL_FUNCTION_KEY, realFunction);
         contentFragment.setArguments(bundle);
         presenter.init(this, resultType);
-        // Ads load only when the service exists and is enabled.
+        // Ads load only when the service exists and isAdReady says a new ad is needed.
         NativeAdService nativeAd = SliceComponent.getDefault().getSlice(NativeAdService.class);
-        if (nativeAd != null && nativeAd.isEnabled()) {
+        if (nativeAd != null && nativeAd.isAdReady()) {
             nativeAd.loadAd(this, nativeAdPlacement, false, fromSource);
         }
 
         interstitialAd = SliceComponent.getDefault().getSlice(InterstiAdService.class);
-        if (interstitialAd != null && interstitialAd.isEnabled()) {
+        if (interstitialAd != null && interstitialAd.isAdReady()) {
             interstitialAd.loadAd(this, interstitialAdPlacement, false, fromSource);
         }
     }
@@ -308,14 +308,14 @@ public class ToolkitMasterActivity extends AppCompatActivity implements
 
     /**
      * Returns false with no service, while finishing, or when the app is in the background.
-     * Otherwise it returns canShow's answer and shows the ad only when that is true.
+     * Otherwise it returns isInterstitialReady's answer and shows the ad only when that is true.
      */
     @Override
     public boolean showInterstitialAd() {
         if (interstitialAd != null && !finished && FileMasterAppContext.getInstance().isForeground()) {
-            boolean show = interstitialAd.canShow(function, interstitialAdPlacement);
+            boolean show = interstitialAd.isInterstitialReady(function, interstitialAdPlacement);
             if (show) {
-                interstitialAd.show(this, function, interstitialAdPlacement);
+                interstitialAd.showInterstitial(this, function, interstitialAdPlacement);
             }
 
             return show;
