@@ -1,0 +1,77 @@
+package com.file.explorer.extra.ad;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.amber.lib.statistical.StatisticalManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdInterstiServiceImplTest {
+
+  private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+  private final AdInterstiServiceImpl service = new AdInterstiServiceImpl();
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static boolean sent(String event) {
+    return StatisticalManager.getInstance().getSentEvents().contains(event);
+  }
+
+  @Test
+  public void perUnitAdLoadsShowsOnceAndIsReleasedOnClose() {
+    service.loadAd(activity, "27121", false, "home");
+    idle();
+    assertTrue(sent("ad_interstitial_loaded{ads_id=27121}"));
+    assertTrue(service.isInterstitialReady("BOOST", "27121"));
+    assertFalse(service.isInterstitialReady("BOOST", "27120"));
+
+    service.showInterstitial(activity, "BOOST", "27121");
+    assertTrue(sent("home_interstitial_show{ads_id=27121}"));
+    idle();
+    assertNull(service.cachedAds.get("27121"));
+    assertFalse(service.isInterstitialReady("BOOST", "27121"));
+  }
+
+  @Test
+  public void groupAdIsReusedByEveryPageUntilShown() {
+    service.loadAd(activity, "27120", true, "splash");
+    assertTrue(service.isAdReady());
+    service.loadAd(activity, "27120", true, "splash");
+    idle();
+    assertFalse(service.isAdReady());
+    assertTrue(service.isInterstitialReady("Clean", "27124"));
+    assertTrue(service.isInterstitialReady("Battery", null));
+
+    service.showInterstitial(activity, "Battery", null);
+    assertTrue(service.adGroup.isConsumed());
+    assertFalse(service.isInterstitialReady("Battery", null));
+    assertTrue(service.isAdReady());
+    assertNull(service.adGroup);
+  }
+
+  @Test
+  public void failedLoadsLeaveNothingToShow() {
+    service.loadAd(activity, "", true, "splash");
+    idle();
+    assertNull(service.adGroup);
+    assertTrue(service.isAdReady());
+
+    service.loadAd(activity, "", false, "home");
+    idle();
+    assertTrue(service.cachedAds.isEmpty());
+    assertFalse(service.isInterstitialReady("BOOST", ""));
+    service.showInterstitial(activity, "BOOST", "");
+  }
+}
