@@ -77,12 +77,14 @@ public class FcmTopicUtilsTest {
         TimeZone zone = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            // The app's start (ExtraModule) already subscribed the country topic; only the new
+            // timezone's topic goes out, replacing the old one.
             FcmTopicUtils.subscribeTimezoneTopic(RuntimeEnvironment.getApplication());
-            assertEquals(Set.of("geo_country_unknown", "geo_timezone_UTC_5"), topics);
+            assertEquals(Set.of("geo_timezone_UTC_5"), topics);
 
             TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
             FcmTopicUtils.subscribeTimezoneTopic(RuntimeEnvironment.getApplication());
-            assertEquals(Set.of("geo_country_unknown", "geo_timezone_UTC_-5"), topics);
+            assertEquals(Set.of("geo_timezone_UTC_-5"), topics);
         } finally {
             TimeZone.setDefault(zone);
         }
