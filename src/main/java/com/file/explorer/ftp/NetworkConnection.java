@@ -344,11 +344,25 @@ public final class NetworkConnection implements Parcelable, StreamSerializable {
 
   @Override
   public void writeTo(DataOutputStream dos) throws IOException {
-
+    dos.writeInt(id);
+    for (String value : new String[]{title, protocol, username, password, host, type, homeDir}) {
+      StreamSerializable.writeString(dos, value);
+    }
+    dos.writeInt(port);
+    dos.writeBoolean(anonymous);
   }
 
   @Override
   public void readFrom(DataInputStream dis) throws IOException {
-
+    id = dis.readInt();
+    title = StreamSerializable.readString(dis);
+    protocol = StreamSerializable.readString(dis);
+    username = StreamSerializable.readString(dis);
+    password = StreamSerializable.readString(dis);
+    host = StreamSerializable.readString(dis);
+    type = StreamSerializable.readString(dis);
+    homeDir = StreamSerializable.readString(dis);
+    port = dis.readInt();
+    anonymous = dis.readBoolean();
   }
 }
