@@ -1,5 +1,6 @@
 package com.file.explorer.foundation.base;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -10,11 +11,18 @@ import androidx.fragment.app.Fragment;
 
 import com.file.explorer.foundation.R;
 
+import app.locale.LanguageHelper;
+
 /**
  * Hosts one fragment, named by the {@link Channel#EXTRA_FRAGMENT} extra and given the intent's
  * extras as arguments; the "title" extra titles the action bar.
  */
 public class SimpleFragmentActivity extends AppCompatActivity {
+
+  @Override
+  protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(LanguageHelper.wrapContext(newBase));
+  }
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {

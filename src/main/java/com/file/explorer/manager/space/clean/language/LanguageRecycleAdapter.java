@@ -23,8 +23,8 @@ import app.prefs.KeyValueStoreProvider;
 
 import java.util.List;
 
-import support.bus.core.EventBus;
-import support.nullness.core.NotNull;
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists language names and marks the selected one. A click saves the new choice and restarts

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.explorer.manager.space.clean.R;
 
-import support.nullness.core.MaybeNull;
-import support.nullness.core.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A RecyclerView whose height is capped at maxHeight when that value is positive.
@@ -23,11 +22,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
         this(context, null);
     }
 
-    public MaxHeightRecyclerView(@NonNull @NotNull Context context, @Nullable @MaybeNull AttributeSet attrs) {
+    public MaxHeightRecyclerView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MaxHeightRecyclerView(@NonNull @NotNull Context context, @Nullable @MaybeNull AttributeSet attrs, int defStyle) {
+    public MaxHeightRecyclerView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         parseAttributes(context, attrs);
     }

@@ -44,15 +44,15 @@ public final class AboutFragment extends BasicFragment implements View.OnClickLi
             {
                 if (id == R.id.termsTv)
                 {
-                    Context termsContext = context;
+                    Context termsContext = hostContext;
                     ActivityUtils.openLink(termsContext, termsContext.getString(R.string.terms_url));
                 }
             } else {
-                Context privacyContext = context;
+                Context privacyContext = hostContext;
                 ActivityUtils.openLink(privacyContext, privacyContext.getString(R.string.privacy_url));
             }
         } else {
-            Context licenseContext = context;
+            Context licenseContext = hostContext;
             ActivityUtils.openLink(licenseContext, licenseContext.getString(R.string.open_source_license_url));
         }
     }

@@ -120,10 +120,10 @@ public class NotifySwitchFragment extends BasicFragment {
             items.add(securityItem);
         }
         switchAdapter = new NotifySwitchAdapter();
-        switchAdapter.x(items);
-        switchAdapter.s(R.id.switch_reminder);
+        switchAdapter.setNewInstance(items);
+        switchAdapter.addChildClickViewIds(R.id.switch_reminder);
         // The click position is looked up in items, so items has to match the rows on screen.
-        switchAdapter.g((adapter, view, position) -> {
+        switchAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view instanceof SwitchCompat) {
                 NotifySwitchItem item = items.get(position);
                 // SwitchCompat toggles before its click listener runs, so isChecked already holds
@@ -134,6 +134,7 @@ public class NotifySwitchFragment extends BasicFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new NotifySettingDecoration(hostContext, showAllSwitch));
         recyclerView.setAdapter(switchAdapter);
     }
 
@@ -142,7 +143,7 @@ public class NotifySwitchFragment extends BasicFragment {
         // Both flags are read once per view creation, and turning on showAllSwitch also hides the
         // charging entry in SettingsFragment.
         showAllSwitch = AppHelper.isNewVersionUser(getContext());
-        hideReminder = AppHelper.shouldHideBatteryOrCpu(context);
+        hideReminder = AppHelper.shouldHideBatteryOrCpu(hostContext);
     }
 
     private void refreshItems(boolean allEnabled) {
@@ -159,7 +160,7 @@ public class NotifySwitchFragment extends BasicFragment {
             }
             items.add(uninstallItem);
         }
-        switchAdapter.p1(items);
+        switchAdapter.setList(items);
     }
 
     /**
