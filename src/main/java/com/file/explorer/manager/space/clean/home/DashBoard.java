@@ -2,6 +2,7 @@ package com.file.explorer.manager.space.clean.home;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,6 +21,7 @@ import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.settings.SettingsFragment;
 
 import app.exitdialog.ExitDialog;
+import app.locale.LanguageHelper;
 
 /**
  * Home: shows the fragment of the app module's slice, opens the route of a link it was started
@@ -27,6 +29,11 @@ import app.exitdialog.ExitDialog;
  */
 @Link("/home")
 public class DashBoard extends AppCompatActivity {
+
+  @Override
+  protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(LanguageHelper.wrapContext(newBase));
+  }
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
