@@ -30,6 +30,7 @@ public class GuideLauncher {
         Intent intent = new Intent(GuideLauncher.this.activity, GuideDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         GuideLauncher.this.activity.startActivity(intent);
+        GuideState.setGuideShowed(guideType);
     }
 
     /**

@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom-anchored guide that animates a hand flipping a switch, and closes once all-files access
@@ -122,7 +122,7 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_turn_switch_on_guide_dialog);
 
         title = findViewById(R.id.guideTitle);
@@ -150,7 +150,7 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
         overridePendingTransition(0, R.anim.fade_out);
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(FinishGuideEvent event) {
         finish();
     }
@@ -162,7 +162,7 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         if(executor != null)
             executor.shutdown();
