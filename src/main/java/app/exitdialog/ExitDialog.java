@@ -26,8 +26,8 @@ import app.prefs.KeyValueStoreProvider;
 import app.prefs.KeyValueStore;
 import app.foundation.helper.Analytics;
 import app.foundation.helper.AppHelper;
-import app.cpu.CpuTempMonitor;
-import app.battery.BatteryUtils;
+import app.common.core.feature.toolkit.tools.cpu.CpuTempMonitor;
+import app.common.core.feature.toolkit.tools.battery.BatteryUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

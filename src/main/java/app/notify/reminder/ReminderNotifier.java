@@ -28,7 +28,7 @@ import app.prefs.KeyValueStoreProvider;
 import app.foundation.helper.DeviceCapabilities;
 import app.foundation.helper.AppHelper;
 import app.guard.text.GuideState;
-import app.core.main.feature.clean.module.monitor.CpuTempMonitor;
+import app.common.core.feature.toolkit.tools.cpu.CpuTempMonitor;
 import app.core.main.feature.clean.module.battery.BatteryConsumerScanner;
 
 public class ReminderNotifier {
