@@ -25,6 +25,10 @@ public class KeyValueStore {
     return preferences.getBoolean(key, defValue);
   }
 
+  public int getInt(String key) {
+    return getInt(key, 0);
+  }
+
   public int getInt(String key, int defValue) {
     return preferences.getInt(key, defValue);
   }
@@ -46,6 +50,11 @@ public class KeyValueStore {
 
   public float getFloat(String key, float defValue) {
     return preferences.getFloat(key, defValue);
+  }
+
+  @Nullable
+  public String getString(String key) {
+    return getString(key, null);
   }
 
   @Nullable

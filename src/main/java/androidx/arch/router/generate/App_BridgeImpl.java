@@ -14,6 +14,8 @@ public class App_BridgeImpl implements RouterBridge {
   public void register(Map<String, String> routes) {
     routes.put("/home", "com.file.explorer.manager.space.clean.home.DashBoard");
     routes.put("/toolkit_master", "com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity");
+    routes.put("/cpu", "com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity");
+    routes.put("/battery", "com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity");
     routes.put("/Flashlight", "com.file.explorer.manager.space.clean.flashlight.FlashlightActivity");
     routes.put("/notify_splash", "com.file.explorer.manager.space.clean.notification.NotifySplashActivity");
     routes.put("/about", "com.file.explorer.manager.space.clean.settings.AboutFragment");

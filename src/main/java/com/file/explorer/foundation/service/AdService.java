@@ -13,6 +13,13 @@ public interface AdService extends Slice {
 
     boolean isAdReady();
 
+    /**
+     * Whether the service may load and show ads at all; true unless an implementation says otherwise.
+     */
+    default boolean isEnabled() {
+        return true;
+    }
+
     void refreshAdIfMust();
     void requestAd(Context context, String pageUniqueId, String pageShowScenesName);
     void loadAd(Context context, String pageUniqueId, boolean isReleaseOld, String pageShowScenesName);

@@ -35,7 +35,7 @@ import app.shared.core.feature.clean.tool.manager.ToolkitManager;
 import app.shared.core.feature.clean.tool.manager.event.AppCountEvent;
 import app.guard.text.GuideState;
 import app.shared.core.feature.clean.tool.model.AppItem;
-import app.shared.core.event.ActionEvent;
+import shared.lib.core.event.ActionEvent;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /// 工具箱场景优化主页面，扫描、结果都在这里
-@Link("/toolkit_master")
+@Link({"/toolkit_master", "/cpu", "/battery"})
 public class ToolkitMasterActivity extends AppCompatActivity implements
         ActionBarContainer,
         ToolkitHost,
@@ -308,14 +308,14 @@ public class ToolkitMasterActivity extends AppCompatActivity implements
 
     /**
      * Returns false with no service, while finishing, or when the app is in the background.
-     * Otherwise it returns canShow's answer and shows the ad only when that is true.
+     * Otherwise it returns isInterstitialReady's answer and shows the ad only when that is true.
      */
     @Override
     public boolean showInterstitialAd() {
         if (interstitialAd != null && !finished && FileMasterAppContext.getInstance().isForeground()) {
-            boolean show = interstitialAd.canShow(function, interstitialAdPlacement);
+            boolean show = interstitialAd.isInterstitialReady(function, interstitialAdPlacement);
             if (show) {
-                interstitialAd.show(this, function, interstitialAdPlacement);
+                interstitialAd.showInterstitial(this, function, interstitialAdPlacement);
             }
 
             return show;

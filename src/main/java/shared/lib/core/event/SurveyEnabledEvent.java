@@ -1,0 +1,7 @@
+package shared.lib.core.event;
+
+/**
+ * The uninstall survey was taken: its card is no longer offered.
+ */
+public class SurveyEnabledEvent {
+}
