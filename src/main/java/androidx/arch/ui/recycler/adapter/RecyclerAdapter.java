@@ -43,7 +43,7 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         public Performer performer;
     }
 
-    private final List<T> data = new ArrayList<>();
+    private List<T> data = new ArrayList<>();
     private final ViewTypeFunction typeFunction;
     private final SparseArray<ViewType> types;
     private final boolean unknownViewType;
@@ -54,9 +54,11 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.unknownViewType = unknownViewType;
     }
 
+    /**
+     * Shows the given list itself: changes made to it through the adapter are made to that list.
+     */
     public void submitData(List<T> items) {
-        data.clear();
-        data.addAll(items);
+        data = items;
         notifyDataSetChanged();
     }
 

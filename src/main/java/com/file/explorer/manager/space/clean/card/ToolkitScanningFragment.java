@@ -1,12 +1,9 @@
 package com.file.explorer.manager.space.clean.card;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,24 +15,19 @@ import androidx.fragment.app.Fragment;
 import com.file.explorer.foundation.base.BasicFragment;
 import com.file.explorer.manager.space.clean.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 import java.util.List;
 
 import app.shared.core.feature.clean.tool.model.AppItem;
 import app.shared.core.feature.clean.tool.toolkit.ToolkitHost;
 import app.shared.core.feature.clean.tool.toolkit.scan.ScanResultContract;
-import shared.lib.core.event.ActionEvent;
 
 /**
- * The scanning page: shows each app the scan finds, then opens the confirm page, or the run page
- * at once when the scan found nothing.
+ * The scanning page: shows each app the scan finds, turning its ring on as the scan goes, then
+ * opens the confirm page, or the run page at once when the scan found nothing.
  */
 public class ToolkitScanningFragment extends BasicFragment implements ScanResultContract.Listener {
 
-    public ObjectAnimator spin;
-    public ImageView appIcon;
+    public ImageView ring, appIcon;
     public TextView appName, progressText;
 
     public static ToolkitScanningFragment newInstance(String function, String fromSource) {
@@ -59,6 +51,7 @@ public class ToolkitScanningFragment extends BasicFragment implements ScanResult
         int title = "CPUCOOL".equals(function) ? R.string.toolkit_scanning_cpu
                 : "BATTERY".equals(function) ? R.string.toolkit_scanning_battery : R.string.toolkit_scanning_boost;
         ((TextView) view.findViewById(R.id.scan_title)).setText(title);
+        ring = view.findViewById(R.id.scan_ring);
         appIcon = view.findViewById(R.id.scan_app_icon);
         appName = view.findViewById(R.id.scan_app_name);
         progressText = view.findViewById(R.id.scan_progress);
@@ -66,19 +59,6 @@ public class ToolkitScanningFragment extends BasicFragment implements ScanResult
         if (activity instanceof ActionBarContainer && activity instanceof ToolkitHost) {
             ((ActionBarContainer) activity).getToolbar().setTitle(((ToolkitHost) activity).getPageTitle());
         }
-        spin = ObjectAnimator.ofFloat(view.findViewById(R.id.scan_ring), View.ROTATION, 0f, 360f);
-        spin.setDuration(1200L);
-        spin.setRepeatCount(ValueAnimator.INFINITE);
-        spin.setInterpolator(new LinearInterpolator());
-        spin.start();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
-        spin.cancel();
-        super.onDestroyView();
     }
 
     @Override
@@ -86,6 +66,7 @@ public class ToolkitScanningFragment extends BasicFragment implements ScanResult
         if (getView() == null) {
             return;
         }
+        ring.setRotation(360f * scanned / total);
         appIcon.setImageDrawable(item.loadIcon(context));
         appName.setText(item.label);
         progressText.setText(getString(R.string.toolkit_scan_found, scanned));
@@ -101,14 +82,5 @@ public class ToolkitScanningFragment extends BasicFragment implements ScanResult
         getParentFragmentManager().beginTransaction()
                 .replace(R.id.toolkit_container, next, next.getClass().getSimpleName())
                 .commitAllowingStateLoss();
-    }
-
-    @Subscribe
-    public void onActionEvent(ActionEvent event) {
-        if (event.action == ActionEvent.ACTION_PAUSE) {
-            spin.pause();
-        } else if (event.action == ActionEvent.ACTION_RESUME) {
-            spin.resume();
-        }
     }
 }

@@ -3,6 +3,7 @@ package app.shared.core.feature.clean.tool.toolkit.scan;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,6 +67,7 @@ public class ToolkitPresenter {
                         handler.postDelayed(step, stepMillis());
                     }
                 }, error -> {
+                    Log.w("ToolkitPresenter", "Scan failed", error);
                     scanned = true;
                     step();
                 });
