@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,11 +17,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.arch.core.module.SliceComponent;
 import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Router;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.file.explorer.foundation.service.NativeAdService;
 import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.card.BatterySaverFragment;
 import com.file.explorer.manager.space.clean.card.CpuCoolerFragment;
@@ -36,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.prefs.KeyValueStore;
@@ -50,6 +56,7 @@ import app.prefs.KeyValueStoreProvider;
 public class ToolkitMasterActivityTest {
 
     private Application app;
+    private final List<ActivityController<ToolkitMasterActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -63,6 +70,10 @@ public class ToolkitMasterActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<ToolkitMasterActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        SliceComponent.getDefault().unregister(NativeAdService.class);
         RxJavaPlugins.reset();
     }
 
@@ -80,7 +91,9 @@ public class ToolkitMasterActivityTest {
     private ToolkitMasterActivity open(String function, String from) {
         assertTrue(Router.link("/toolkit_master").addQuery("function", function).addQuery("from", from).go(app));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(ToolkitMasterActivity.class, intent).setup().get();
+        ActivityController<ToolkitMasterActivity> controller = Robolectric.buildActivity(ToolkitMasterActivity.class, intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -110,6 +123,53 @@ public class ToolkitMasterActivityTest {
         return (ToolKitResultFragment) page(activity);
     }
 
+    private static class FakeNativeAds implements NativeAdService {
+        final View view;
+        final List<String> calls;
+
+        FakeNativeAds(View view, List<String> calls) {
+            this.view = view;
+            this.calls = calls;
+        }
+
+        @Override
+        public Class<?> getKeyClass() {
+            return NativeAdService.class;
+        }
+
+        @Override
+        public View getNativeAdView(String pageUniqueId, String pageShowScenesName) {
+            calls.add("view " + pageUniqueId + " " + pageShowScenesName);
+            return view;
+        }
+
+        @Override
+        public void loadAd(Context context, String pageUniqueId, boolean isReleaseOld, String pageShowScenesName) {
+            calls.add("load " + pageUniqueId);
+        }
+
+        @Override
+        public boolean isAdReady() {
+            return true;
+        }
+
+        @Override
+        public void refreshAdIfMust() {
+        }
+
+        @Override
+        public void requestAd(Context context, String pageUniqueId, String pageShowScenesName) {
+        }
+
+        @Override
+        public void preloadAd(Context context, String pageUniqueId, String pageShowName) {
+        }
+
+        @Override
+        public void showAd(Context context, String pageUniqueId, String pageShowScenesName) {
+        }
+    }
+
     @Test
     public void boostRunsFromItsLinkToTheResultPage() {
         ToolkitMasterActivity activity = open("BOOST", "home");
@@ -129,8 +189,16 @@ public class ToolkitMasterActivityTest {
     public void cpuCoolerStopsTheChosenAppsWhenPermitted() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/.ToolkitAccessibility");
+        TextView adView = new TextView(app);
+        List<String> adCalls = new ArrayList<>();
+        SliceComponent.getDefault().register(new FakeNativeAds(adView, adCalls));
         ToolkitMasterActivity activity = open("CPUCOOL", "notification");
         ToolKitResultFragment result = runThrough(activity, 2, CpuCoolerFragment.class);
+
+        // The native ad loads with the page and shows on the result page.
+        String placement = app.getString(R.string.PFM_ResultPage_CpuCooler_native);
+        assertEquals(List.of("load " + placement, "view " + placement + " cpucool_native"), adCalls);
+        assertTrue(adView.isAttachedToWindow());
 
         ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
         assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
