@@ -589,7 +589,7 @@ public final class AppHelper {
      * Same pattern as isNewVersionUser, but the threshold is version code 152, and the fallback
      * uses only the package manager's install time. A null context returns true.
      */
-    public static boolean isLateInstaller(Context context) {
+    public static boolean isStep4Style(Context context) {
         if (context == null) {
             return true;
         }

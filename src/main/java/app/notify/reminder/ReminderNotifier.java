@@ -54,7 +54,7 @@ public class ReminderNotifier {
         }
         gotoSettingIntent.setData(Router.link("/notify_switch")
                 .addQuery("notify_setting", notifySetting)
-                .addQuery("from", AppHelper.isDarkTheme(context) ? "notice_dark" : "notice_light")
+                .addQuery("from", AppHelper.isDarkMode(context) ? "notice_dark" : "notice_light")
                 .addQuery("title", gotoSettingTitle)
                 .toUri());
         gotoSettingIntent.setSourceBounds(new Rect());
@@ -79,7 +79,7 @@ public class ReminderNotifier {
         // "charge" and "uninstall" keep their own source. Every other caller is reported by theme
         // as notice_dark or notice_light.
         if (!TextUtils.equals(from, "charge") && !TextUtils.equals(from, "uninstall")) {
-            source = AppHelper.isDarkTheme(context) ? "notice_dark" : "notice_light";
+            source = AppHelper.isDarkMode(context) ? "notice_dark" : "notice_light";
         }
         targetIntent.setData(Router.link(mainPath)
                 .addQuery("from", source)
@@ -135,13 +135,13 @@ public class ReminderNotifier {
                 CpuTempMonitor monitor = CpuTempMonitor.getInstance();
                 float temp = monitor.getTemperature();
                 if (showStep4) {
-                    if (!AppHelper.isTemperatureInRange(temp)) {
+                    if (!AppHelper.isInHighTempRange(temp)) {
                         format = context.getString(R.string.app_phone_cpu_temp_out_of_range_step4);
                     } else {
                         arg = monitor.formatTemperature(temp);
                         format = context.getString(R.string.notify_cpu_tip_step4);
                     }
-                } else if (!AppHelper.isTemperatureInRange(temp)) {
+                } else if (!AppHelper.isInHighTempRange(temp)) {
                     format = context.getString(R.string.app_phone_cpu_temp_out_of_range);
                 } else {
                     arg = monitor.formatTemperature(temp);

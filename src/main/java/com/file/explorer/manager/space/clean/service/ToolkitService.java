@@ -32,9 +32,9 @@ import shared.app.core.common.context.ContextHelper;
 import app.prefs.KeyValueStore;
 import app.prefs.KeyValueStoreProvider;
 import app.foundation.helper.Analytics;
+import app.event.AppEvent;
 import shared.app.core.common.utils.ServiceUtils;
 import shared.app.core.common.utils.ToolkitUtils;
-import shared.app.core.event.StatusEvent;
 import shared.app.core.feature.toolkit.base.status.DeviceStatusManager;
 import shared.app.core.feature.toolkit.base.status.memory.PercentProvider;
 import shared.app.core.feature.toolkit.base.status.memory.PercentSource;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Foreground service that holds the ongoing toolkit notification. The notification is rebuilt on
- * each handled StatusEvent.
+ * each handled AppEvent.
  */
 public class ToolkitService extends Service {
 
@@ -246,7 +246,7 @@ public class ToolkitService extends Service {
     }
 
     @Subscribe
-    public void onStatusEvent(StatusEvent event) {
+    public void onStatusEvent(AppEvent event) {
         // Type 1 requires event.data to be a non-null Integer percent. Types 4 and 7 re-read the
         // percent from the provider. Other types are ignored.
         switch (event.type) {
