@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.ads.core.ad.config.AdConfig;
+import app.ads.core.ad.context.AdContext;
 import app.ads.core.ad.controller.AdInstanceBase;
 import app.ads.core.ad.error.AdErrorFactory;
 import app.ads.core.ad.options.InterstitialConfig;
@@ -16,13 +17,12 @@ import app.ads.core.admob.reward.AdmobRewardAd;
 import app.ads.core.exception.AdException;
 import app.ads.core.naming.AdPlatformFormatter;
 import app.ads.core.naming.AdSdkNames;
-import app.ads.core.space.AdSpace;
 import app.ads.core.util.Logger;
 
 public class AdmobAd extends AdInstanceBase {
 
-    public AdmobAd(@NonNull AdSpace adSpace, @NonNull AdConfig adConfig) throws AdException {
-        super(adSpace, adConfig);
+    public AdmobAd(@NonNull AdContext adContext, @NonNull AdConfig adConfig) throws AdException {
+        super(adContext, adConfig);
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.applovin.sdk.AppLovinAdClickListener
 import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinSdkUtils
-import core.app.AppContext
-import core.controller.AdController
-import core.error.AdErrorFactory
+import app.ads.core.ad.base.AppContext
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
 
 class BannerAd(context: Context, ownerController: AdController) : BannerAdBase(context, ownerController) {
 
@@ -42,7 +42,7 @@ class BannerAd(context: Context, ownerController: AdController) : BannerAdBase(c
     }
 
     override fun loadAd() {
-        adListener.onLoadStart(this)
+        callback.onLoadStart(this)
 
         adView.loadNextAd()
     }
@@ -72,7 +72,7 @@ class BannerAd(context: Context, ownerController: AdController) : BannerAdBase(c
                 // The view is rendered before success is signalled, so listeners receive an ad
                 // that is already in place.
                 renderView(container)
-                adListener.onLoadSuccess(this@BannerAd)
+                callback.onLoadSuccess(this@BannerAd)
             }
 
             override fun failedToReceiveAd(errorCode: Int) {
@@ -81,7 +81,7 @@ class BannerAd(context: Context, ownerController: AdController) : BannerAdBase(c
                 }
 
                 isLoaded = true
-                adListener.onLoadFail(this@BannerAd, AdErrorFactory.fromCode(this@BannerAd, errorCode, errorCode.toString()))
+                callback.onLoadFail(this@BannerAd, AdErrorFactory.fromCode(this@BannerAd, errorCode, errorCode.toString()))
             }
         })
 

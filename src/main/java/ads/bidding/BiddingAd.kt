@@ -4,16 +4,16 @@ import ads.interstitial.InterstitialAd2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
-import auction.AdListener2
-import auction.ReportableAd
-import core.config.AdConfig
-import core.controller.AdInstanceBase
-import core.error.AdErrorFactory
-import core.manager.AdContext
-import exception.AdException
-import platform.AdPlatformFormatter
-import platform.AdSdkNames
-import util.Logger
+import app.ads.core.listener.AdListener2
+import app.ads.core.listener.ReportableAd
+import app.ads.core.ad.config.AdConfig
+import app.ads.core.ad.controller.AdInstanceBase
+import app.ads.core.ad.error.AdErrorFactory
+import app.ads.core.ad.context.AdContext
+import app.ads.core.exception.AdException
+import app.ads.core.naming.AdPlatformFormatter
+import app.ads.core.naming.AdSdkNames
+import app.ads.core.util.Logger
 
 class BiddingAd @Throws(AdException::class) constructor(private val adManager: AdContext, adConfig: AdConfig) :
         AdInstanceBase(adManager, adConfig),

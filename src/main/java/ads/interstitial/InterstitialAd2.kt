@@ -9,10 +9,10 @@ import com.applovin.sdk.AppLovinAdClickListener
 import com.applovin.sdk.AppLovinAdDisplayListener
 import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinSdk
-import core.app.AppContext
-import core.controller.AdController
-import core.error.AdErrorFactory
-import fullscreen.base.AbstractAd
+import app.ads.core.ad.base.AppContext
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
+import app.ads.core.interstitial.base.AbstractAd
 
 class InterstitialAd2(context: Context, ownerController: AdController, private val adToken: String) :
         AbstractAd(context, ownerController) {
@@ -34,7 +34,7 @@ class InterstitialAd2(context: Context, ownerController: AdController, private v
     }
 
     override fun loadAd() {
-        adListener.onLoadStart(this)
+        callback.onLoadStart(this)
         val instance = AppLovinSdk
                 .getInstance(AppContext.getAppContext())
         // The ad is fetched by the bid's ad token rather than by a placement.
@@ -75,7 +75,7 @@ class InterstitialAd2(context: Context, ownerController: AdController, private v
                 }
             })
             dialog = interstitialAdDialog
-            adListener.onLoadSuccess(this@InterstitialAd2)
+            callback.onLoadSuccess(this@InterstitialAd2)
         }
 
         override fun failedToReceiveAd(errorCode: Int) {
@@ -83,7 +83,7 @@ class InterstitialAd2(context: Context, ownerController: AdController, private v
                 return
             }
             isLoaded = true
-            adListener.onLoadFail(
+            callback.onLoadFail(
                     this@InterstitialAd2,
                     AdErrorFactory.fromCode(
                             this@InterstitialAd2,

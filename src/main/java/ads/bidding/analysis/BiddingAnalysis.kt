@@ -6,14 +6,14 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import com.amber.lib.config.GlobalConfig
 import com.spirit.ads.AmberAdSdkImpl
-import ads.ad.base.AbstractAd
+import app.ads.core.interstitial.base.AbstractAd
 import ads.ad.controller.AbstractAdController
-import ads.ad.controller.AdController
-import ads.ad.core.AdCallback
-import ads.ad.manager.AdContext
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.callback.AdCallback
+import app.ads.core.ad.context.AdContext
 import ads.stats.page.PageInfo
 import ads.util.EventReporter
-import ads.util.Logger
+import app.ads.core.util.Logger
 import ads.util.NetworkUtils
 
 object BiddingAnalysis {

@@ -5,25 +5,25 @@ import com.facebook.biddingkit.i.f_2
 import com.spirit.ads.AmberAdSdk
 import ads.ad.TrackableAd
 import ads.ad.bidding.chain.log.BiddingLogger
-import ads.ad.config.AdConfig
-import ads.ad.config.BannerAdPlacement
-import ads.ad.controller.AdInstanceBase
-import ads.ad.core.AdCallback
-import ads.ad.error.AdErrorFactory
-import ads.ad.manager.AdContext
-import ads.adapter.AdAdapterContract
-import ads.bid.AdListener2
+import app.ads.core.ad.config.AdConfig
+import app.ads.core.ad.config.BannerAdPlacement
+import app.ads.core.ad.controller.AdInstanceBase
+import app.ads.core.ad.callback.AdCallback
+import app.ads.core.ad.error.AdErrorFactory
+import app.ads.core.ad.context.AdContext
+import app.ads.core.track.AdAdapterContract
+import app.ads.core.listener.AdListener2
 import ads.bid.BiddingAd
-import ads.bid.ReportableAd
-import ads.exception.AdException
+import app.ads.core.listener.ReportableAd
+import app.ads.core.exception.AdException
 import ads.facebook.FacebookAdPlatformCreator
 import ads.facebook.interstitial.InterstitialBidAdapter
 import ads.facebook.nativead.NativeBidAdapter
 import ads.facebook.nativebanner.NativeBannerBidAdapter
 import ads.facebook.rewarded.RewardedBidAdapter
-import ads.naming.AdPlatformFormatter
-import ads.naming.AdSdkNames
-import ads.util.Logger
+import app.ads.core.naming.AdPlatformFormatter
+import app.ads.core.naming.AdSdkNames
+import app.ads.core.util.Logger
 
 class FbBiddingController @Throws(AdException::class) constructor(
     private val adManager: AdContext,

@@ -5,9 +5,9 @@ import android.content.MutableContextWrapper
 import android.webkit.WebView
 import com.spirit.ads.data.FlowAdData
 import com.spirit.ads.view.AdWebView
-import app.sdk.ads.core.app.AppContext
-import app.sdk.ads.core.controller.AdController
-import app.sdk.ads.core.error.AdErrorFactory
+import app.ads.core.ad.base.AppContext
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
 import app.sdk.ads.util.ReferrerUtils
 import app.sdk.ads.webview.WebViewClientAdapter
 

@@ -9,9 +9,9 @@ import com.applovin.sdk.AppLovinAdDisplayListener
 import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener
 import app.sdk.ads.adapters.common.base.BaseAdapter
-import app.sdk.ads.core.app.AppContext
-import app.sdk.ads.core.controller.AdController
-import app.sdk.ads.core.error.AdErrorFactory
+import app.ads.core.ad.base.AppContext
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
 
 class AppLovinIncentivizedAdapter(context: Context, ownerController: AdController)
     : BaseAdapter(context, ownerController) {

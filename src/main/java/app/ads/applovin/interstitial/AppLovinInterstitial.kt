@@ -10,10 +10,10 @@ import com.applovin.sdk.AppLovinAdDisplayListener
 import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinSdk
-import app.ads.interstitial.base.AbstractAd
-import app.ads.core.context.AppContext
-import app.ads.core.controller.AdController
-import app.ads.core.error.AdErrorFactory
+import app.ads.core.interstitial.base.AbstractAd
+import app.ads.core.ad.base.AppContext
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
 
 class AppLovinInterstitial(
         context: Context,
@@ -42,7 +42,7 @@ class AppLovinInterstitial(
     }
 
     override fun loadAd() {
-        eventListener.onLoadStart(this)
+        callback.onLoadStart(this)
         val instance = AppLovinSdk.getInstance(AppContext.getAppContext())
         instance.adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, adLoadListener)
     }
@@ -80,7 +80,7 @@ class AppLovinInterstitial(
             if (finished) return
             finished = true
             loadedAd = ad
-            eventListener.onLoaded(this@AppLovinInterstitial)
+            callback.onLoaded(this@AppLovinInterstitial)
         }
 
         override fun failedToReceiveAd(errorCode: Int) {
@@ -88,7 +88,7 @@ class AppLovinInterstitial(
             finished = true
             // The SDK gives only a numeric code, so its text form doubles as the message, e.g.
             // code -1 gives message "-1".
-            eventListener.onFailed(this@AppLovinInterstitial, AdErrorFactory.create(
+            callback.onFailed(this@AppLovinInterstitial, AdErrorFactory.create(
                     this@AppLovinInterstitial, errorCode, errorCode.toString()
             ))
         }

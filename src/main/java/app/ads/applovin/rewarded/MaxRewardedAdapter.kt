@@ -7,11 +7,11 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import app.sdk.ads.adapters.common.base.BaseAdapter
-import app.sdk.ads.applovin.AppLovinController
-import app.sdk.ads.core.controller.AdController
-import app.sdk.ads.core.error.AdErrorFactory
-import app.sdk.ads.track.AdAdapterContract
-import app.sdk.ads.track.AdTrackListener
+import app.ads.applovin.AppLovinController
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
+import app.ads.core.track.AdAdapterContract
+import app.ads.core.track.AdTrackListener
 
 class MaxRewardedAdapter(activity: Activity, ownerController: AdController)
     : BaseAdapter(activity, ownerController), AdAdapterContract {

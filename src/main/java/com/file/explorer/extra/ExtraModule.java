@@ -17,6 +17,9 @@ import com.file.explorer.extra.ad.AdNativeServiceImpl;
 import com.file.explorer.foundation.utils.FcmTopicUtils;
 import com.spirit.ads.AmberAdSdk;
 
+import ads.admob.AdmobAdapter;
+import app.ads.admixer.AdmixerAdapter;
+
 import app.foundation.helper.Analytics;
 import app.foundation.helper.AppHelper;
 import app.prefs.KeyValueStore;
@@ -98,10 +101,10 @@ public class ExtraModule extends Module {
         checkWebView(context);
 
         AmberAdSdk.c_2 config = new AmberAdSdk.c_2.a(context.getString(R.string.ads_appid), true)
-                .a(new g.t.a.m.b())
+                .a(new AdmobAdapter())
                 .a(new g_2())
                 .a(new g.t.a.i0.c_2())
-                .a(new g.t.a.l.a())
+                .a(new AdmixerAdapter())
                 .a(new g.t.a.s0.c_2())
                 .a(new a(true))
                 .a(new g.t.a.t0.c_2())

@@ -2,13 +2,13 @@ package g.t.a.config;
 
 import java.util.concurrent.TimeUnit;
 
-import n.z;
+import okhttp3.OkHttpClient;
 
-import q.n_2;
-import q.q.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-	public static n_2 retrofit;
+	public static Retrofit retrofit;
 	public static ConfigApi configApi;
 
 	/**
@@ -19,18 +19,18 @@ public class ApiClient {
 		if (retrofit == null) {
 			synchronized (ApiClient.class) {
 				if (retrofit == null) {
-					final z client = new z.b()
-							.i(15, TimeUnit.SECONDS)
-							.J(15, TimeUnit.SECONDS)
-							.C(30, TimeUnit.SECONDS)
-							.d();
-					retrofit = new n_2.b()
-							.i(client)
-							.c(UrlConfig.getInstance().getAdConfigUrl())
-							.b(a.f())
-							.e();
+					final OkHttpClient client = new OkHttpClient.Builder()
+							.connectTimeout(15, TimeUnit.SECONDS)
+							.writeTimeout(15, TimeUnit.SECONDS)
+							.readTimeout(30, TimeUnit.SECONDS)
+							.build();
+					retrofit = new Retrofit.Builder()
+							.client(client)
+							.baseUrl(UrlConfig.getInstance().getAdConfigUrl())
+							.addConverterFactory(GsonConverterFactory.create())
+							.build();
 
-					configApi = retrofit.g(ConfigApi.class);
+					configApi = retrofit.create(ConfigApi.class);
 				}
 			}
 		}

@@ -4,14 +4,14 @@ import com.spirit.ads.data.AdRequestData;
 
 import java.util.Map;
 
-import q.b;
-import q.r.f_2;
-import q.r.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Obtained only through ApiClient.getConfigApi, which creates it once.
  */
 public interface ConfigApi {
-	@f_2("Api/getConfigList/?")
-	b<AdRequestData> getConfigList(@u Map<String, String> headers);
+	@GET("Api/getConfigList/?")
+	Call<AdRequestData> getConfigList(@QueryMap Map<String, String> headers);
 }

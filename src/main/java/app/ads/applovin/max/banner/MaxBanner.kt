@@ -9,13 +9,13 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
-import app.ads.banner.base.AbstractBannerAd
-import app.ads.core.context.AppContext
-import app.ads.core.controller.AdController
-import app.ads.core.error.AdErrorFactory
+import app.ads.core.banner.base.AbstractBannerAd
+import app.ads.core.ad.base.AppContext
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
 import app.ads.applovin.AppLovinController
-import app.ads.track.AdAdapterContract
-import app.ads.track.AdTrackListener
+import app.ads.core.track.AdAdapterContract
+import app.ads.core.track.AdTrackListener
 
 class MaxBanner(activity: Activity, ownerController: AdController) : AbstractBannerAd(activity, ownerController), AdAdapterContract {
 
@@ -45,7 +45,7 @@ class MaxBanner(activity: Activity, ownerController: AdController) : AbstractBan
     }
 
     override fun loadAd() {
-        eventListener.onLoadStart(this)
+        callback.onLoadStart(this)
         adView.loadAd()
     }
 
@@ -75,7 +75,7 @@ class MaxBanner(activity: Activity, ownerController: AdController) : AbstractBan
                 // Only the first load result counts; later callbacks are ignored.
                 if (finished) return
                 finished = true
-                eventListener.onFailed(this@MaxBanner, AdErrorFactory.create(
+                callback.onFailed(this@MaxBanner, AdErrorFactory.create(
                         this@MaxBanner, error.code, error.message
                 ))
             }
@@ -96,7 +96,7 @@ class MaxBanner(activity: Activity, ownerController: AdController) : AbstractBan
                 // View and revenue are set before onLoaded, so listeners see both when notified.
                 setAdView(container)
                 dispatchRevenue(ad)
-                eventListener.onLoaded(this@MaxBanner)
+                callback.onLoaded(this@MaxBanner)
             }
 
             override fun onAdHidden(ad: MaxAd?) {

@@ -5,13 +5,13 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
-import app.ads.interstitial.base.AbstractAd
-import app.ads.core.controller.AdController
-import app.ads.core.error.AdErrorFactory
+import app.ads.core.interstitial.base.AbstractAd
+import app.ads.core.ad.controller.AdController
+import app.ads.core.ad.error.AdErrorFactory
 import app.ads.applovin.AppLovinController
-import app.ads.track.AdAdapterContract
-import app.ads.track.AdTrackListener
-import app.ads.util.Logger
+import app.ads.core.track.AdAdapterContract
+import app.ads.core.track.AdTrackListener
+import app.ads.core.util.Logger
 
 class MaxInterstitial(activity: Activity, ownerController: AdController) : AbstractAd(activity, ownerController), AdAdapterContract{
 
@@ -33,7 +33,7 @@ class MaxInterstitial(activity: Activity, ownerController: AdController) : Abstr
     }
 
     override fun loadAd() {
-        eventListener.onLoadStart(this)
+        callback.onLoadStart(this)
         interstitialAd.loadAd()
     }
 
@@ -75,7 +75,7 @@ class MaxInterstitial(activity: Activity, ownerController: AdController) : Abstr
             // Only the first load result is reported; later callbacks return early.
             if (finished) return
             finished = true
-            eventListener.onFailed(this@MaxInterstitial, AdErrorFactory.create(
+            callback.onFailed(this@MaxInterstitial, AdErrorFactory.create(
                     this@MaxInterstitial, error.code, error.message
             ))
         }
@@ -87,7 +87,7 @@ class MaxInterstitial(activity: Activity, ownerController: AdController) : Abstr
             // holds it when loading is reported.
             dispatchRevenue(ad)
             finished = true
-            eventListener.onLoaded(this@MaxInterstitial)
+            callback.onLoaded(this@MaxInterstitial)
         }
 
     }

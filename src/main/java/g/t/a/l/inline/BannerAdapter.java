@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 import com.sdk.api.BannerView;
 
 import app.ads.admixer.AdmixerNativeAd;
-import app.ads.sdk.core.context.AppContext;
-import app.ads.sdk.core.controller.AdController;
-import app.ads.sdk.core.error.AdErrorFactory;
+import app.ads.core.ad.base.AppContext;
+import app.ads.core.ad.controller.AdController;
+import app.ads.core.ad.error.AdErrorFactory;
 import app.ads.sdk.ecpm.EcpmManager;
 import app.ads.sdk.inline.base.AbstractInlineAd;
-import app.ads.sdk.listener.AdListener2;
+import app.ads.core.listener.AdListener2;
 import app.ads.sdk.load.AdLoadable;
-import app.ads.sdk.track.AdAdapterContract;
-import app.ads.sdk.track.AdTrackListener;
+import app.ads.core.track.AdAdapterContract;
+import app.ads.core.track.AdTrackListener;
 
 /**
  * Wraps a BannerView for inline use; the view is built in the constructor, so bannerView is set

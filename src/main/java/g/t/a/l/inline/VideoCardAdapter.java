@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.sdk.api.VideoCardAd;
 
 import app.ads.admixer.AdmixerNativeAd;
-import app.ads.sdk.core.context.AppContext;
-import app.ads.sdk.core.controller.AdController;
-import app.ads.sdk.core.error.AdErrorFactory;
+import app.ads.core.ad.base.AppContext;
+import app.ads.core.ad.controller.AdController;
+import app.ads.core.ad.error.AdErrorFactory;
 import app.ads.sdk.ecpm.EcpmManager;
 import app.ads.sdk.inline.base.AbstractInlineAd;
-import app.ads.sdk.listener.AdListener2;
-import app.ads.sdk.track.AdAdapterContract;
-import app.ads.sdk.track.AdTrackListener;
+import app.ads.core.listener.AdListener2;
+import app.ads.core.track.AdAdapterContract;
+import app.ads.core.track.AdTrackListener;
 
 /**
  * Wraps a VideoCardAd for inline use; the ad and its event listener are built in the constructor,

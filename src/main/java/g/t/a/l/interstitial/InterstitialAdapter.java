@@ -9,15 +9,15 @@ import com.sdk.api.InterstitialAd;
 import com.sdk.api.InterstitialAdListener;
 
 import app.ads.admixer.AdmixerNativeAd;
-import app.ads.sdk.core.context.AppContext;
-import app.ads.sdk.core.controller.AdController;
-import app.ads.sdk.core.error.AdErrorFactory;
+import app.ads.core.ad.base.AppContext;
+import app.ads.core.ad.controller.AdController;
+import app.ads.core.ad.error.AdErrorFactory;
 import app.ads.sdk.ecpm.EcpmManager;
-import app.ads.sdk.interstitial.base.AbstractAd;
-import app.ads.sdk.listener.AdListener2;
+import app.ads.core.interstitial.base.AbstractAd;
+import app.ads.core.listener.AdListener2;
 import app.ads.sdk.load.AdLoadable;
-import app.ads.sdk.track.AdAdapterContract;
-import app.ads.sdk.track.AdTrackListener;
+import app.ads.core.track.AdAdapterContract;
+import app.ads.core.track.AdTrackListener;
 
 /**
  * Wraps an InterstitialAd; unlike the inline adapters it never calls setView and is shown through

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the ad SDK core: a platform creator. The SDK keeps one per platform id (see
+ * AmberAdSdk.getAdPlatformCreators()), starts its network with initSdk and asks it for a
+ * controller per config. A creator names itself by getName or getPlatformName (each overrides
+ * one of them) and reports its start with onInitSuccess/onSdkReady or onInitFailed.
+ */
+package app.ads.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.ads.core.ad.config.AdConfig;
+import app.ads.core.ad.context.AdContext;
+import app.ads.core.ad.controller.AdController;
+import app.ads.core.ad.error.AdError;
+import app.ads.core.util.Logger;
+
+public abstract class AdAdapter {
+  private final Bundle extras = new Bundle();
+  private boolean sdkReady;
+
+  public abstract AdController createAd(AdContext adContext, AdConfig adConfig);
+
+  public abstract void initSdk(Context context, String appId);
+
+  public abstract int getPlatformId();
+
+  public int getVersionCode() {
+    return 0;
+  }
+
+  public String getName() {
+    return getPlatformName();
+  }
+
+  public String getPlatformName() {
+    return getName();
+  }
+
+  public AdapterConfig getAdapterConfig() {
+    return null;
+  }
+
+  public Bundle getExtras() {
+    return extras;
+  }
+
+  public boolean isSdkReady() {
+    return sdkReady;
+  }
+
+  protected void onInitSuccess() {
+    sdkReady = true;
+  }
+
+  protected void onSdkReady() {
+    onInitSuccess();
+  }
+
+  protected void onInitFailed(AdError error) {
+    Logger.error(getPlatformId() + " init failed: " + error);
+  }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin SDK (com.applovin), which is not served. */
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+  void adClicked(AppLovinAd ad);
+}

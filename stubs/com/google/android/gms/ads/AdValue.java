@@ -1,0 +1,26 @@
+/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which is not served here: the value an impression earned, in micros of a currency. */
+package com.google.android.gms.ads;
+
+public class AdValue {
+  private final int precisionType;
+  private final String currencyCode;
+  private final long valueMicros;
+
+  public AdValue(int precisionType, String currencyCode, long valueMicros) {
+    this.precisionType = precisionType;
+    this.currencyCode = currencyCode;
+    this.valueMicros = valueMicros;
+  }
+
+  public int getPrecisionType() {
+    return precisionType;
+  }
+
+  public String getCurrencyCode() {
+    return currencyCode;
+  }
+
+  public long getValueMicros() {
+    return valueMicros;
+  }
+}

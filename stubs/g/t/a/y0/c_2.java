@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the ad SDK's AppLovin bidding module (shortened name as ExtraModule writes it):
+ * the AppLovin bidding platform (50018), whose controller is the app's BiddingAd.
+ */
+package g.t.a.y0;
+
+import android.content.Context;
+
+import ads.bidding.BiddingAd;
+import app.ads.core.AdAdapter;
+import app.ads.core.ad.config.AdConfig;
+import app.ads.core.ad.context.AdContext;
+import app.ads.core.ad.controller.AdController;
+import app.ads.core.exception.AdException;
+
+public class c_2 extends AdAdapter {
+  @Override
+  public AdController createAd(AdContext adContext, AdConfig adConfig) {
+    try {
+      return new BiddingAd(adContext, adConfig);
+    } catch (AdException e) {
+      return null;
+    }
+  }
+
+  @Override
+  public void initSdk(Context context, String appId) {
+    onInitSuccess();
+  }
+
+  @Override
+  public int getPlatformId() {
+    return 50018;
+  }
+
+  @Override
+  public String getName() {
+    return "applovin_bidding";
+  }
+}
