@@ -21,7 +21,6 @@ import app.ads.core.util.Logger;
 
 public abstract class AbstractAdController extends AppContext implements AdController {
   private final AdContext adManager;
-  private boolean reused;
   private AdLoadListener sdkLoadListener;
   private AdInteractionListener sdkInteractionListener;
   private AdTrackListener sdkTrackListener = (event, ad) -> Logger.d("track " + event + " " + ad);
@@ -100,13 +99,10 @@ public abstract class AbstractAdController extends AppContext implements AdContr
     return AdSdkNames.getName(platformId);
   }
 
+  /** Whether the SDK handed this loaded controller to a second place; this SDK never does. */
   @Override
   public boolean isReused() {
-    return reused;
-  }
-
-  public void setReused(boolean reused) {
-    this.reused = reused;
+    return false;
   }
 
   @Override

@@ -2,16 +2,6 @@
 package com.applovin.mediation;
 
 public class MaxAd {
-  private final String adUnitId;
-
-  public MaxAd(String adUnitId) {
-    this.adUnitId = adUnitId;
-  }
-
-  public String getAdUnitId() {
-    return adUnitId;
-  }
-
   public double getRevenue() {
     return 0.002;
   }

@@ -2,13 +2,5 @@
 package com.applovin.mediation;
 
 public enum MaxAdFormat {
-  BANNER(320, 50), MREC(300, 250);
-
-  public final int width;
-  public final int height;
-
-  MaxAdFormat(int width, int height) {
-    this.width = width;
-    this.height = height;
-  }
+  BANNER, MREC
 }

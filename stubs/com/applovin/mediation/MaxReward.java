@@ -2,11 +2,4 @@
 package com.applovin.mediation;
 
 public class MaxReward {
-  public String getLabel() {
-    return "";
-  }
-
-  public int getAmount() {
-    return 1;
-  }
 }

@@ -1,21 +1,15 @@
-/* Stand-in for the AppLovin SDK (com.applovin), which is not served: an ad size in dp. */
+/* Stand-in for the AppLovin SDK (com.applovin), which is not served: an ad size (its height in dp). */
 package com.applovin.sdk;
 
 public final class AppLovinAdSize {
-  public static final AppLovinAdSize BANNER = new AppLovinAdSize(320, 50);
-  public static final AppLovinAdSize MREC = new AppLovinAdSize(300, 250);
-  public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize(-1, -1);
+  public static final AppLovinAdSize BANNER = new AppLovinAdSize(50);
+  public static final AppLovinAdSize MREC = new AppLovinAdSize(250);
+  public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize(-1);
 
-  private final int width;
   private final int height;
 
-  private AppLovinAdSize(int width, int height) {
-    this.width = width;
+  private AppLovinAdSize(int height) {
     this.height = height;
-  }
-
-  public int getWidth() {
-    return width;
   }
 
   public int getHeight() {

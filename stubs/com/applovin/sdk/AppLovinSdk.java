@@ -51,7 +51,7 @@ public final class AppLovinSdk {
     private void load(AppLovinAdSize size, String key, AppLovinAdLoadListener listener) {
       Placeholder.post(() -> {
         if (TextUtils.isEmpty(key)) listener.failedToReceiveAd(NO_FILL);
-        else listener.adReceived(new AppLovinAd(size));
+        else listener.adReceived(new AppLovinAd());
       });
     }
   }

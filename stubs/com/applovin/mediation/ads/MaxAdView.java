@@ -34,7 +34,7 @@ public class MaxAdView extends FrameLayout {
         listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No fill"));
         return;
       }
-      MaxAd ad = new MaxAd(adUnitId);
+      MaxAd ad = new MaxAd();
       removeAllViews();
       addView(Placeholder.view(getContext(), () -> listener.onAdClicked(ad), () -> listener.onAdDisplayed(ad)));
       listener.onAdLoaded(ad);

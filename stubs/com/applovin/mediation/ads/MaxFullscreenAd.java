@@ -34,7 +34,7 @@ abstract class MaxFullscreenAd<L extends MaxAdListener> {
       if (TextUtils.isEmpty(adUnitId)) {
         listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No fill"));
       } else {
-        ad = new MaxAd(adUnitId);
+        ad = new MaxAd();
         listener.onAdLoaded(ad);
       }
     });

@@ -5,12 +5,12 @@
 package app.ads.core.admob.privacy;
 
 import app.ads.core.ad.base.AppContext;
+import app.ads.core.util.Logger;
 import app.ads.core.util.consent.AdConsentChecker;
 
 public class LoadStateHolder<T> {
   private final AppContext owner;
   private boolean personalized;
-  private T loaded;
 
   public LoadStateHolder(AppContext owner) {
     this.owner = owner;
@@ -21,7 +21,7 @@ public class LoadStateHolder<T> {
   }
 
   public void onLoaded(T ad) {
-    loaded = ad;
+    Logger.d(owner + " loaded, personalized: " + personalized);
   }
 
   private boolean consentUnchanged() {

@@ -23,10 +23,6 @@ public final class AdConsentChecker {
     return prefs(context).getBoolean(KEY_PERSONALIZED, true);
   }
 
-  public static void setPersonalized(Context context, boolean personalized) {
-    prefs(context).edit().putBoolean(KEY_PERSONALIZED, personalized).apply();
-  }
-
   public static int getConsent(Context context) {
     return canPersonalize(context) ? 1 : 0;
   }

@@ -1,32 +1,18 @@
-/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which is not served here: one ad request, with the extras for a mediation adapter (e.g. npa=1 for non-personalized ads). */
+/* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which is not served here: one ad request; the placeholder ads need none of its extras (e.g. npa=1 for non-personalized ads). */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-  private final Map<Class<?>, Bundle> networkExtras;
-
-  private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-    this.networkExtras = networkExtras;
-  }
-
-  public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-    return networkExtras.get(adapterClass);
-  }
+  private AdRequest() {}
 
   public static class Builder {
-    private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
-
     public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-      networkExtras.put(adapterClass, extras);
       return this;
     }
 
     public AdRequest build() {
-      return new AdRequest(networkExtras);
+      return new AdRequest();
     }
   }
 }
