@@ -61,6 +61,8 @@ public final class Placeholder {
     TextView close = new TextView(context);
     close.setText("X");
     close.setTextColor(Color.WHITE);
+    close.setBackgroundColor(Color.DKGRAY);
+    close.setPadding(24, 12, 24, 12);
     close.setTag(CLOSE_TAG);
     close.setOnClickListener(v -> dialog.dismiss());
     root.addView(close, new FrameLayout.LayoutParams(
