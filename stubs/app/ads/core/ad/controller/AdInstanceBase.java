@@ -23,9 +23,9 @@ public abstract class AdInstanceBase extends AbstractAdController {
   protected final int adType;
   protected final int platformType;
   protected final int mAdTypeId;
-  public final AdConfig config;
-  public final AdConfig adInfo;
-  public final AdConfig mAdConfig;
+  protected final AdConfig config;
+  protected final AdConfig adInfo;
+  protected final AdConfig mAdConfig;
   protected final AdLoadListener loadListener;
   protected final AdLoadListener controller;
   protected final AdLoadListener adListener;
