@@ -59,5 +59,12 @@ public class GlobalConfig {
     public String b(int index) {
       return domains.getProperty(String.valueOf(index));
     }
+
+    /**
+     * Points the domain at the index elsewhere, e.g. at a server on this machine.
+     */
+    public void set(int index, String domain) {
+      domains.setProperty(String.valueOf(index), domain);
+    }
   }
 }

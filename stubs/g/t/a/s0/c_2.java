@@ -1,12 +1,7 @@
-/*
- * Stand-in for the ad SDK's network platform g.t.a.s0.c_2 in the app's ad config.
- */
+/* Stand-in for the ad SDK's Facebook module (shortened name as ExtraModule writes it): the Facebook platform creator. */
 package g.t.a.s0;
 
-import com.spirit.ads.PlaceholderPlatform;
+import ads.facebook.FacebookAdPlatformCreator;
 
-public class c_2 extends PlaceholderPlatform {
-  public c_2() {
-    super(50013);
-  }
+public class c_2 extends FacebookAdPlatformCreator {
 }
