@@ -1,10 +1,9 @@
-/*
- * Stand-in for the ad SDK's AppLovin MAX platform info (g.t.a.h0.a): the stand-in bundles no MAX
- * adapter, so its version code is 0.
- */
+/* Stand-in for the ad SDK's AppLovin MAX module info (shortened name as ExtraModule writes it): its version code. */
 package g.t.a.h0;
 
-public class a {
+import app.ads.core.util.ConfigReader;
+
+public final class a {
   private static final a INSTANCE = new a();
 
   public static a e() {
@@ -12,6 +11,6 @@ public class a {
   }
 
   public int g() {
-    return 0;
+    return ConfigReader.getInt("LIB_AD_APPLOVIN_MAX_VERSION_CODE");
   }
 }
