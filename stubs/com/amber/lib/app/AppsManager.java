@@ -38,9 +38,10 @@ public class AppsManager {
    * Registers the callback for the packages the filter accepts.
    */
   public synchronized void i(Callback callback, Filter filter) {
-    callbacks.put(callback, filter);
     Context context = AppContextLike.getAppContext();
     if (registeredContext != context) {
+      // A new application (a new test's): the earlier one's callbacks went with it.
+      callbacks.clear();
       registeredContext = context;
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -48,6 +49,7 @@ public class AppsManager {
       intentFilter.addDataScheme("package");
       context.registerReceiver(new PackageReceiver(), intentFilter);
     }
+    callbacks.put(callback, filter);
   }
 
   private synchronized Map<Callback, Filter> snapshot() {

@@ -29,14 +29,16 @@ public class ScreenStatusManager {
    * Adds a listener for screen on and off.
    */
   public synchronized void d(OnScreenStatusListener listener) {
-    listeners.add(listener);
     Context context = AppContextLike.getAppContext();
     if (registeredContext != context) {
+      // A new application (a new test's): the earlier one's listeners went with it.
+      listeners.clear();
       registeredContext = context;
       IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
       filter.addAction(Intent.ACTION_SCREEN_OFF);
       context.registerReceiver(new ScreenReceiver(), filter);
     }
+    listeners.add(listener);
   }
 
   private synchronized List<OnScreenStatusListener> snapshot() {
