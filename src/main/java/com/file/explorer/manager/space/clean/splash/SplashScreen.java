@@ -166,13 +166,13 @@ public class SplashScreen extends FragmentActivity implements LaunchCallback, Sp
         // Preload native ad for result page
         AdService adViewService = (NativeAdService) SliceComponent.getDefault().getSlice(NativeAdService.class);
         if (adViewService != null) {
-            adViewService.preloadAd(SplashScreen.this, getString(R.string.PFM_ResultPage_Clean_native), true, "splash");
+            adViewService.loadAd(SplashScreen.this, getString(R.string.PFM_ResultPage_Clean_native), true, "splash");
         }
 
         // Preload interstitial ad
         adViewService = (InterstiAdService) SliceComponent.getDefault().getSlice(InterstiAdService.class);
         if (adViewService != null) {
-            adViewService.preloadAd(SplashScreen.this, getString(R.string.PFM_ResultPage_Clean_interstitial), true, "splash");
+            adViewService.loadAd(SplashScreen.this, getString(R.string.PFM_ResultPage_Clean_interstitial), true, "splash");
         }
     }
 

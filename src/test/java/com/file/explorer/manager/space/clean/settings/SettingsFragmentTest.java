@@ -100,7 +100,7 @@ public class SettingsFragmentTest {
     click(activity, R.id.setting_rating_layout);
     RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
-    assertEquals("Enjoying File Master?", ((TextView) dialog.findViewById(R.id.rating_title)).getText().toString());
+    assertEquals(app.getString(R.string.app_feed_star_title, app.getString(R.string.app_name)), ((TextView) dialog.findViewById(R.id.rating_title)).getText().toString());
     Button submit = dialog.findViewById(R.id.rating_submit);
     TextView hint = dialog.findViewById(R.id.rating_hint);
     ImageView icon = dialog.findViewById(R.id.rating_star_icon);
