@@ -1,0 +1,134 @@
+package com.file.explorer.manager.space.clean.flashlight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Size;
+
+import androidx.arch.router.generate.App_BridgeImpl;
+import androidx.arch.router.service.Router;
+
+import com.file.explorer.manager.space.clean.flashlight.service.FlashLightService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.flashlight.TorchManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlashlightActivityTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final CameraManager cameraManager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+  private final List<ServiceController<FlashLightService>> services = new ArrayList<>();
+
+  @Before
+  public void addCameraWithFlash() {
+    CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+    shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+    shadowOf(cameraManager).addCamera("0", characteristics);
+    Router.getDefault().registerRouterBridge(new App_BridgeImpl());
+  }
+
+  @After
+  public void stopServices() {
+    services.forEach(ServiceController::destroy);
+  }
+
+  /** Runs the service starts the screen asked for, as the system would. */
+  private void runStartedServices() {
+    Intent intent;
+    while ((intent = shadowOf(app).getNextStartedService()) != null) {
+      if (services.isEmpty()) {
+        services.add(Robolectric.buildService(FlashLightService.class, intent).create());
+      }
+      services.get(0).withIntent(intent).startCommand(0, 1);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void tapsTurnTheTorchOnAndOff() throws Exception {
+    assertTrue(Router.link("/Flashlight").go(app));
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    ActivityController<FlashlightActivity> controller = Robolectric.buildActivity(FlashlightActivity.class, intent).setup();
+    FlashlightActivity activity = controller.get();
+    // Opened without "function", the screen turns the light on.
+    runStartedServices();
+    assertTrue(FlashLightService.isLightOn());
+    assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+
+    activity.switchButton.performClick();
+    runStartedServices();
+    assertFalse(FlashLightService.isLightOn());
+    assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+    assertEquals(0f, activity.lightImage.getAlpha(), 0f);
+
+    activity.switchButton.performClick();
+    runStartedServices();
+    assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+
+    // Back with the light on turns it off and stays; the next back leaves.
+    activity.onBackPressed();
+    runStartedServices();
+    assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+    assertFalse(activity.isFinishing());
+    activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+  }
+
+  /** A camera whose torch API refuses, as some devices' do. */
+  @Implements(CameraManager.class)
+  public static class ShadowRefusingTorch extends ShadowCameraManager {
+    @Implementation
+    @Override
+    protected void setTorchMode(String cameraId, boolean enabled) {
+      throw new IllegalStateException("torch mode refused for " + cameraId);
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowRefusingTorch.class)
+  public void torchFallsBackToCamera2WhenSetTorchModeThrows() throws Throwable {
+    // TorchManager turns to Camera2Torch, which opens the camera and sends a capture request with
+    // the torch flash mode.
+    CameraManager refusing = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+    CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+    shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+        StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
+    shadowOf(refusing).addCamera("1", characteristics);
+    TorchManager torch = new TorchManager(refusing, "1", new Handler(Looper.getMainLooper()));
+
+    torch.turnOn();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) torch.camera2Torch.lastRequest.get(CaptureRequest.FLASH_MODE));
+    torch.release();
+  }
+}
