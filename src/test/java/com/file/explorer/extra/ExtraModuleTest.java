@@ -1,10 +1,12 @@
 package com.file.explorer.extra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -17,6 +19,7 @@ import com.spirit.ads.AmberAdSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +39,9 @@ public class ExtraModuleTest {
     interstitials.loadAd(context, context.getString(R.string.PFM_ResultPage_Clean_interstitial), true, "splash");
     shadowOf(Looper.getMainLooper()).idle();
     assertNotNull(nativeAds.getNativeAdView("27116", "boost_native"));
+    // AppModule's app state gates interstitials: none while the app is in the background.
+    assertFalse(interstitials.isInterstitialReady("BOOST", "27121"));
+    Robolectric.buildActivity(Activity.class).setup();
     assertTrue(interstitials.isInterstitialReady("BOOST", "27121"));
   }
 }

@@ -2,7 +2,6 @@ package com.file.explorer.ftp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +27,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -89,7 +86,8 @@ public class FtpServerServiceTest {
     serverThread.join(5000);
     assertFalse(serverThread.isAlive());
     assertFalse(service.isServerRunning());
-    assertThrows(ConnectException.class, () -> new Socket(InetAddress.getLoopbackAddress(), port).close());
+    // The port is free again: binding it succeeds.
+    new ServerSocket(port, 0, InetAddress.getLoopbackAddress()).close();
   }
 
   @Test

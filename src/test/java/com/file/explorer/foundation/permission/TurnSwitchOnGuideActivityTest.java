@@ -63,13 +63,13 @@ public class TurnSwitchOnGuideActivityTest {
     }
 
     @Test
-    public void opensWithTheHandAndClosesOnItsCloseButton() {
+    public void opensWithTheHandAndClosesOnItsCloseButton() throws InterruptedException {
         TurnSwitchOnGuideActivity activity = open();
         assertEquals(app.getString(R.string.guide_request_external_permission_title), activity.title.getText().toString());
         assertEquals(app.getString(R.string.guide_request_external_permission_item_name), activity.itemName.getText().toString());
         // The animation is started from the guide's executor thread through the main handler.
         for (int i = 0; i < 200 && !activity.switchBtn.isChecked(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the hand flips the switch", activity.switchBtn.isChecked());

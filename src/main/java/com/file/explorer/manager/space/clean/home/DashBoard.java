@@ -40,7 +40,7 @@ public class DashBoard extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_dashboard);
     AppModuleService appModule = SliceComponent.getDefault().getSlice(AppModuleService.class);
-    if (savedInstanceState == null && appModule != null && appModule.isEnabled()) {
+    if (savedInstanceState == null && appModule != null) {
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.dashboard_container, appModule.getFragment()).commit();
     }

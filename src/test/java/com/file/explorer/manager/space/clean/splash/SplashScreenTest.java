@@ -1,0 +1,112 @@
+package com.file.explorer.manager.space.clean.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.file.explorer.manager.space.clean.R;
+import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
+import com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity;
+import com.file.explorer.manager.space.clean.home.DashBoard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.exitdialog.ExitDialog;
+import app.prefs.KeyValueStoreProvider;
+
+/**
+ * The app's start: the launcher activity the manifest names, on a fresh install and on a later
+ * open, then home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private SplashScreen launch(Intent intent) {
+    return Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
+  }
+
+  private Intent launcherIntent() {
+    return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+  }
+
+  private Intent idleUntilStarted(long maxSeconds) {
+    for (int s = 0; s < maxSeconds; s++) {
+      Intent next = shadowOf(app).getNextStartedActivity();
+      if (next != null) {
+        return next;
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  @Test
+  public void firstOpenShowsThePrivacyPageAndAcceptingGoesHome() {
+    assertEquals(SplashScreen.class.getName(), launcherIntent().getComponent().getClassName());
+    SplashScreen splash = launch(launcherIntent());
+    Fragment page = splash.getSupportFragmentManager().findFragmentById(R.id.container);
+    assertTrue(page instanceof PrivacyFragment);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertTrue(splash.isAdLoaded());
+
+    page.requireView().findViewById(R.id.privacy_accept).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertFalse(KeyValueStoreProvider.getKeyValueStore("app").getBoolean("start_page_visible", true));
+    Intent home = idleUntilStarted(2);
+    assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
+    assertTrue(home.getBooleanExtra("first_open", false));
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void laterOpenShowsTheSplashWhileTheAdLoadsThenHome() {
+    KeyValueStoreProvider.getKeyValueStore("app").put("start_page_visible", false);
+    SplashScreen splash = launch(launcherIntent());
+    SplashFragment page = (SplashFragment) splash.getSupportFragmentManager().findFragmentById(R.id.container);
+    assertNotNull(page);
+    assertTrue(page.isLoading());
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertTrue(page.isLoading());
+    Intent home = idleUntilStarted(15);
+    assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
+    assertFalse(home.getBooleanExtra("first_open", true));
+    assertFalse(page.isLoading());
+  }
+
+  @Test
+  public void homeShowsTheToolCardsPassesALinkOnAndOffersTheExitDialog() {
+    Uri link = Uri.parse("file_master://androidx.arch.router/toolkit_master?function=BOOST&from=noticebar");
+    DashBoard home = Robolectric.buildActivity(DashBoard.class, new Intent(app, DashBoard.class).setData(link))
+        .setup().get();
+    assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof ToolKitResultFragment);
+    Intent toolkit = shadowOf(app).getNextStartedActivity();
+    assertEquals(ToolkitMasterActivity.class.getName(), toolkit.getComponent().getClassName());
+    assertEquals("BOOST", toolkit.getStringExtra("function"));
+
+    home.onBackPressed();
+    assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+    assertFalse(home.isFinishing());
+    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_cancel_button).performClick();
+    assertTrue(home.isFinishing());
+  }
+}
