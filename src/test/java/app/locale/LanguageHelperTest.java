@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.widget.TextView;
 
 import androidx.arch.app.components.Resource;
-import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Router;
 
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
@@ -50,7 +49,6 @@ public class LanguageHelperTest {
   @Test
   public void storedLanguageShowsOnScreensOpenedAfterIt() {
     Application app = RuntimeEnvironment.getApplication();
-    Router.getDefault().registerRouterBridge(new App_BridgeImpl());
     assertEquals("Privacy policy", text(openAbout(app), R.id.privacyTv));
 
     KeyValueStoreProvider.getKeyValueStore("app").put("select_language", "Español");

@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
 
-import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Router;
 
 import com.file.explorer.manager.space.clean.flashlight.service.FlashLightService;
@@ -53,7 +52,6 @@ public class FlashlightActivityTest {
     CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
     shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
     shadowOf(cameraManager).addCamera("0", characteristics);
-    Router.getDefault().registerRouterBridge(new App_BridgeImpl());
   }
 
   @After

@@ -41,7 +41,6 @@ public class ChargingImproverActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         KeyValueStoreProvider.getKeyValueStore("app").put("start_page_visible", false);
-        NotifyFlow.installAppModule();
     }
 
     private static String text(View root, int id) {

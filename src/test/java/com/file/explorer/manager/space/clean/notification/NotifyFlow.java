@@ -8,15 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.arch.core.module.Module;
-
-import com.file.explorer.manager.space.clean.AppModule;
 import com.file.explorer.manager.space.clean.home.DashBoard;
 
 import org.robolectric.Robolectric;
@@ -30,16 +25,6 @@ import java.time.Duration;
  * views, and a tap's way through NotifySplashActivity and DashBoard.
  */
 public class NotifyFlow {
-
-    /** Installs AppModule as the application does, unless the manifest already had it installed. */
-    public static void installAppModule() throws PackageManager.NameNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = app.getPackageManager()
-                .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        if (metaData == null || !metaData.containsKey(AppModule.class.getName())) {
-            Module.install(app, AppModule.class);
-        }
-    }
 
     public static Notification posted(int id) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()

@@ -40,7 +40,6 @@ public class NotifyUninstallActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        NotifyFlow.installAppModule();
     }
 
     private void removePackage() {

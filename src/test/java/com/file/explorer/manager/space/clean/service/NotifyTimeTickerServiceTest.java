@@ -63,7 +63,6 @@ public class NotifyTimeTickerServiceTest {
         memory.totalMem = 1000;
         memory.availMem = 100;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        NotifyFlow.installAppModule();
     }
 
     /** Idles to the next tick and returns the ticker's intent as ToolkitService delivers it. */

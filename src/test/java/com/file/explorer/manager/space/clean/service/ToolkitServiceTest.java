@@ -47,7 +47,6 @@ public class ToolkitServiceTest {
         memory.totalMem = 1000;
         memory.availMem = 270;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        NotifyFlow.installAppModule();
     }
 
     /** AppModule starts the service 15 s after install; the service posts the notification. */

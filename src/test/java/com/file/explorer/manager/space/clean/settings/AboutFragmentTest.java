@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Router;
 
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
@@ -25,7 +24,6 @@ public class AboutFragmentTest {
   @Test
   public void aboutRouteShowsVersionAndOpensEachLink() {
     Application app = RuntimeEnvironment.getApplication();
-    Router.getDefault().registerRouterBridge(new App_BridgeImpl());
     Router.getDefault().enter(app, "file_master://androidx.arch.router/about?title=About");
     Intent intent = shadowOf(app).getNextStartedActivity();
     SimpleFragmentActivity activity = Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup().get();

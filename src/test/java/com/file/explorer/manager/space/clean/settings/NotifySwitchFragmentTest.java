@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Router;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,6 @@ public class NotifySwitchFragmentTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    Router.getDefault().registerRouterBridge(new App_BridgeImpl());
   }
 
   /**

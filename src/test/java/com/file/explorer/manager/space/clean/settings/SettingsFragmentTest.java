@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Channel;
 import androidx.arch.router.service.Router;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +48,6 @@ public class SettingsFragmentTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    Router.getDefault().registerRouterBridge(new App_BridgeImpl());
   }
 
   @After

@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.arch.router.generate.App_BridgeImpl;
 import androidx.arch.router.service.Router;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +59,6 @@ public class ToolkitMasterActivityTest {
         app = RuntimeEnvironment.getApplication();
         // Scans and runs go off the main thread one after the other, in the test's order.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        Router.getDefault().registerRouterBridge(new App_BridgeImpl());
         install("com.example.chat", "Chat", Manifest.permission.WAKE_LOCK);
         install("com.example.notes", "Notes");
     }
