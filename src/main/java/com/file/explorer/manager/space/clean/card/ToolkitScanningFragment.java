@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.arch.app.components.proto.ActionBarContainer;
 import androidx.fragment.app.Fragment;
 
 import com.file.explorer.foundation.base.BasicFragment;
@@ -56,8 +55,9 @@ public class ToolkitScanningFragment extends BasicFragment implements ScanResult
         appName = view.findViewById(R.id.scan_app_name);
         progressText = view.findViewById(R.id.scan_progress);
         progressText.setText(getString(R.string.toolkit_scan_found, 0));
-        if (activity instanceof ActionBarContainer && activity instanceof ToolkitHost) {
-            ((ActionBarContainer) activity).getToolbar().setTitle(((ToolkitHost) activity).getPageTitle());
+        if (activity instanceof ToolkitHost) {
+            // Through the activity, so the action bar that the injected toolbar is keeps it.
+            activity.setTitle(((ToolkitHost) activity).getPageTitle());
         }
     }
 

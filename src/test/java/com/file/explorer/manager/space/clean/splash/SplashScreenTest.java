@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.arch.router.service.Channel;
 import androidx.fragment.app.Fragment;
+
+import com.file.explorer.foundation.base.SimpleFragmentActivity;
 
 import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
 import com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity;
 import com.file.explorer.manager.space.clean.home.DashBoard;
+import com.file.explorer.manager.space.clean.settings.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +106,12 @@ public class SplashScreenTest {
     Intent toolkit = shadowOf(app).getNextStartedActivity();
     assertEquals(ToolkitMasterActivity.class.getName(), toolkit.getComponent().getClassName());
     assertEquals("BOOST", toolkit.getStringExtra("function"));
+
+    // The settings are reached from home's menu.
+    assertTrue(shadowOf(home).clickMenuItem(R.id.action_settings));
+    Intent settings = shadowOf(app).getNextStartedActivity();
+    assertEquals(SimpleFragmentActivity.class.getName(), settings.getComponent().getClassName());
+    assertEquals(SettingsFragment.class.getName(), settings.getStringExtra(Channel.EXTRA_FRAGMENT));
 
     home.onBackPressed();
     assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
