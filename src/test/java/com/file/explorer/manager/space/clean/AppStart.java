@@ -88,6 +88,7 @@ public class AppStart {
       Intent next;
       while ((next = shadowOf(app).getNextStartedActivity()) != null) {
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("started: " + type.getName() + (next.getData() == null ? "" : " " + next.getData()));
         live.add(Robolectric.buildActivity(type, next).setup());
         shadowOf(Looper.getMainLooper()).idle();
       }
