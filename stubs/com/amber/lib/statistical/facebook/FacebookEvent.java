@@ -1,25 +1,22 @@
 /*
  * Stand-in for the maker's Facebook App Events bridge (com.amber.lib.statistical.facebook), which
- * is not served: keeps the app id it was set up with and the events sent through it.
+ * is not served: once set up for the app, it logs the events sent through it.
  */
 package com.amber.lib.statistical.facebook;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import com.amber.lib.statistical.StatisticalManager;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class FacebookEvent implements StatisticalManager.EventAble {
 
   private static final FacebookEvent INSTANCE = new FacebookEvent();
 
-  private final List<String> events = new ArrayList<>();
   private Application application;
-  private String appId;
 
   public static FacebookEvent z() {
     return INSTANCE;
@@ -30,7 +27,7 @@ public class FacebookEvent implements StatisticalManager.EventAble {
    */
   public void A(Application application, String appId) {
     this.application = application;
-    this.appId = appId;
+    Log.d("FacebookEvent", "app id " + appId);
   }
 
   /**
@@ -42,16 +39,8 @@ public class FacebookEvent implements StatisticalManager.EventAble {
     }
   }
 
-  public String getAppId() {
-    return appId;
-  }
-
   @Override
-  public synchronized void sendEvent(Context context, String eventName, Map<String, String> params) {
-    events.add(eventName);
-  }
-
-  public synchronized List<String> getEvents() {
-    return new ArrayList<>(events);
+  public void sendEvent(Context context, String eventName, Map<String, String> params) {
+    Log.d("FacebookEvent", eventName + " " + params);
   }
 }

@@ -1,17 +1,16 @@
 /*
  * Stand-in for the maker's Firebase Analytics bridge (com.amber.lib.statistical.firebase), which is
- * not served: keeps the user properties set and the events that its controller lets through.
+ * not served: keeps the user properties set and logs the events that its controller lets through.
  */
 package com.amber.lib.statistical.firebase;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.amber.lib.statistical.StatisticalManager;
 import com.amber.lib.statistical.firebase.extra.DefaultEventController;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class FirebaseEvent implements StatisticalManager.EventAble {
@@ -19,7 +18,6 @@ public class FirebaseEvent implements StatisticalManager.EventAble {
   private static final FirebaseEvent INSTANCE = new FirebaseEvent();
 
   private final Map<String, String> userProperties = new HashMap<>();
-  private final List<String> events = new ArrayList<>();
   private DefaultEventController controller = new DefaultEventController();
 
   public static FirebaseEvent getInstance() {
@@ -44,11 +42,7 @@ public class FirebaseEvent implements StatisticalManager.EventAble {
   @Override
   public synchronized void sendEvent(Context context, String eventName, Map<String, String> params) {
     if (controller.c(context, eventName)) {
-      events.add(eventName);
+      Log.d("FirebaseEvent", eventName + " " + params);
     }
-  }
-
-  public synchronized List<String> getEvents() {
-    return new ArrayList<>(events);
   }
 }

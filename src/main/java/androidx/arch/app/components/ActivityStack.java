@@ -38,11 +38,6 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     return null;
   }
 
-  @Nullable
-  public Activity getTop() {
-    return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-  }
-
   /**
    * Finishes every activity above the newest one of the given class.
    */

@@ -18,8 +18,6 @@ import java.util.List;
  */
 public abstract class Module {
 
-  private static final List<Module> INSTALLED = new ArrayList<>();
-
   public abstract String getModuleId();
 
   public abstract int getPriority();
@@ -67,13 +65,6 @@ public abstract class Module {
     modules.sort(Comparator.comparingInt(Module::getPriority));
     for (Module module : modules) {
       module.onInstall(application);
-      INSTALLED.add(module);
-    }
-  }
-
-  public static void uninstallAll(Application application) {
-    for (int i = INSTALLED.size() - 1; i >= 0; i--) {
-      INSTALLED.remove(i).onUninstall(application);
     }
   }
 }
