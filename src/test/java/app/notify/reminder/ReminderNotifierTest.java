@@ -36,7 +36,8 @@ public class ReminderNotifierTest {
 
     @Test
     public void narrowScreensGetTheSimpleReminder() {
-        // The default 320dp screen: launcher icon, tip, no close button.
+        // The default 320dp screen: launcher icon, tip, no close button; an older install's text.
+        KeyValueStoreProvider.getKeyValueStore("foundation").put("real_install_app_version", 140L);
         View view = postedView(4);
         assertNull(view.findViewById(R.id.tv_notify_leftactioin));
         assertEquals(app.getString(R.string.app_phone_battery_desc_used),
@@ -46,7 +47,6 @@ public class ReminderNotifierTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void step4UsersGetTheQuietHeadsUpReminder() {
-        KeyValueStoreProvider.getKeyValueStore("foundation").put("real_install_app_version", 160L);
         View view = postedView(6);
         Notification notification = NotifyFlow.posted(ReminderNotifier.REMINDER_NOTIFY_ID);
         assertNotNull(notification.headsUpContentView);

@@ -21,11 +21,14 @@ import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.settings.SettingsFragment;
 
 import app.exitdialog.ExitDialog;
+import app.keys.AppKeys;
 import app.locale.LanguageHelper;
+import app.prefs.KeyValueStoreProvider;
 
 /**
- * Home: shows the fragment of the app module's slice, opens the route of a link it was started
- * with, leads to the settings, and on leaving offers the exit dialog.
+ * Home: records that it has opened, shows the fragment of the app module's slice, opens the route
+ * of a link it was started with (but its own and the notify splash's, which leads here), leads to
+ * the settings, and on leaving offers the exit dialog.
  */
 @Link("/home")
 public class DashBoard extends AppCompatActivity {
@@ -39,13 +42,15 @@ public class DashBoard extends AppCompatActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_dashboard);
+    KeyValueStoreProvider.getKeyValueStore("app").put(AppKeys.PrefKeys.FIRST_OPEN_HOME, true);
     AppModuleService appModule = SliceComponent.getDefault().getSlice(AppModuleService.class);
     if (savedInstanceState == null && appModule != null) {
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.dashboard_container, appModule.getFragment()).commit();
     }
     Uri data = getIntent().getData();
-    if (savedInstanceState == null && data != null && !"/home".equals(data.getPath())) {
+    if (savedInstanceState == null && data != null && !"/home".equals(data.getPath())
+        && !"/notify_splash".equals(data.getPath())) {
       Router.getDefault().enter(this, data.toString());
     }
   }
@@ -61,7 +66,7 @@ public class DashBoard extends AppCompatActivity {
     if (item.getItemId() == R.id.action_settings) {
       startActivity(new Intent(this, SimpleFragmentActivity.class)
           .putExtra(Channel.EXTRA_FRAGMENT, SettingsFragment.class.getName())
-          .putExtra("title", getString(R.string.settings_title)));
+          .putExtra("title", getString(R.string.app_settings_title)));
       return true;
     }
     return super.onOptionsItemSelected(item);

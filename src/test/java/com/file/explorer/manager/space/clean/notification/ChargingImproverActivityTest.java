@@ -41,6 +41,8 @@ public class ChargingImproverActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         KeyValueStoreProvider.getKeyValueStore("app").put("start_page_visible", false);
+        // An older install, whose reminder opens the popup full screen.
+        KeyValueStoreProvider.getKeyValueStore("foundation").put("real_install_app_version", 140L);
     }
 
     private static String text(View root, int id) {

@@ -3,6 +3,7 @@ package com.file.explorer.manager.space.clean.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import androidx.arch.router.service.Channel;
 
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.manager.space.clean.R;
+import com.file.explorer.manager.space.clean.home.DashBoard;
 import com.file.explorer.manager.space.clean.settings.NotifySwitchFragment;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.foundation.helper.AppHelper;
 import app.notify.reminder.ReminderNotifier;
 import app.prefs.KeyValueStoreProvider;
 
@@ -57,20 +60,18 @@ public class NotifyUninstallActivityTest {
         removePackage();
         assertNull(NotifyFlow.posted(ReminderNotifier.REMINDER_NOTIFY_ID));
 
+        // A fresh install is a new-version user, who gets it only once home has opened.
+        assertEquals(152, KeyValueStoreProvider.getKeyValueStore("foundation").getLong("real_install_app_version"));
+        assertTrue(AppHelper.isNewVersionUser(app));
         KeyValueStoreProvider.getKeyValueStore("app").put("start_page_visible", false);
+        removePackage();
+        assertNull(NotifyFlow.posted(ReminderNotifier.REMINDER_NOTIFY_ID));
+        Robolectric.buildActivity(DashBoard.class).setup().pause().stop().destroy();
         removePackage();
         Notification notification = NotifyFlow.posted(ReminderNotifier.REMINDER_NOTIFY_ID);
         View view = NotifyFlow.contentView(notification);
-        assertEquals(app.getString(R.string.notify_uninstall_tip_no_permission), text(view, R.id.tv_reminder_tip));
-        assertEquals("Clean now", text(view, R.id.tv_notify_right_action));
+        assertEquals("Clean", text(view, R.id.tv_notify_right_action));
         assertEquals(1, KeyValueStoreProvider.getKeyValueStore("foundation").getLong("notify_show_count"));
-
-        // Its full-screen intent is the uninstall popup.
-        NotifyFlow.clearStartedActivities();
-        notification.fullScreenIntent.send();
-        Intent popup = NotifyFlow.nextStartedActivity();
-        assertEquals(NotifyUninstallActivity.class.getName(), popup.getComponent().getClassName());
-        assertEquals(5, popup.getIntExtra("type", 0));
 
         // The close button removes the reminder.
         view.findViewById(R.id.tv_notify_leftactioin).performClick();

@@ -55,6 +55,8 @@ public class NotifyTimeTickerServiceTest {
         app = RuntimeEnvironment.getApplication();
         appStore = KeyValueStoreProvider.getKeyValueStore("app");
         appStore.put("start_page_visible", false);
+        // An older install, whose reminders open their popup full screen.
+        KeyValueStoreProvider.getKeyValueStore("foundation").put("real_install_app_version", 140L);
         appStore.put("first_open_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3));
         // The CPU and battery were seen to lately; memory is 90% used, so a boost is due.
         appStore.put("last_cpu_time", System.currentTimeMillis());

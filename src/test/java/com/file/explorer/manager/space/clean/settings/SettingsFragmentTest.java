@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.manager.space.clean.R;
+import com.file.explorer.manager.space.clean.home.DashBoard;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
 
 import org.junit.After;
@@ -138,6 +139,10 @@ public class SettingsFragmentTest {
     assertTrue(activity.isFinishing());
     assertFalse(dialog.isShowing());
 
+    // Home titles the settings in the chosen language.
+    DashBoard home = Robolectric.buildActivity(DashBoard.class).setup().get();
+    shadowOf(home).clickMenuItem(R.id.action_settings);
+    assertEquals("Ajustes", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
     SimpleFragmentActivity restarted = openSettings(140);
     assertEquals("Español", ((TextView) restarted.findViewById(R.id.tv_settings_language)).getText().toString());
     assertEquals("Acerca de", ((TextView) ((ViewGroup) restarted.findViewById(R.id.setting_about_layout)).getChildAt(0)).getText().toString());

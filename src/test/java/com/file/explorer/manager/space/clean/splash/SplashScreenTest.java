@@ -3,6 +3,7 @@ package com.file.explorer.manager.space.clean.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class SplashScreenTest {
     Intent settings = shadowOf(app).getNextStartedActivity();
     assertEquals(SimpleFragmentActivity.class.getName(), settings.getComponent().getClassName());
     assertEquals(SettingsFragment.class.getName(), settings.getStringExtra(Channel.EXTRA_FRAGMENT));
+
+    // A link to the notify splash, which leads here, is not passed back to it.
+    Robolectric.buildActivity(DashBoard.class, new Intent(app, DashBoard.class)
+        .setData(Uri.parse("file_master://androidx.arch.router/notify_splash?from=push&function=BOOST"))).setup();
+    assertNull(shadowOf(app).getNextStartedActivity());
 
     home.onBackPressed();
     assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
