@@ -42,7 +42,7 @@ class BannerAd(context: Context, ownerController: AdController) : BannerAdBase(c
     }
 
     override fun loadAd() {
-        callback.onLoadStart(this)
+        adListener.onLoadStart(this)
 
         adView.loadNextAd()
     }
@@ -72,7 +72,7 @@ class BannerAd(context: Context, ownerController: AdController) : BannerAdBase(c
                 // The view is rendered before success is signalled, so listeners receive an ad
                 // that is already in place.
                 renderView(container)
-                callback.onLoadSuccess(this@BannerAd)
+                adListener.onLoadSuccess(this@BannerAd)
             }
 
             override fun failedToReceiveAd(errorCode: Int) {
@@ -81,7 +81,7 @@ class BannerAd(context: Context, ownerController: AdController) : BannerAdBase(c
                 }
 
                 isLoaded = true
-                callback.onLoadFail(this@BannerAd, AdErrorFactory.fromCode(this@BannerAd, errorCode, errorCode.toString()))
+                adListener.onLoadFail(this@BannerAd, AdErrorFactory.fromCode(this@BannerAd, errorCode, errorCode.toString()))
             }
         })
 

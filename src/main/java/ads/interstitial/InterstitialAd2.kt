@@ -34,7 +34,7 @@ class InterstitialAd2(context: Context, ownerController: AdController, private v
     }
 
     override fun loadAd() {
-        callback.onLoadStart(this)
+        adListener.onLoadStart(this)
         val instance = AppLovinSdk
                 .getInstance(AppContext.getAppContext())
         // The ad is fetched by the bid's ad token rather than by a placement.
@@ -75,7 +75,7 @@ class InterstitialAd2(context: Context, ownerController: AdController, private v
                 }
             })
             dialog = interstitialAdDialog
-            callback.onLoadSuccess(this@InterstitialAd2)
+            adListener.onLoadSuccess(this@InterstitialAd2)
         }
 
         override fun failedToReceiveAd(errorCode: Int) {
@@ -83,7 +83,7 @@ class InterstitialAd2(context: Context, ownerController: AdController, private v
                 return
             }
             isLoaded = true
-            callback.onLoadFail(
+            adListener.onLoadFail(
                     this@InterstitialAd2,
                     AdErrorFactory.fromCode(
                             this@InterstitialAd2,

@@ -2,7 +2,8 @@
  * Stand-in for the ad SDK core: the base of a network adapter (one ad of one network) that its
  * controller creates and loads. The adapter reports to its controller's listeners with itself
  * as the ad; after release() it reports nothing more. The adapters written against it name its
- * members in several ways: the listener fields of one kind are one relay under several names,
+ * members in several ways: the listener fields of one kind are one relay under several names
+ * (adListener, the statistics relay, and eventListener, the interaction relay, also relay loads),
  * each adapter family keeps its own load-outcome flag, and the method aliases below lead to one
  * behaviour each.
  */
@@ -32,7 +33,15 @@ public abstract class AbstractAd extends AppContext {
   protected boolean isResultReported;
   protected boolean isLoaded;
 
-  protected final AdLoadListener loadListener = new AdLoadListener() {
+  /** A load relay that also takes the ad statistics (the adapters' adListener). */
+  protected interface LoadTrackListener extends AdLoadListener, AdTrackListener {
+  }
+
+  /** A load relay that also hears what happens to the shown ad (the adapters' eventListener). */
+  protected interface LoadEventListener extends AdLoadListener, AdInteractionListener {
+  }
+
+  protected final LoadTrackListener adListener = new LoadTrackListener() {
     @Override
     public void onLoadStart(AdCallback ad) {
       if (!released) ownerController.getLoadListener().onLoadStart(ad);
@@ -47,10 +56,31 @@ public abstract class AbstractAd extends AppContext {
     public void onLoadFailed(AdCallback ad, AdError error) {
       if (!released) ownerController.getLoadListener().onLoadFailed(ad, error);
     }
-  };
-  protected final AdLoadListener callback = loadListener;
 
-  protected final AdInteractionListener interactionListener = new AdInteractionListener() {
+    @Override
+    public void track(String event, AdCallback ad) {
+      if (!released) getController().getTrackListener().track(event, ad);
+    }
+  };
+  protected final AdLoadListener loadListener = adListener;
+  protected final AdLoadListener callback = adListener;
+
+  protected final LoadEventListener eventListener = new LoadEventListener() {
+    @Override
+    public void onLoadStart(AdCallback ad) {
+      adListener.onLoadStart(ad);
+    }
+
+    @Override
+    public void onLoadSuccess(AdCallback ad) {
+      adListener.onLoadSuccess(ad);
+    }
+
+    @Override
+    public void onLoadFailed(AdCallback ad, AdError error) {
+      adListener.onLoadFailed(ad, error);
+    }
+
     @Override
     public void onAdShown(AdCallback ad) {
       if (!released) ownerController.getInteractionListener().onAdShown(ad);
@@ -76,14 +106,11 @@ public abstract class AbstractAd extends AppContext {
       if (!released) ownerController.getInteractionListener().onRewarded(ad);
     }
   };
-  protected final AdInteractionListener eventListener = interactionListener;
-  protected final AdInteractionListener ownerListener = interactionListener;
+  protected final AdInteractionListener interactionListener = eventListener;
+  protected final AdInteractionListener ownerListener = eventListener;
 
-  protected final AdTrackListener eventTracker = (event, ad) -> {
-    if (!released) getController().getTrackListener().track(event, ad);
-  };
-  protected final AdTrackListener adListener = eventTracker;
-  protected final AdTrackListener trackListener = eventTracker;
+  protected final AdTrackListener eventTracker = adListener;
+  protected final AdTrackListener trackListener = adListener;
 
   protected AbstractAd(Context context, AdController ownerController) {
     super(context, ownerController.getAdConfig());

@@ -42,7 +42,7 @@ class AppLovinInterstitial(
     }
 
     override fun loadAd() {
-        callback.onLoadStart(this)
+        eventListener.onLoadStart(this)
         val instance = AppLovinSdk.getInstance(AppContext.getAppContext())
         instance.adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, adLoadListener)
     }
@@ -80,7 +80,7 @@ class AppLovinInterstitial(
             if (finished) return
             finished = true
             loadedAd = ad
-            callback.onLoaded(this@AppLovinInterstitial)
+            eventListener.onLoaded(this@AppLovinInterstitial)
         }
 
         override fun failedToReceiveAd(errorCode: Int) {
@@ -88,7 +88,7 @@ class AppLovinInterstitial(
             finished = true
             // The SDK gives only a numeric code, so its text form doubles as the message, e.g.
             // code -1 gives message "-1".
-            callback.onFailed(this@AppLovinInterstitial, AdErrorFactory.create(
+            eventListener.onFailed(this@AppLovinInterstitial, AdErrorFactory.create(
                     this@AppLovinInterstitial, errorCode, errorCode.toString()
             ))
         }

@@ -45,7 +45,7 @@ class MaxBanner(activity: Activity, ownerController: AdController) : AbstractBan
     }
 
     override fun loadAd() {
-        callback.onLoadStart(this)
+        eventListener.onLoadStart(this)
         adView.loadAd()
     }
 
@@ -75,7 +75,7 @@ class MaxBanner(activity: Activity, ownerController: AdController) : AbstractBan
                 // Only the first load result counts; later callbacks are ignored.
                 if (finished) return
                 finished = true
-                callback.onFailed(this@MaxBanner, AdErrorFactory.create(
+                eventListener.onFailed(this@MaxBanner, AdErrorFactory.create(
                         this@MaxBanner, error.code, error.message
                 ))
             }
@@ -96,7 +96,7 @@ class MaxBanner(activity: Activity, ownerController: AdController) : AbstractBan
                 // View and revenue are set before onLoaded, so listeners see both when notified.
                 setAdView(container)
                 dispatchRevenue(ad)
-                callback.onLoaded(this@MaxBanner)
+                eventListener.onLoaded(this@MaxBanner)
             }
 
             override fun onAdHidden(ad: MaxAd?) {

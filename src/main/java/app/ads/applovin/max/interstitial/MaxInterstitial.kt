@@ -33,7 +33,7 @@ class MaxInterstitial(activity: Activity, ownerController: AdController) : Abstr
     }
 
     override fun loadAd() {
-        callback.onLoadStart(this)
+        eventListener.onLoadStart(this)
         interstitialAd.loadAd()
     }
 
@@ -75,7 +75,7 @@ class MaxInterstitial(activity: Activity, ownerController: AdController) : Abstr
             // Only the first load result is reported; later callbacks return early.
             if (finished) return
             finished = true
-            callback.onFailed(this@MaxInterstitial, AdErrorFactory.create(
+            eventListener.onFailed(this@MaxInterstitial, AdErrorFactory.create(
                     this@MaxInterstitial, error.code, error.message
             ))
         }
@@ -87,7 +87,7 @@ class MaxInterstitial(activity: Activity, ownerController: AdController) : Abstr
             // holds it when loading is reported.
             dispatchRevenue(ad)
             finished = true
-            callback.onLoaded(this@MaxInterstitial)
+            eventListener.onLoaded(this@MaxInterstitial)
         }
 
     }
