@@ -44,15 +44,15 @@ public final class AboutFragment extends BasicFragment implements View.OnClickLi
             {
                 if (id == R.id.termsTv)
                 {
-                    Context termsContext = hostContext;
+                    Context termsContext = context;
                     ActivityUtils.openLink(termsContext, termsContext.getString(R.string.terms_url));
                 }
             } else {
-                Context privacyContext = hostContext;
+                Context privacyContext = context;
                 ActivityUtils.openLink(privacyContext, privacyContext.getString(R.string.privacy_url));
             }
         } else {
-            Context licenseContext = hostContext;
+            Context licenseContext = context;
             ActivityUtils.openLink(licenseContext, licenseContext.getString(R.string.open_source_license_url));
         }
     }

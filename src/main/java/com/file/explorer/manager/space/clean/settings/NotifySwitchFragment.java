@@ -134,7 +134,7 @@ public class NotifySwitchFragment extends BasicFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new NotifySettingDecoration(hostContext, showAllSwitch));
+        recyclerView.addItemDecoration(new NotifySettingDecoration(context, showAllSwitch));
         recyclerView.setAdapter(switchAdapter);
     }
 
@@ -143,7 +143,7 @@ public class NotifySwitchFragment extends BasicFragment {
         // Both flags are read once per view creation, and turning on showAllSwitch also hides the
         // charging entry in SettingsFragment.
         showAllSwitch = AppHelper.isNewVersionUser(getContext());
-        hideReminder = AppHelper.shouldHideBatteryOrCpu(hostContext);
+        hideReminder = AppHelper.shouldHideBatteryOrCpu(context);
     }
 
     private void refreshItems(boolean allEnabled) {
