@@ -20,7 +20,10 @@ public abstract class Module {
 
   public abstract String getModuleId();
 
-  public abstract int getPriority();
+  /** Lower values install first; a module that names none installs after those that do. */
+  public int getPriority() {
+    return Integer.MAX_VALUE;
+  }
 
   public abstract void onInstall(Application application);
 

@@ -39,11 +39,6 @@ public class ExtraModule extends Module {
         return "extra";
     }
 
-    @Override
-    public int getPriority() {
-        return 4;
-    }
-
     public Context mApplicationContext;
 
     @Override
