@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.Arrays;
 
 import app.base.BaseDialog;
-import app.common.core.event.MessageEvent;
+import app.event.AppEvent;
 import app.event.LanguageChangeEvent;
 import app.locale.LanguageHelper;
 import app.prefs.KeyValueStoreProvider;
@@ -50,8 +50,8 @@ public class LanguageDialog extends BaseDialog {
   }
 
   @Subscribe
-  public void onMessageEvent(MessageEvent event) {
-    if (event.what == MessageEvent.LANGUAGE_CHANGED) {
+  public void onAppEvent(AppEvent event) {
+    if (event.type == AppEvent.LANGUAGE_CHANGED) {
       EventBus.getDefault().post(new LanguageChangeEvent(
           KeyValueStoreProvider.getKeyValueStore("app").getString("select_language", null)));
     }

@@ -39,9 +39,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import shared.lib.core.clean.feature.toolkit.card.ToolkitCard;
 import shared.lib.core.clean.feature.toolkit.data.builder.CardBuilder;
 import shared.lib.core.clean.feature.toolkit.survey.SurveyDialog;
+import app.event.AppEvent;
 import shared.lib.core.event.ActionEvent;
 import shared.lib.core.event.FirstResultEvent;
-import shared.lib.core.event.ResultEvent;
 import shared.lib.core.event.SurveyEnabledEvent;
 import app.prefs.KeyValueStore;
 import app.prefs.KeyValueStoreProvider;
@@ -317,7 +317,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                 int boostTimes = keyValueStore.getInt("function_times_boost", 0);
                 keyValueStore.put("function_times_boost", ++boostTimes);
 
-                EventBus.getDefault().post(new ResultEvent(1, -1));
+                EventBus.getDefault().post(new AppEvent(1, -1));
 
                 // Boost and unknown functions share the boost result text.
             default:
@@ -376,7 +376,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                 // ResultEvent, under the same timestamp.
                 KeyValueStore storageSecurity = KeyValueStoreProvider.getKeyValueStore("security");
                 storageSecurity.put("security_scan", now);
-                EventBus.getDefault().post(new ResultEvent(2, now));
+                EventBus.getDefault().post(new AppEvent(2, now));
                 adPlacement = getString(R.string.PFM_ResultPage_Security_native);
 
                 tv.setText(R.string.opt_security);

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.shared.core.feature.clean.tool.toolkit.ToolkitHost;
-import shared.lib.core.event.ActionEvent;
+import app.shared.core.event.ActionEvent;
 
 /**
  * The run page of a toolkit function, shown with the number of chosen apps: after a real run

@@ -16,7 +16,7 @@ import com.file.explorer.manager.space.clean.FileMasterAppContext;
 import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
 
-import app.common.core.event.MessageEvent;
+import app.event.AppEvent;
 import app.locale.LanguageHelper;
 import app.prefs.KeyValueStore;
 import app.prefs.KeyValueStoreProvider;
@@ -95,7 +95,7 @@ public class LanguageRecycleAdapter extends RecyclerView.Adapter<LanguageRecycle
         Intent intent = new Intent(context, NotifySplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        EventBus.getDefault().post(new MessageEvent(4, null));
+        EventBus.getDefault().post(new AppEvent(4, null));
         ((Activity) context).finish();
     }
 

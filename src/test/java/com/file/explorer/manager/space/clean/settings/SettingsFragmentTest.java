@@ -23,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.home.DashBoard;
+import com.file.explorer.manager.space.clean.notification.NotifyFlow;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
+import com.file.explorer.manager.space.clean.service.ToolkitService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +123,7 @@ public class SettingsFragmentTest {
 
   @Test
   public void languageChoiceIsStoredAndShownAfterRestart() {
+    Robolectric.buildService(ToolkitService.class).create();
     SimpleFragmentActivity activity = openSettings(140);
     click(activity, R.id.setting_language_layout);
     LanguageDialog dialog = (LanguageDialog) ShadowDialog.getLatestDialog();
@@ -138,6 +141,9 @@ public class SettingsFragmentTest {
     assertEquals(NotifySplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     assertTrue(activity.isFinishing());
     assertFalse(dialog.isShowing());
+    // The toolkit notification is rebuilt in the new language.
+    View notification = NotifyFlow.contentView(NotifyFlow.posted(ToolkitService.NOTIFICATION_ID));
+    assertEquals("Acelerar", ((TextView) notification.findViewById(R.id.tv_notify_boost)).getText().toString());
 
     // Home titles the settings in the chosen language.
     DashBoard home = Robolectric.buildActivity(DashBoard.class).setup().get();

@@ -35,7 +35,7 @@ import app.shared.core.feature.clean.tool.manager.ToolkitManager;
 import app.shared.core.feature.clean.tool.manager.event.AppCountEvent;
 import app.guard.text.GuideState;
 import app.shared.core.feature.clean.tool.model.AppItem;
-import shared.lib.core.event.ActionEvent;
+import app.shared.core.event.ActionEvent;
 
 import java.util.List;
 

@@ -27,6 +27,9 @@ import com.file.explorer.manager.space.clean.card.PhoneBoostFragment;
 import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
 import com.file.explorer.manager.space.clean.card.ToolkitConfimFragment;
 import com.file.explorer.manager.space.clean.card.ToolkitScanningFragment;
+import com.file.explorer.manager.space.clean.home.DashBoard;
+import com.file.explorer.manager.space.clean.notification.NotifyFlow;
+import com.file.explorer.manager.space.clean.service.ToolkitService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,8 +122,19 @@ public class ToolkitMasterActivityTest {
 
     @Test
     public void boostRunsFromItsLinkToTheResultPage() {
+        // The toolkit notification shows memory at 73%; the boost frees it to 50%.
+        ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 1000;
+        memory.availMem = 270;
+        shadowOf(am).setMemoryInfo(memory);
+        Robolectric.buildService(ToolkitService.class).create();
+        memory.availMem = 500;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ToolkitMasterActivity activity = open("BOOST", "home");
         ToolKitResultFragment result = runThrough(activity, 2, PhoneBoostFragment.class);
+        View notification = NotifyFlow.contentView(NotifyFlow.posted(ToolkitService.NOTIFICATION_ID));
+        assertEquals("50", text(notification, R.id.rowPercent));
 
         assertEquals(app.getString(R.string.opt_boost), text(result.requireView(), R.id.optimized_desc));
         KeyValueStore store = KeyValueStoreProvider.getKeyValueStore("app");
@@ -175,13 +189,16 @@ public class ToolkitMasterActivityTest {
 
     @Test
     public void backShowsThePersuadeDialogWithItsStopAndContinuePaths() {
-        // Scanning: stop closes the page.
+        // Scanning, started from home: stop closes the page, and home stays.
+        DashBoard home = Robolectric.buildActivity(DashBoard.class).setup().get();
         ToolkitMasterActivity stopped = open("BOOST", "home");
         stopped.onBackPressed();
+        assertFalse(home.isFinishing());
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.message).getRootView();
         assertEquals(app.getString(R.string.persuade_message_scanning), text(dialog, R.id.message));
         dialog.findViewById(R.id.stop_button).performClick();
         assertTrue(stopped.isFinishing());
+        assertFalse(home.isFinishing());
 
         // Scanning: continue dismisses the dialog, and the paused scan goes on to the confirm page.
         ToolkitMasterActivity continued = open("BOOST", "home");
