@@ -42,6 +42,14 @@ public class KeyValueStore {
   }
 
   /**
+   * The number stored under the key, whatever its width, as a long; 0 when none is.
+   */
+  public long readLong(String key) {
+    Object value = preferences.getAll().get(key);
+    return value instanceof Number ? ((Number) value).longValue() : 0;
+  }
+
+  /**
    * The long stored under the key (a count or a time), 0 when none is.
    */
   public long getValueSize(String key) {

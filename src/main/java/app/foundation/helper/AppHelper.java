@@ -682,7 +682,7 @@ public final class AppHelper {
             final long notifyTimeIntervalHours = 1;
 
             long currentTimeMilles = System.currentTimeMillis();
-            long lastNotifyTimeMilles = keyValueStore.getLong("notify_show_time");
+            long lastNotifyTimeMilles = keyValueStore.readLong("notify_show_time");
             long timeInterval = currentTimeMilles - lastNotifyTimeMilles;
 
             if (timeInterval >= TimeUnit.HOURS.toMillis(notifyTimeIntervalHours)) {
@@ -704,7 +704,7 @@ public final class AppHelper {
                 // On a new day the count is ignored. On the same day a show is allowed while the
                 // count is at most 4: a count of 4 allows a fifth show, and 5 blocks it.
                 return !AppHelper.isToday(keyValueStore.getLong("notify_show_time", 0))
-                        || keyValueStore.getLong("one_day_show_notify_count") <= 4;
+                        || keyValueStore.readLong("one_day_show_notify_count") <= 4;
             }
         } else {
             return true;

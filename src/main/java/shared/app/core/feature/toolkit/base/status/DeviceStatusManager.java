@@ -14,9 +14,9 @@ import shared.app.core.feature.toolkit.base.status.memory.PercentProvider;
 import shared.app.core.feature.toolkit.base.status.memory.PercentSource;
 
 /**
- * Whether the device needs a tool now: a tool is due when it was last run over half an hour ago
- * (security: not yet today) and, for boost, CPU cooler and battery saver, the device figure calls
- * for it.
+ * Whether the device needs a tool now: a tool is due when its reminder is switched on (the
+ * switches page), it was last run over half an hour ago (security: not yet today) and, for boost,
+ * CPU cooler and battery saver, the device figure calls for it.
  */
 public final class DeviceStatusManager {
 
@@ -38,19 +38,19 @@ public final class DeviceStatusManager {
     }
 
     public boolean shouldShowCpuCooler() {
-        return isDue("last_cpu_time") && getCpuTemperature() >= HOT_TEMPERATURE;
+        return isOn("notify_reminder") && isDue("last_cpu_time") && getCpuTemperature() >= HOT_TEMPERATURE;
     }
 
     public boolean shouldShowBatterySaver() {
-        return isDue("last_battery_time") && !BatteryConsumerScanner.getBatteryConsumers(context()).isEmpty();
+        return isOn("notify_battery") && isDue("last_battery_time") && !BatteryConsumerScanner.getBatteryConsumers(context()).isEmpty();
     }
 
     public boolean shouldShowBoost() {
-        return isDue("last_boost_time") && memory.getPercent(true) >= HIGH_MEMORY_PERCENT;
+        return isOn("notify_boost") && isDue("last_boost_time") && memory.getPercent(true) >= HIGH_MEMORY_PERCENT;
     }
 
     public boolean shouldShowClean() {
-        return isDue("last_clean_time");
+        return isOn("notify_clean") && isDue("last_clean_time");
     }
 
     public boolean shouldShowSecurity() {
@@ -59,7 +59,11 @@ public final class DeviceStatusManager {
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
-        return lastRun("last_security_time") < today.getTimeInMillis();
+        return isOn("notify_security") && lastRun("last_security_time") < today.getTimeInMillis();
+    }
+
+    private static boolean isOn(String switchKey) {
+        return KeyValueStoreProvider.getKeyValueStore("app").getBoolean(switchKey, true);
     }
 
     private static boolean isDue(String key) {

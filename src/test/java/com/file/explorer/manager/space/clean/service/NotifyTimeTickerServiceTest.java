@@ -24,6 +24,8 @@ import com.file.explorer.manager.space.clean.notification.reminder.NotificationC
 import com.file.explorer.manager.space.clean.settings.NotifySwitchFragment;
 
 import androidx.arch.router.service.Channel;
+import androidx.arch.router.service.Router;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amber.lib.statistical.StatisticalManager;
 
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.foundation.helper.AppHelper;
 import app.notify.reminder.ReminderNotifier;
 import app.prefs.KeyValueStore;
 import app.prefs.KeyValueStoreProvider;
@@ -129,6 +132,42 @@ public class NotifyTimeTickerServiceTest {
         assertEquals(SimpleFragmentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(NotifySwitchFragment.class.getName(), opened.getStringExtra(Channel.EXTRA_FRAGMENT));
         assertEquals("reminder", opened.getStringExtra("notify_setting"));
+    }
+
+    /** Idles to the tick's delivery and handles it; returns the posted reminder's tip. */
+    private String tickReminder() {
+        Intent tick = nextTickDelivery();
+        Robolectric.buildService(NotifyTimeTickerService.class, tick).create().get().onHandleIntent(tick);
+        return text(NotifyFlow.contentView(NotifyFlow.posted(ReminderNotifier.REMINDER_NOTIFY_ID)), R.id.tv_reminder_tip);
+    }
+
+    @Test
+    public void newVersionUsersGetAReminderAnHour() {
+        KeyValueStore foundation = KeyValueStoreProvider.getKeyValueStore("foundation");
+        foundation.put("real_install_app_version", 152L);
+        appStore.put("first_open_home", true);
+        assertEquals(app.getString(R.string.notify_boost_tip_step4), tickReminder());
+        assertNull(nextTickDelivery());
+        // An hour later (the app's clock is the wall clock: the stored times go back an hour).
+        long hourAgo = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1);
+        foundation.put("notify_show_time", hourAgo);
+        appStore.put("last_notify_check_time", hourAgo);
+        tickReminder();
+        // Before 1 am the hour before was yesterday, which starts a new count.
+        assertEquals(AppHelper.isToday(hourAgo) ? 2 : 1, foundation.getInt("one_day_show_notify_count", 0));
+    }
+
+    @Test
+    public void aReminderSwitchedOffOnTheSwitchesPageIsSkipped() {
+        Router.link("/notify_switch").addQuery("notify_setting", "reminder").go(app);
+        ActivityController<SimpleFragmentActivity> page =
+                Robolectric.buildActivity(SimpleFragmentActivity.class, NotifyFlow.nextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView switches = page.get().findViewById(R.id.notify_setting_list);
+        switches.getChildAt(0).findViewById(R.id.switch_reminder).performClick();
+        page.pause().stop().destroy();
+        // Boost is due but off: the clean reminder comes instead.
+        assertEquals(app.getString(R.string.notify_clean_tip_no_permission), tickReminder());
     }
 
     @Test
