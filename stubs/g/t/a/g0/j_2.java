@@ -66,10 +66,17 @@ public class j_2 implements u {
   }
 
   /**
-   * Load options. The placement names the ad in reports, which the stand-in does not send.
+   * Load options: the placement the ad is reported under.
    */
   public static class a {
+    private String placement;
+
     public void b(String placement) {
+      this.placement = placement;
+    }
+
+    public String getPlacement() {
+      return placement;
     }
   }
 }

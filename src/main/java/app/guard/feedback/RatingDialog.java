@@ -8,6 +8,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.amber.lib.rating.RatingDecodeHandler;
+import com.file.explorer.foundation.utils.FcmTopicUtils;
 import com.file.explorer.manager.space.clean.R;
 
 import app.base.BaseDialog;
@@ -17,7 +18,8 @@ import app.guard.rating.RatingStarsDecoder;
 
 /**
  * Asks for a star rating; RatingStarsDecoder styles the title, star icon, submit button and hint
- * for the stars chosen. Five stars open the store listing, fewer a feedback mail with the score.
+ * for the stars chosen. Submitting subscribes the stars' rate topic; five stars open the store
+ * listing, fewer a feedback mail with the score.
  */
 public class RatingDialog extends BaseDialog implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
 
@@ -50,6 +52,7 @@ public class RatingDialog extends BaseDialog implements RatingBar.OnRatingBarCha
 
   @Override
   public void onClick(View view) {
+    FcmTopicUtils.subscribeRate(star);
     if (star == RatingStar.STAR_5) {
       AppHelper.rateApp(getContext());
     } else {

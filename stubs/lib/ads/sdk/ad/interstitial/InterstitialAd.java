@@ -1,18 +1,17 @@
 /*
  * Stand-in for the ad SDK's interstitial ad (lib.ads.sdk.ad.interstitial.InterstitialAd; the files
- * also name it g.t.a.e0.b.b and g.t.a.k.h.b.h.h_2): a placeholder that shows nothing. Showing it
- * calls back onAdShown, then onAdClosed on the main thread; it is ready once, until shown or
- * destroyed.
+ * also name it g.t.a.e0.b.b and g.t.a.k.h.b.h.h_2). show() puts the placeholder up full screen
+ * (standin.Placeholder): onAdShown at once, a tap is onAdClicked, closing it is onAdClosed; it is
+ * ready once, until shown or destroyed.
  */
 package lib.ads.sdk.ad.interstitial;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+
+import standin.Placeholder;
 
 public class InterstitialAd {
 
-  private final Handler handler = new Handler(Looper.getMainLooper());
   private InterstitialAdListener listener;
   private boolean ready;
 
@@ -36,8 +35,11 @@ public class InterstitialAd {
       return;
     }
     ready = false;
-    listener.onAdShown(this);
-    handler.post(() -> {
+    Placeholder.show(activity, () -> listener.onAdShown(this), () -> {
+      if (listener != null) {
+        listener.onAdClicked(this);
+      }
+    }, () -> {
       if (listener != null) {
         listener.onAdClosed(this);
       }

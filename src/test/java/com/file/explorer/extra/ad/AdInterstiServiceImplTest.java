@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.amber.lib.statistical.StatisticalManager;
 
+import app.ads.core.AdEvents;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +40,8 @@ public class AdInterstiServiceImplTest {
 
     service.showInterstitial(activity, "BOOST", "27121");
     assertTrue(sent("home_interstitial_show{ads_id=27121}"));
-    idle();
+    AdEvents.clickAndClose();
+    assertTrue(sent("home_interstitial_click{ads_id=27121}"));
     assertNull(service.cachedAds.get("27121"));
     assertFalse(service.isInterstitialReady("BOOST", "27121"));
   }

@@ -32,7 +32,8 @@ import java.util.List;
  * The start command (README): opens the app as a launcher tap (or a link, with -Dstart.uri) under
  * Robolectric, follows the activities it starts while time runs, prints the shown activity with its
  * views' ids and texts, and saves a screenshot. -Dstart.opens=N opens it N times in one install;
- * -Dstart.click=id1,id2 taps those views after each open settles; -Dstart.seconds, -Dstart.png.
+ * -Dstart.click=id1,id2 taps those views (ids, or tags such as placeholder_close) after each open
+ * settles, on a shown dialog first; -Dstart.seconds, -Dstart.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +59,7 @@ public class AppStart {
       System.out.println("== open " + open + (uri.isEmpty() ? "" : " with " + uri));
       shown = follow(seconds);
       for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-        View view = shown.findViewById(app.getResources().getIdentifier(id.trim(), "id", app.getPackageName()));
+        View view = find(shown, id.trim());
         if (view == null) {
           System.out.println("-- no view #" + id + " to tap");
           continue;
@@ -70,7 +71,12 @@ public class AppStart {
     }
     View root = shown.getWindow().getDecorView().getRootView();
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    root.draw(canvas);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      dialog.getWindow().getDecorView().draw(canvas);
+    }
     String png = System.getProperty("start.png", "target/start.png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -109,11 +115,20 @@ public class AppStart {
     return shown;
   }
 
+  /** The view to tap, by id or else by tag, on the dialog shown on top if any. */
+  private View find(Activity shown, String name) {
+    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : shown.getWindow()).getDecorView();
+    return id != 0 ? root.findViewById(id) : root.findViewWithTag(name);
+  }
+
   private void print(View view, String indent) {
     if (view.getVisibility() != View.VISIBLE) {
       return;
     }
-    String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? "#" + safeName(view.getId()) : "";
+    String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? "#" + safeName(view.getId())
+        : view.getTag() instanceof String ? "#" + view.getTag() : "";
     String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
     if (!id.isEmpty() || !text.isEmpty()) {
       System.out.println(indent + view.getClass().getSimpleName() + id + text);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,13 @@ public class SettingsFragmentTest {
     submit.performClick();
     assertEquals("market://details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
     assertFalse(dialog.isShowing());
+
+    // Submitting subscribes the rate topic of the stars chosen.
+    click(activity, R.id.setting_rating_layout);
+    RatingDialog again = (RatingDialog) ShadowDialog.getLatestDialog();
+    ((RatingBar) again.findViewById(R.id.rating_bar)).setRating(3);
+    again.findViewById(R.id.rating_submit).performClick();
+    assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("rate_3"));
   }
 
   @Test

@@ -3,6 +3,7 @@ package com.file.explorer.manager.space.clean.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.arch.router.service.Channel;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.amber.lib.statistical.StatisticalManager;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 
 import com.file.explorer.manager.space.clean.R;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.ads.core.AdEvents;
 import app.exitdialog.ExitDialog;
 import app.prefs.KeyValueStoreProvider;
 
@@ -75,6 +81,7 @@ public class SplashScreenTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     assertFalse(KeyValueStoreProvider.getKeyValueStore("app").getBoolean("start_page_visible", true));
+    AdEvents.clickAndClose();
     Intent home = idleUntilStarted(2);
     assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
     assertTrue(home.getBooleanExtra("first_open", false));
@@ -82,7 +89,7 @@ public class SplashScreenTest {
   }
 
   @Test
-  public void laterOpenShowsTheSplashWhileTheAdLoadsThenHome() {
+  public void laterOpenShowsTheSplashAdUntilClosedThenHomeListsTheToolCardsBelowTheAd() {
     KeyValueStoreProvider.getKeyValueStore("app").put("start_page_visible", false);
     SplashScreen splash = launch(launcherIntent());
     SplashFragment page = (SplashFragment) splash.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -91,10 +98,27 @@ public class SplashScreenTest {
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     assertTrue(page.isLoading());
-    Intent home = idleUntilStarted(15);
+    // The splash interstitial stays up full screen until closed; a tap on it is a click.
+    assertNull(idleUntilStarted(15));
+    assertFalse(page.isLoading());
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    AdEvents.clickAndClose();
+    assertTrue(StatisticalManager.getInstance().getSentEvents().contains("app_open_interstitial_click{}"));
+    Intent home = shadowOf(app).getNextStartedActivity();
     assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
     assertFalse(home.getBooleanExtra("first_open", true));
-    assertFalse(page.isLoading());
+
+    DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, home).setup().get();
+    RecyclerView cards = dashBoard.findViewById(R.id.recycler_view);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_head_line));
+    int[] names = {R.string.app_card_phone_boost, R.string.app_card_cpu_cooler, R.string.app_card_battery_saver, R.string.app_card_security};
+    for (int i = 0; i < names.length; i++) {
+      cards.scrollToPosition(i + 1);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      View card = cards.findViewHolderForAdapterPosition(i + 1).itemView;
+      assertEquals(app.getString(names[i]), ((TextView) card.findViewById(R.id.cardName)).getText().toString());
+    }
   }
 
   @Test

@@ -16,10 +16,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.arch.core.module.SliceComponent;
 import androidx.arch.router.service.Router;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.file.explorer.extra.ad.AdInterstiServiceImpl;
+import com.file.explorer.extra.ad.AdNativeServiceImpl;
+import com.file.explorer.foundation.service.NativeAdService;
 import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.card.BatterySaverFragment;
 import com.file.explorer.manager.space.clean.card.CpuCoolerFragment;
@@ -126,10 +130,10 @@ public class ToolkitMasterActivityTest {
         KeyValueStore store = KeyValueStoreProvider.getKeyValueStore("app");
         assertEquals(1, store.getInt("function_times_boost", 0));
         assertTrue(store.getLong("last_boost_time") > 0);
-        // The boost card sits in the hidden first slot; CPU cooler and battery saver follow.
+        // The boost card sits in the ad's first slot; the other four follow.
         RecyclerView cards = result.requireView().findViewById(R.id.recycler_view);
-        assertEquals(3, cards.getAdapter().getItemCount());
-        assertEquals(app.getString(R.string.app_card_cpu_cooler), text(cards.findViewHolderForAdapterPosition(1).itemView, R.id.cardName));
+        assertEquals(5, cards.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.toolkit_card_clean), text(cards.findViewHolderForAdapterPosition(1).itemView, R.id.cardName));
     }
 
     @Test
@@ -144,6 +148,9 @@ public class ToolkitMasterActivityTest {
         View adTitle = result.requireView().findViewById(R.id.tv_head_line);
         assertTrue(adTitle != null && adTitle.isAttachedToWindow());
         assertEquals(app.getString(R.string.ad_placeholder_title), ((TextView) adTitle).getText().toString());
+        // Its ads are the CPU cooler units under their placements.
+        assertEquals("cpucool_native", ((AdNativeServiceImpl) SliceComponent.getDefault().getSlice(NativeAdService.class)).loadingAds.get("27117").J().getPlacement());
+        assertEquals("cpucool_interstitial", ((AdInterstiServiceImpl) activity.interstitialAd).loadingAds.get("27122").getOptions().getPlacement());
 
         ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
         assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
@@ -169,7 +176,7 @@ public class ToolkitMasterActivityTest {
         survey.findViewById(R.id.survey_card_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.survey_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(5, cards.getAdapter().getItemCount());
         assertFalse(KeyValueStoreProvider.getKeyValueStore("app").getBoolean("survey_item_show", true));
     }
 
