@@ -26,6 +26,7 @@ import com.file.explorer.manager.space.clean.home.DashBoard;
 import com.file.explorer.manager.space.clean.notification.NotifyFlow;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
 import com.file.explorer.manager.space.clean.service.ToolkitService;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +120,13 @@ public class SettingsFragmentTest {
     submit.performClick();
     assertEquals("market://details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
     assertFalse(dialog.isShowing());
+
+    // Submitting subscribes the rate topic of the stars chosen.
+    click(activity, R.id.setting_rating_layout);
+    RatingDialog again = (RatingDialog) ShadowDialog.getLatestDialog();
+    ((RatingBar) again.findViewById(R.id.rating_bar)).setRating(3);
+    again.findViewById(R.id.rating_submit).performClick();
+    assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("rate_3"));
   }
 
   @Test
