@@ -17,7 +17,6 @@ import app.ads.core.util.Logger;
 
 public abstract class AdAdapter implements com.spirit.ads.AdPlatformCreator {
   private final Bundle extras = new Bundle();
-  private boolean sdkReady;
 
   public abstract AdController createAd(AdContext adContext, AdConfig adConfig);
 
@@ -45,12 +44,8 @@ public abstract class AdAdapter implements com.spirit.ads.AdPlatformCreator {
     return extras;
   }
 
-  public boolean isSdkReady() {
-    return sdkReady;
-  }
-
   protected void onInitSuccess() {
-    sdkReady = true;
+    Logger.d(getPlatformId() + " init success");
   }
 
   protected void onSdkReady() {

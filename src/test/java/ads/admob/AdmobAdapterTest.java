@@ -25,6 +25,7 @@ import app.ads.core.ad.context.AdContext;
 import app.ads.core.ad.controller.AdController;
 import app.ads.core.interstitial.base.AbstractAd;
 import app.ads.nativeview.NativeAdStyle;
+import standin.Logs;
 import standin.Placeholder;
 
 import static org.junit.Assert.assertEquals;
@@ -50,9 +51,10 @@ public class AdmobAdapterTest {
   @Test
   public void startsTheSdkAndGivesRenderersAndItsConfiguration() {
     assertTrue(adapter.getExtras().getInt(AdmobAdapter.ADAPTIVE_AD_SIZE_HEIGHT_KEY) > 0);
+    Logs.clear();
     adapter.initSdk(activity.get(), "app");
     AdEvents.idle();
-    assertTrue(adapter.isSdkReady());
+    assertEquals(List.of("50002 init success"), Logs.of("AdSdk"));
 
     NativeAdStyle style = NativeAdStyle.createDefaultLayout1();
     AdapterConfig config = adapter.getAdapterConfig();

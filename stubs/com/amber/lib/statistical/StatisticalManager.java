@@ -1,7 +1,6 @@
 /*
  * Stand-in for the maker's statistical library (com.amber.lib.statistical), which is not served:
- * it hands each event to the registered event sinks (Firebase, Facebook stand-ins) and keeps the
- * events sent in this process, newest last, so that they can be looked at.
+ * it logs each event and hands it to the registered event sinks (Firebase, Facebook stand-ins).
  */
 package com.amber.lib.statistical;
 
@@ -9,7 +8,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +17,6 @@ public class StatisticalManager {
   private static final StatisticalManager INSTANCE = new StatisticalManager();
 
   private final List<EventAble> eventAbles = new ArrayList<>();
-  private final List<String> sentEvents = Collections.synchronizedList(new ArrayList<>());
 
   public static StatisticalManager getInstance() {
     return INSTANCE;
@@ -33,7 +30,6 @@ public class StatisticalManager {
 
   public void sendEvent(Context context, String eventName, Map<String, String> params) {
     Map<String, String> copy = params == null ? new HashMap<>() : new HashMap<>(params);
-    sentEvents.add(eventName + copy);
     Log.d("Statistical", eventName + " " + copy);
     List<EventAble> sinks;
     synchronized (this) {
@@ -42,13 +38,6 @@ public class StatisticalManager {
     for (EventAble eventAble : sinks) {
       eventAble.sendEvent(context, eventName, copy);
     }
-  }
-
-  /**
-   * Every event sent so far, as name followed by its parameters.
-   */
-  public List<String> getSentEvents() {
-    return new ArrayList<>(sentEvents);
   }
 
   /**

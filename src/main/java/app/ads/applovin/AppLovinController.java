@@ -30,7 +30,6 @@ public class AppLovinController extends AdInstanceBase {
 
     public final List<EcpmListener> listeners = new ArrayList<>();
     public final List<EcpmListener> ecpmListeners = listeners;
-    private AbstractAd loadedAdapter;
 
     public AppLovinController(AdContext adContext, AdConfig adConfig) throws AdException {
         super(adContext, adConfig);
@@ -61,19 +60,15 @@ public class AppLovinController extends AdInstanceBase {
         adapter.loadAd();
     }
 
+    /** Takes the adapter that loaded; nothing here asks the controller for it again. */
     public void addAd(AbstractAd adapter) {
-        loadedAdapter = adapter;
     }
 
     public void setLoadedAdapter(AbstractAd adapter) {
         addAd(adapter);
     }
 
-    public AbstractAd getLoadedAdapter() {
-        return loadedAdapter;
-    }
-
-    /** Hears each revenue update of this controller (its eCPM and loaded adapter). */
+    /** Hears each revenue update of this controller (its eCPM). */
     public interface EcpmListener {
         void onEcpmUpdated(AppLovinController controller);
 

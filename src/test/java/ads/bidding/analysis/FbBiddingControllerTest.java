@@ -3,7 +3,6 @@ package ads.bidding.analysis;
 import android.app.Activity;
 import android.content.Context;
 
-import com.amber.lib.statistical.StatisticalManager;
 import com.spirit.ads.AmberAdSdk;
 
 import app.ads.core.AdAdapter;
@@ -18,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.Logs;
 
 import ads.facebook.interstitial.InterstitialBidAdapter;
 import app.ads.core.AdEvents;
@@ -135,13 +136,12 @@ public class FbBiddingControllerTest {
     load(create(new AdConfig(), "chain1", "fb-app"));
     assertEquals("1.5", app.getSharedPreferences("_lib_ad_sp_bidding_analysis", Context.MODE_PRIVATE)
         .getString("_first_bid_info_3", null));
-    List<String> before = StatisticalManager.getInstance().getSentEvents();
+    Logs.clear();
 
     load(create(new AdConfig(), "chain2", "fb-app"));
-    List<String> sent = StatisticalManager.getInstance().getSentEvents();
-    sent.removeAll(before);
+    List<String> sent = Logs.of("Statistical");
     assertEquals(2, sent.size());
-    assertTrue(sent.get(0), sent.get(0).startsWith("lib_fb_bid_req") && sent.get(0).contains("unique_id=chain2-0"));
-    assertTrue(sent.get(1), sent.get(1).startsWith("lib_ad_fb_bid_value_normalization") && sent.get(1).contains("value=1.0"));
+    assertTrue(sent.get(0), sent.get(0).startsWith("lib_fb_bid_req ") && sent.get(0).contains("unique_id=chain2-0"));
+    assertTrue(sent.get(1), sent.get(1).startsWith("lib_ad_fb_bid_value_normalization ") && sent.get(1).contains("value=1.0"));
   }
 }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.amber.lib.statistical.StatisticalManager;
 import com.file.explorer.extra.ad.AdNativeServiceImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import standin.Logs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADViewCacheTest {
@@ -79,7 +79,7 @@ public class ADViewCacheTest {
     assertEquals(4, list.getChildCount());
     assertSame(adView, ((ViewGroup) list.getChildAt(0)).getChildAt(0));
     assertTrue(adView.getHeight() > 0);
-    assertTrue(StatisticalManager.getInstance().getSentEvents().contains("ad_native_show{ads_id=27116}"));
+    assertTrue(Logs.of("Statistical").contains("ad_native_show {ads_id=27116}"));
 
     adapter.count = 3;
     adapter.notifyItemRemoved(2);

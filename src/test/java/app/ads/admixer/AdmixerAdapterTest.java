@@ -22,6 +22,7 @@ import app.ads.core.listener.AdListener2;
 import g.t.a.l.inline.BannerAdapter;
 import g.t.a.l.inline.VideoCardAdapter;
 import g.t.a.l.interstitial.InterstitialAdapter;
+import standin.Logs;
 import standin.Placeholder;
 
 import static org.junit.Assert.assertEquals;
@@ -70,8 +71,9 @@ public class AdmixerAdapterTest {
 
   @Test
   public void eachFormatLoadsThroughItsAdapterAndReportsShowClickAndClose() {
+    Logs.clear();
     adapter.initSdk(activity, "app");
-    assertTrue(adapter.isSdkReady());
+    assertEquals(List.of("50025 init success"), Logs.of("AdSdk"));
 
     AdEvents events = load(create(new AdConfig(), 3, "12", "4008"));
     assertTrue(events.loaded instanceof InterstitialAdapter);

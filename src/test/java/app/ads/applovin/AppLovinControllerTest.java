@@ -83,7 +83,6 @@ public class AppLovinControllerTest {
     controller.listeners.add(c -> updates.add(c.getEcpm()));
     AdEvents events = load(controller);
     assertTrue(events.loaded instanceof MaxInterstitial);
-    assertEquals(events.loaded, controller.getLoadedAdapter());
     // The placeholder revenue of 0.002 per impression is an eCPM of 2.
     assertEquals(Arrays.asList(2.0), updates);
     showFullScreen(events);

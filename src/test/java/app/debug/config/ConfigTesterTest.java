@@ -3,10 +3,10 @@ package app.debug.config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import standin.Logs;
 
 import static org.junit.Assert.assertEquals;
 
@@ -16,10 +16,7 @@ public class ConfigTesterTest {
   @Test
   public void logsTheLevelsOfEveryWaterfallSizeFrom4To15() {
     ConfigTester.INSTANCE.logLevelConfigs();
-    List<String> logs = new ArrayList<>();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ConfigTester.TAG)) {
-      if (!item.msg.startsWith("*")) logs.add(item.msg);
-    }
+    List<String> logs = Logs.of(ConfigTester.TAG).stream().filter(msg -> !msg.startsWith("*")).toList();
     assertEquals(12, logs.size());
     assertEquals("n=4\ndefaultLevelIndexes \u2192\u2192\u2192\u2193\u2193\u2193\n2\nallLevelIndex \u2192\u2192\u2192\u2193\u2193\u2193\n"
         + "0,1\n2\n3\n"

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.amber.lib.statistical.StatisticalManager;
-
 import app.event.AppEvent;
 import app.prefs.KeyValueStore;
 import app.prefs.KeyValueStoreProvider;
@@ -18,6 +16,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Logs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,8 +67,7 @@ public class RemoteConfigManagerTest {
         assertTrue(app.getBoolean("remote_config_survey_show"));
         // The shipped switch (state 0, time 0) is what the app starts with: no change to post.
         assertTrue(events.isEmpty());
-        assertTrue(StatisticalManager.getInstance().getSentEvents().stream()
-                .anyMatch(e -> e.startsWith("saver_cooler_switch_result")));
+        assertTrue(Logs.of("Statistical").stream().anyMatch(e -> e.startsWith("saver_cooler_switch_result ")));
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's Firebase Analytics bridge (com.amber.lib.statistical.firebase), which is
- * not served: keeps the user properties set and logs the events that its controller lets through.
+ * not served: logs the user properties set and the events that its controller lets through.
  */
 package com.amber.lib.statistical.firebase;
 
@@ -10,14 +10,12 @@ import android.util.Log;
 import com.amber.lib.statistical.StatisticalManager;
 import com.amber.lib.statistical.firebase.extra.DefaultEventController;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseEvent implements StatisticalManager.EventAble {
 
   private static final FirebaseEvent INSTANCE = new FirebaseEvent();
 
-  private final Map<String, String> userProperties = new HashMap<>();
   private DefaultEventController controller = new DefaultEventController();
 
   public static FirebaseEvent getInstance() {
@@ -31,12 +29,8 @@ public class FirebaseEvent implements StatisticalManager.EventAble {
     this.controller = controller;
   }
 
-  public synchronized void setUserProperty(String name, String value) {
-    userProperties.put(name, value);
-  }
-
-  public synchronized String getUserProperty(String name) {
-    return userProperties.get(name);
+  public void setUserProperty(String name, String value) {
+    Log.d("FirebaseEvent", "user property " + name + "=" + value);
   }
 
   @Override

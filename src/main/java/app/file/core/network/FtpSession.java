@@ -2,19 +2,13 @@ package app.file.core.network;
 
 import androidx.arch.log.track.LogTracker;
 
-import app.file.core.foundation.model.FileEntry;
-
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPSClient;
 
-import java.io.File;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * An FTP (or FTPS) client session on commons-net. Opening it only keeps the address and
@@ -58,14 +52,6 @@ public class FtpSession {
 
   public boolean isConnected() {
     return client.isConnected();
-  }
-
-  public List<FileEntry> list(RemotePath dir) throws IOException {
-    List<FileEntry> entries = new ArrayList<>();
-    for (FTPFile file : client.listFiles(dir.getAbsolutePath())) {
-      entries.add(new FileEntry(new File(dir.getAbsolutePath(), file.getName())));
-    }
-    return entries;
   }
 
   /**

@@ -7,11 +7,9 @@ import java.io.File;
  */
 public class RemotePath {
   private final String path;
-  private final String host;
 
   public RemotePath(String path, String host) {
     this.path = path;
-    this.host = host;
   }
 
   public String getPath() {
@@ -25,9 +23,5 @@ public class RemotePath {
 
   public File getFile() {
     return new File(getAbsolutePath());
-  }
-
-  public String getHost() {
-    return host;
   }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import androidx.arch.core.module.SliceComponent;
 
-import com.amber.lib.statistical.StatisticalManager;
 import com.file.explorer.foundation.service.InterstiAdService;
 import com.file.explorer.foundation.service.NativeAdService;
 import com.spirit.ads.AmberAdSdk;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standin.Logs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtraModuleTest {
@@ -31,7 +31,7 @@ public class ExtraModuleTest {
     Context context = RuntimeEnvironment.getApplication();
     assertEquals(8, AmberAdSdk.getInstance().getAdPlatformCreators().size());
     assertTrue(AmberAdSdk.getInstance().getAdPlatformCreators().containsKey(50025));
-    assertTrue(StatisticalManager.getInstance().getSentEvents().stream().anyMatch(e -> e.startsWith("first_open_time{")));
+    assertTrue(Logs.of("Statistical").stream().anyMatch(e -> e.startsWith("first_open_time {")));
 
     NativeAdService nativeAds = SliceComponent.getDefault().getSlice(NativeAdService.class);
     InterstiAdService interstitials = SliceComponent.getDefault().getSlice(InterstiAdService.class);

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import app.file.core.constants.BroadcastActions;
-import app.file.core.foundation.model.FileEntry;
 import app.file.core.network.ConnectionDao;
 import app.file.core.network.RemotePath;
 
@@ -31,8 +30,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FtpServerServiceTest {
@@ -71,11 +68,6 @@ public class FtpServerServiceTest {
 
     NetworkConnection client = NetworkConnection.findFirst();
     assertTrue(client.ensureConnected());
-    List<String> names = new ArrayList<>();
-    for (FileEntry entry : client.getClient().list(client.currentPath)) {
-      names.add(entry.name);
-    }
-    assertEquals(List.of("notes.txt"), names);
     try (InputStream in = client.openInputStream(new RemotePath("/notes.txt", client.getHost()))) {
       assertEquals("hello", new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }

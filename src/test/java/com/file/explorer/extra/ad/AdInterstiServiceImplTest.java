@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.amber.lib.statistical.StatisticalManager;
-
 import app.ads.core.AdEvents;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import standin.Logs;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdInterstiServiceImplTest {
@@ -27,21 +26,21 @@ public class AdInterstiServiceImplTest {
   }
 
   private static boolean sent(String event) {
-    return StatisticalManager.getInstance().getSentEvents().contains(event);
+    return Logs.of("Statistical").contains(event);
   }
 
   @Test
   public void perUnitAdLoadsShowsOnceAndIsReleasedOnClose() {
     service.loadAd(activity, "27121", false, "home");
     idle();
-    assertTrue(sent("ad_interstitial_loaded{ads_id=27121}"));
+    assertTrue(sent("ad_interstitial_loaded {ads_id=27121}"));
     assertTrue(service.isInterstitialReady("BOOST", "27121"));
     assertFalse(service.isInterstitialReady("BOOST", "27120"));
 
     service.showInterstitial(activity, "BOOST", "27121");
-    assertTrue(sent("home_interstitial_show{ads_id=27121}"));
+    assertTrue(sent("home_interstitial_show {ads_id=27121}"));
     AdEvents.clickAndClose();
-    assertTrue(sent("home_interstitial_click{ads_id=27121}"));
+    assertTrue(sent("home_interstitial_click {ads_id=27121}"));
     assertNull(service.cachedAds.get("27121"));
     assertFalse(service.isInterstitialReady("BOOST", "27121"));
   }

@@ -27,7 +27,6 @@ import androidx.arch.router.service.Channel;
 import androidx.arch.router.service.Router;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amber.lib.statistical.StatisticalManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +39,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+
+import standin.Logs;
 
 import app.foundation.helper.AppHelper;
 import app.notify.reminder.ReminderNotifier;
@@ -99,8 +100,7 @@ public class NotifyTimeTickerServiceTest {
         assertEquals("Boost", text(view, R.id.tv_notify_right_action));
         assertEquals("Close", text(view, R.id.tv_notify_leftactioin));
         assertEquals(1, KeyValueStoreProvider.getKeyValueStore("foundation").getLong("notify_show_count"));
-        assertTrue(StatisticalManager.getInstance().getSentEvents().stream()
-                .anyMatch(e -> e.startsWith("popup_show") && e.contains("from=boost")));
+        assertTrue(Logs.of("Statistical").stream().anyMatch(e -> e.startsWith("popup_show ") && e.contains("from=boost")));
 
         // Its full-screen intent is the toolkit popup, whose right action opens the boost too.
         NotifyFlow.clearStartedActivities();

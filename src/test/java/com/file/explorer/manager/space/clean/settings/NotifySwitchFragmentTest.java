@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.arch.router.service.Router;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amber.lib.statistical.firebase.FirebaseEvent;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.manager.space.clean.R;
 
@@ -28,6 +27,7 @@ import org.robolectric.annotation.Config;
 import app.keys.NotifyChannels;
 import app.prefs.KeyValueStore;
 import app.prefs.KeyValueStoreProvider;
+import standin.Logs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -95,7 +95,7 @@ public class NotifySwitchFragmentTest {
     toggle(all, 0);
     assertFalse(store.getBoolean(NotifyChannels.NOTIFY_ALL, true));
     assertEquals(1, all.getChildCount());
-    assertEquals("0011111", FirebaseEvent.getInstance().getUserProperty("notification_setting"));
+    assertTrue(Logs.of("FirebaseEvent").contains("user property notification_setting=0011111"));
 
     toggle(all, 0);
     assertTrue(store.getBoolean(NotifyChannels.NOTIFY_ALL, false));

@@ -26,7 +26,6 @@ import com.file.explorer.manager.space.clean.home.DashBoard;
 import com.file.explorer.manager.space.clean.notification.NotifyFlow;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
 import com.file.explorer.manager.space.clean.service.ToolkitService;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import standin.Logs;
 
 import java.util.Locale;
 
@@ -126,7 +126,7 @@ public class SettingsFragmentTest {
     RatingDialog again = (RatingDialog) ShadowDialog.getLatestDialog();
     ((RatingBar) again.findViewById(R.id.rating_bar)).setRating(3);
     again.findViewById(R.id.rating_submit).performClick();
-    assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("rate_3"));
+    assertTrue(Logs.of("FirebaseMessaging").contains("subscribe rate_3"));
   }
 
   @Test

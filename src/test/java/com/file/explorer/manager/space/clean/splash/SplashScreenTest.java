@@ -18,7 +18,6 @@ import androidx.arch.router.service.Channel;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amber.lib.statistical.StatisticalManager;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 
 import com.file.explorer.manager.space.clean.R;
@@ -33,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import standin.Logs;
 
 import java.time.Duration;
 
@@ -103,7 +103,7 @@ public class SplashScreenTest {
     assertFalse(page.isLoading());
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
     AdEvents.clickAndClose();
-    assertTrue(StatisticalManager.getInstance().getSentEvents().contains("app_open_interstitial_click{}"));
+    assertTrue(Logs.of("Statistical").contains("app_open_interstitial_click {}"));
     Intent home = shadowOf(app).getNextStartedActivity();
     assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
     assertFalse(home.getBooleanExtra("first_open", true));
