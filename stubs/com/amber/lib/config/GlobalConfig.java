@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's global configuration (com.amber.lib.config), which is not served: the
  * application context, and the ad server domains read from domain.properties, which ships beside
- * this class and points them at this machine.
+ * this class and points them at this machine (the system property domain.N, where set, overrides
+ * domain N).
  */
 package com.amber.lib.config;
 
@@ -57,14 +58,7 @@ public class GlobalConfig {
      * The domain at the index, null when none is set.
      */
     public String b(int index) {
-      return domains.getProperty(String.valueOf(index));
-    }
-
-    /**
-     * Points the domain at the index elsewhere, e.g. at a server on this machine.
-     */
-    public void set(int index, String domain) {
-      domains.setProperty(String.valueOf(index), domain);
+      return System.getProperty("domain." + index, domains.getProperty(String.valueOf(index)));
     }
   }
 }

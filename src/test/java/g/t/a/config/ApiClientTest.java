@@ -1,6 +1,5 @@
 package g.t.a.config;
 
-import com.amber.lib.config.GlobalConfig;
 import com.spirit.ads.data.AdRequestData;
 
 import org.junit.After;
@@ -21,14 +20,10 @@ import static org.junit.Assert.assertThrows;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
-  private final GlobalConfig.DomainConfig domains = GlobalConfig.getInstance().getDomainConfig();
-  private final String configDomain = domains.b(0);
-  private final String logDomain = domains.b(1);
-
   @After
   public void restoreDomains() {
-    domains.set(0, configDomain);
-    domains.set(1, logDomain);
+    System.clearProperty("domain.0");
+    System.clearProperty("domain.1");
   }
 
   @Test
@@ -37,7 +32,7 @@ public class ApiClientTest {
       server.enqueue(new MockResponse().setBody(
           "{\"code\":0,\"data\":[{\"unitId\":\"home\",\"platformId\":50002,\"adTypeId\":3,\"adUnitId\":\"ca-app-pub-1/2\"}]}"));
       server.start();
-      domains.set(0, server.url("/").toString());
+      System.setProperty("domain.0", server.url("/").toString());
 
       Response<AdRequestData> response = ApiClient.getConfigApi().getConfigList(Collections.singletonMap("app_id", "app1")).execute();
       RecordedRequest request = server.takeRequest();
@@ -54,11 +49,11 @@ public class ApiClientTest {
 
   @Test
   public void urlsComeFromTheDomainsWhichMustAllBeSet() {
-    domains.set(1, "http://127.0.0.1:8081");
+    System.setProperty("domain.1", "http://127.0.0.1:8081");
     assertEquals("http://127.0.0.1:8081/adcontrol.php", UrlConfig.getInstance().getAdControlUrl());
     assertEquals("http://127.0.0.1:8081/adslog.php", UrlConfig.getInstance().getAdLogUrl());
     UrlConfig.getInstance().checkDomains();
-    domains.set(1, "");
+    System.setProperty("domain.1", "");
     RuntimeException e = assertThrows(RuntimeException.class, () -> UrlConfig.getInstance().checkDomains());
     assertEquals("Please check [com.amber.lib.protocol:protocol] version, AD_LOG_DOMAIN is null", e.getMessage());
   }
