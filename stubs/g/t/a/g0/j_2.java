@@ -1,13 +1,14 @@
 /*
  * Stand-in for the ad SDK's native ad loader (g.t.a.g0.j_2). No network: f() with a unit id
  * delivers a placeholder native ad (g.t.a.j0.a.b) drawn with the given style on the main thread;
- * an empty unit id fails with an error.
+ * an empty unit id fails with an error. Each load logs its unit id and placement.
  */
 package g.t.a.g0;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.text.TextUtils;
 
 import app.ads.nativeview.NativeAdStyle;
@@ -41,6 +42,7 @@ public class j_2 implements u {
       return;
     }
     destroyPending();
+    Log.d("NativeAd", "load " + unitId + " placement " + options.placement);
     listener.d(this);
     pending = () -> {
       pending = null;
@@ -73,10 +75,6 @@ public class j_2 implements u {
 
     public void b(String placement) {
       this.placement = placement;
-    }
-
-    public String getPlacement() {
-      return placement;
     }
   }
 }

@@ -16,14 +16,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.arch.core.module.SliceComponent;
 import androidx.arch.router.service.Router;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.explorer.extra.ad.AdInterstiServiceImpl;
-import com.file.explorer.extra.ad.AdNativeServiceImpl;
-import com.file.explorer.foundation.service.NativeAdService;
 import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.card.BatterySaverFragment;
 import com.file.explorer.manager.space.clean.card.CpuCoolerFragment;
@@ -54,6 +51,7 @@ import app.prefs.KeyValueStore;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import app.prefs.KeyValueStoreProvider;
+import standin.Logs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitMasterActivityTest {
@@ -163,7 +161,7 @@ public class ToolkitMasterActivityTest {
         assertTrue(adTitle != null && adTitle.isAttachedToWindow());
         assertEquals(app.getString(R.string.ad_placeholder_title), ((TextView) adTitle).getText().toString());
         // Its ads are the CPU cooler units under their placements.
-        assertEquals("cpucool_native", ((AdNativeServiceImpl) SliceComponent.getDefault().getSlice(NativeAdService.class)).loadingAds.get("27117").J().getPlacement());
+        assertTrue(Logs.of("NativeAd").contains("load 27117 placement cpucool_native"));
         assertEquals("cpucool_interstitial", ((AdInterstiServiceImpl) activity.interstitialAd).loadingAds.get("27122").getOptions().getPlacement());
 
         ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
