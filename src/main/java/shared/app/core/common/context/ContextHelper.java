@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
+import java.util.Locale;
+
 import app.locale.LanguageHelper;
 
 /**
@@ -14,9 +16,17 @@ public class ContextHelper {
 
     public static Context wrap(Context base) {
         return new ContextWrapper(base) {
+            private Locale locale;
+            private Resources resources;
+
             @Override
             public Resources getResources() {
-                return LanguageHelper.wrapContext(getBaseContext()).getResources();
+                Locale current = LanguageHelper.getCurrentLocale(getBaseContext());
+                if (!current.equals(locale)) {
+                    locale = current;
+                    resources = LanguageHelper.wrapContext(getBaseContext()).getResources();
+                }
+                return resources;
             }
         };
     }
