@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * Drives the torch through a one-surface capture session on an offscreen SurfaceTexture. Setup is
  * asynchronous: the first turnOn opens the device, onOpened calls turnOn to create the session,
- * and onConfigured calls turnOn again to send the torch request.
+ * and onConfigured calls turnOn again to send the torch request. Each callback goes on only while
+ * the light is still wanted, so a turnOff during setup keeps it off.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Camera2Torch implements TorchDriver {
@@ -40,6 +41,8 @@ public class Camera2Torch implements TorchDriver {
     public CaptureRequest lastRequest = null;
 
     public boolean notPrepared = true;
+    public boolean lightWanted;
+    public boolean setupPending;
 
     public final CameraCaptureSession.StateCallback sessionCallback = new CameraCaptureSession.StateCallback() {
         @Override
@@ -47,15 +50,19 @@ public class Camera2Torch implements TorchDriver {
             // Every lock here uses Camera2Torch.class, so all instances share it.
             synchronized (Camera2Torch.class) {
                 captureSession = session;
+                setupPending = false;
             }
             try {
-                turnOn();
+                if (lightWanted) {
+                    turnOn();
+                }
             } catch (Throwable e) {
             }
         }
 
         @Override
         public void onConfigureFailed(@NonNull CameraCaptureSession session) {
+            setupPending = false;
         }
     };
 
@@ -64,10 +71,18 @@ public class Camera2Torch implements TorchDriver {
         public void onOpened(@NonNull CameraDevice camera) {
             synchronized (Camera2Torch.class) {
                 cameraDevice = camera;
+                setupPending = false;
             }
             try {
-                turnOn();
+                if (lightWanted) {
+                    turnOn();
+                }
             } catch (Throwable e) {
+                // The session could not be made: the opened device is closed again.
+                try {
+                    release();
+                } catch (Throwable ignored) {
+                }
             }
         }
 
@@ -144,15 +159,20 @@ public class Camera2Torch implements TorchDriver {
 
         synchronized (Camera2Torch.class) {
             if (!available) return;
+            lightWanted = true;
 
-            // Returns after starting the async step; the callback re-enters turnOn.
+            // Returns after starting the async step, or while one is under way; its callback
+            // re-enters turnOn.
+            if (setupPending) return;
             if (cameraDevice == null) {
                 openCamera();
+                setupPending = true;
                 return;
             }
 
             if (captureSession == null) {
                 createSession();
+                setupPending = true;
                 return;
             }
         }
@@ -169,9 +189,9 @@ public class Camera2Torch implements TorchDriver {
         builder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
         builder.addTarget(surface);
         CaptureRequest request = builder.build();
-        // This is a single capture with no callback. lastRequest records what was sent, for the
-        // duplicate check.
-        captureSession.capture(request, null, null);
+        // A repeating request keeps the torch lit until it is replaced. lastRequest records what
+        // was sent, for the duplicate check.
+        captureSession.setRepeatingRequest(request, null, null);
         lastRequest = request;
     }
 
@@ -183,6 +203,7 @@ public class Camera2Torch implements TorchDriver {
         
         synchronized (Camera2Torch.class) {
             if (!available) return;
+            lightWanted = false;
         }
         
         // 上一个请求已是关闭状态时不再重复发送
@@ -194,13 +215,13 @@ public class Camera2Torch implements TorchDriver {
         }
 
         // Before the session is configured nothing is sent, and lastRequest keeps its earlier
-        // value.
+        // value; the setup callbacks then leave the light off.
         if (cameraDevice != null && captureSession != null) {
             CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             builder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
             builder.addTarget(surface);
             CaptureRequest request = builder.build();
-            captureSession.capture(request, null, null);
+            captureSession.setRepeatingRequest(request, null, null);
             lastRequest = request;
         }
     }
@@ -224,6 +245,7 @@ public class Camera2Torch implements TorchDriver {
 
         cameraDevice = null;
         captureSession = null;
+        setupPending = false;
         lastRequest = null;
         // A non-null surface means createSession already made surfaceTexture before it.
         if (surface != null) {

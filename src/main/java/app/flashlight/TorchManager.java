@@ -85,12 +85,12 @@ public class TorchManager implements TorchDriver {
         }
         // 系统 torch 接口失败时改用 camera2 方式
         if (torchFailed) {
+            torchFailed = false;
             if (isOpen) {
                 camera2Torch.turnOn();
             } else {
                 camera2Torch.turnOff();
             }
-            torchFailed = false;
         }
     }
 

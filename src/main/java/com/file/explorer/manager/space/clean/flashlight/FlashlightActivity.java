@@ -199,7 +199,7 @@ public class FlashlightActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String function = getIntent().getStringExtra("function");
+        String function = intent.getStringExtra("function");
         // This is the reverse of onCreate: FLASHLIGHT only turns the light on, and any other value
         // toggles it.
         if (TextUtils.equals(function, "FLASHLIGHT")) {

@@ -2,12 +2,16 @@ package com.file.explorer.manager.space.clean.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.flashlight.Camera2Torch;
 import app.flashlight.TorchManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,10 @@ public class FlashlightActivityTest {
     runStartedServices();
     assertTrue(FlashLightService.isLightOn());
     assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+    // A new "FLASHLIGHT" request to the open screen only keeps the light on.
+    controller.newIntent(new Intent().putExtra("function", "FLASHLIGHT"));
+    runStartedServices();
+    assertTrue(shadowOf(cameraManager).getTorchMode("0"));
 
     activity.switchButton.performClick();
     runStartedServices();
@@ -111,10 +121,23 @@ public class FlashlightActivityTest {
     }
   }
 
+  /** A capture session that keeps the repeating request it was given. */
+  @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+  public static class ShadowRepeatingSession extends ShadowCameraCaptureSessionImpl {
+    static CaptureRequest repeating;
+
+    @Implementation
+    @Override
+    protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
+      repeating = request;
+      return super.setRepeatingRequest(request, callback, handler);
+    }
+  }
+
   @Test
-  @Config(shadows = ShadowRefusingTorch.class)
+  @Config(shadows = {ShadowRefusingTorch.class, ShadowRepeatingSession.class})
   public void torchFallsBackToCamera2WhenSetTorchModeThrows() throws Throwable {
-    // TorchManager turns to Camera2Torch, which opens the camera and sends a capture request with
+    // TorchManager turns to Camera2Torch, which opens the camera and sets a repeating request with
     // the torch flash mode.
     CameraManager refusing = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
     CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -127,6 +150,15 @@ public class FlashlightActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) torch.camera2Torch.lastRequest.get(CaptureRequest.FLASH_MODE));
+    assertSame(torch.camera2Torch.lastRequest, ShadowRepeatingSession.repeating);
     torch.release();
+
+    // Turned off again before the camera is set up, the light stays off once it is.
+    Camera2Torch camera2Torch = new Camera2Torch(refusing, "1", new Handler(Looper.getMainLooper()));
+    camera2Torch.turnOn();
+    camera2Torch.turnOff();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(camera2Torch.lastRequest);
+    camera2Torch.release();
   }
 }
