@@ -59,7 +59,7 @@ public final class AppHelper {
 
     public static boolean isCarMode(Context context) {
         return ((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE)).getCurrentModeType()
-                == Configuration.UI_MODE_TYPE_WATCH;
+                == Configuration.UI_MODE_TYPE_CAR;
     }
 
     /**

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.foundation.helper.AppHelper;
 import app.prefs.KeyValueStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,13 @@ public class ReminderNotifierTest {
     private View postedView(int type) {
         ReminderNotifier.getInstance().buildAndPostReminder(app, type);
         return NotifyFlow.contentView(NotifyFlow.posted(ReminderNotifier.REMINDER_NOTIFY_ID));
+    }
+
+    @Test
+    public void carModeIsTheCarDock() {
+        assertFalse(AppHelper.isCarMode(app));
+        ((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).enableCarMode(0);
+        assertTrue(AppHelper.isCarMode(app));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;  // 设置窗口显示位置为底部
         lp.width = AppUtil.getScreenWidth(this) - ToolUtils.dp2px(this, 18);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(lp.width, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(lp);
         // Touches outside the window reach the windows behind it, so the settings screen under the
         // guide stays usable.

@@ -69,7 +69,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
         lp.gravity = Gravity.TOP;
         int width = AppUtil.getScreenWidth(this) - ToolUtils.dp2px(this, 18.0F);
         lp.width = width;
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        getWindow().setLayout(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(lp);
         // Mask equals value, so only this flag bit is turned on and the other window flags are

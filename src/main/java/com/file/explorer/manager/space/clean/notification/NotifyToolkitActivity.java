@@ -106,7 +106,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
         // from the width.
         int width = AppUtil.getScreenWidth(this) - ToolUtils.f(this) - ToolUtils.dp2px(this, 18.0F);
         lp.width = width;
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        getWindow().setLayout(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(lp);
         // Mask equals value, so only this flag bit is set and the other window flags are kept.

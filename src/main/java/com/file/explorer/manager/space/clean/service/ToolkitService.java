@@ -353,9 +353,9 @@ public class ToolkitService extends Service {
         if (intent == null) {
             return;
         }
-        // On API 26+, when ToolkitService is not running, the intent is wrapped in a deliver
-        // command so ToolkitService starts it. Otherwise the intent is started directly.
-        if (Build.VERSION.SDK_INT >= 26 && !ServiceUtils.isServiceRunning(context, ToolkitService.class.getName())) {
+        // On API 26+, while ToolkitService is running, the intent is wrapped in a deliver command
+        // so ToolkitService starts it. Otherwise the intent is started directly.
+        if (Build.VERSION.SDK_INT >= 26 && ServiceUtils.isServiceRunning(context, ToolkitService.class.getName())) {
             Intent i = new Intent(context, ToolkitService.class);
             i.putExtra(EXTRA_COMMAND, COMMAND_DELIVER);
             i.putExtra(EXTRA_TARGET_INTENT, intent);

@@ -328,6 +328,8 @@ public class SplashScreen extends FragmentActivity implements LaunchCallback, Sp
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        launchHelper.parseIntent(intent);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         boolean reopen = false;
 

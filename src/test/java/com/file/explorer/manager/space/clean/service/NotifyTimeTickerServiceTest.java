@@ -1,6 +1,8 @@
 package com.file.explorer.manager.space.clean.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import standin.Logs;
@@ -53,6 +57,7 @@ public class NotifyTimeTickerServiceTest {
 
     private Application app;
     private KeyValueStore appStore;
+    private boolean forwarded;
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +82,7 @@ public class NotifyTimeTickerServiceTest {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (ToolkitService.COMMAND_DELIVER.equals(started.getStringExtra(ToolkitService.EXTRA_COMMAND))) {
+                forwarded = true;
                 Robolectric.buildService(ToolkitService.class, started).create().startCommand(0, 1);
             } else if (NotifyTimeTickerService.class.getName().equals(started.getComponent().getClassName())) {
                 return started;
@@ -107,6 +113,8 @@ public class NotifyTimeTickerServiceTest {
         notification.fullScreenIntent.send();
         ActivityController<NotifyToolkitActivity> popup =
                 Robolectric.buildActivity(NotifyToolkitActivity.class, NotifyFlow.nextStartedActivity()).setup();
+        // The popup takes its computed width, narrower than the screen.
+        assertTrue(popup.get().getWindow().getAttributes().width > 0);
         assertEquals(app.getString(R.string.notify_boost_tip), popup.get().reminderTipText.getText().toString());
         popup.get().rightActionText.performClick();
         popup.pause().stop().destroy();
@@ -139,6 +147,18 @@ public class NotifyTimeTickerServiceTest {
         Intent tick = nextTickDelivery();
         Robolectric.buildService(NotifyTimeTickerService.class, tick).create().get().onHandleIntent(tick);
         return text(NotifyFlow.contentView(NotifyFlow.posted(ReminderNotifier.REMINDER_NOTIFY_ID)), R.id.tv_reminder_tip);
+    }
+
+    @Test
+    public void theTickGoesThroughToolkitServiceWhileItRuns() {
+        assertNotNull(nextTickDelivery());
+        assertFalse(forwarded);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, ToolkitService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        appStore.put("last_notify_check_time", 0L);
+        assertNotNull(nextTickDelivery());
+        assertTrue(forwarded);
     }
 
     @Test

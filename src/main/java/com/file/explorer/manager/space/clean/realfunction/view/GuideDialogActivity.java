@@ -68,7 +68,7 @@ public class GuideDialogActivity extends AppCompatActivity  {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = AppUtil.getScreenWidth(this) - ToolUtils.dp2px(this, 18);
-        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        this.getWindow().setLayout(layoutParams.width, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(layoutParams);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
