@@ -55,7 +55,7 @@ public class AdmobAdapter extends AdAdapter {
             //判断广告类型
             switch (adConfig.adTypeId) {
                 case 1: //原生广告
-                    adConfig = RewardAdPlacement.newBuilder(adConfig)
+                    adConfig = NativeAdPlacement.newBuilder(adConfig)
                             .setAppId("ca-app-pub-3940256099942544")
                             .setPlacementId("ca-app-pub-3940256099942544/2247696110")
                             .build();
@@ -73,7 +73,7 @@ public class AdmobAdapter extends AdAdapter {
                             .build();
                     break;
                 case 4: //激励视频广告
-                    adConfig = NativeAdPlacement.newBuilder(adConfig)
+                    adConfig = RewardAdPlacement.newBuilder(adConfig)
                             .setAppId("ca-app-pub-3940256099942544")
                             .setPlacementId("ca-app-pub-3940256099942544/5224354917")
                             .build();

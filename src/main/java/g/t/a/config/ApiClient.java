@@ -9,16 +9,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 	public static Retrofit retrofit;
-	public static ConfigApi configApi;
+	public static volatile ConfigApi configApi;
 
 	/**
 	 * Builds the client on the first call only; the ad config URL is read then, so later domain
 	 * changes do not reach the cached instance.
 	 */
 	public static ConfigApi getConfigApi() {
-		if (retrofit == null) {
+		if (configApi == null) {
 			synchronized (ApiClient.class) {
-				if (retrofit == null) {
+				if (configApi == null) {
 					final OkHttpClient client = new OkHttpClient.Builder()
 							.connectTimeout(15, TimeUnit.SECONDS)
 							.writeTimeout(15, TimeUnit.SECONDS)

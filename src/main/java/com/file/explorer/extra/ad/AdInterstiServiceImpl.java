@@ -71,7 +71,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             public HashMap<String, String> pendingParams = new HashMap<>();
 
-            // Releases the cached ad, its loader and the current group for this unit
+            // Releases the cached ad, its loader and, for a group load, the current group
             @Override
             public void onAdClosed(InterstitialAd ad) {
                 InterstitialAd mCachedAd = cachedAds.get(unitId);
@@ -92,7 +92,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                     }
                 }
 
-                if (adGroup != null) {
+                if (isAdGroup && adGroup != null) {
                     adGroup = null;
                 }
             }
@@ -299,7 +299,8 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
         } else {
             // Without a group, readiness depends only on the cached ad for this unit. The pending
-            // loader just has its placement updated first.
+            // loader has its placement updated first, and is stopped only once a ready ad makes
+            // it needless.
             if (TextUtils.isEmpty(unitId)) {
                 return false;
             }
@@ -312,9 +313,9 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                     loadingAd.getOptions().setPlacement(capPlacement);
                 }
             }
-            cancelLoading(unitId);
             if (cachedAds.get(unitId) != null && cachedAds.get(unitId).isReady()) {
                 canShowAd = true;
+                cancelLoading(unitId);
             }
         }
         String message = "canShowInterstitialAd: " + canShowAd;

@@ -87,8 +87,10 @@ public class AdNativeServiceImpl implements NativeAdService {
 
             @Override
             public void e(String error) {
-                // Any load error clears the group, including errors from per-unit loads.
-                adGroup = null;
+                // Only group loads clear the group on error.
+                if (isAdGroup) {
+                    adGroup = null;
+                }
             }
 
             @Override

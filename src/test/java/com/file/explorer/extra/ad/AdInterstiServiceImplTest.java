@@ -32,6 +32,8 @@ public class AdInterstiServiceImplTest {
   @Test
   public void perUnitAdLoadsShowsOnceAndIsReleasedOnClose() {
     service.loadAd(activity, "27121", false, "home");
+    // Asked while the load is still under way: not ready yet, and the load goes on.
+    assertFalse(service.isInterstitialReady("BOOST", "27121"));
     idle();
     assertTrue(sent("ad_interstitial_loaded {ads_id=27121}"));
     assertTrue(service.isInterstitialReady("BOOST", "27121"));

@@ -51,6 +51,10 @@ public class AdNativeServiceImplTest {
     assertFalse(service.isAdReady());
     idle();
     assertFalse(service.isAdReady());
+    // A per-unit load that fails leaves the group's ad in place.
+    service.loadAd(context, "", false, "home");
+    idle();
+    assertFalse(service.isAdReady());
 
     service.adGroup.setLoadTime(System.currentTimeMillis() - NativeAdGroup.EXPIRE_MS - 1);
     assertTrue(service.isAdReady());
