@@ -569,7 +569,7 @@ public final class FileActions implements FileOperations {
                         }
                     }
                 }
-                FileUtils.copyDir(newFile, dir);
+                FileUtils.copyDir(newFile, dir, item.name);
             } else {
                 FileUtils.copyFile(newFile, dir);
             }
@@ -620,7 +620,8 @@ public final class FileActions implements FileOperations {
                         FileUtils.delete(oldFile);
                     }
                 }
-                addEntry(item.resolvePath(), dir.getAbsolutePath(), item.name);
+                // A folder kept by rename gets a free name, as a file does below.
+                addEntry(item.resolvePath(), dir.getAbsolutePath(), FileUtils.uniqueFile(oldFile).getName());
             } else {
                 // compute name for conflict
                 File uniqueFile = FileUtils.uniqueFile(oldFile);

@@ -65,10 +65,17 @@ public class FileUtils {
    * Copies the folder with its content into the folder; returns the copy.
    */
   public static File copyDir(File source, File dir) throws IOException {
+    return copyDir(source, dir, source.getName());
+  }
+
+  /**
+   * Copies the folder with its content into the folder under the given name; returns the copy.
+   */
+  public static File copyDir(File source, File dir, String name) throws IOException {
     if ((dir.getCanonicalPath() + File.separator).startsWith(source.getCanonicalPath() + File.separator)) {
       throw new IOException("Cannot copy " + source + " into itself");
     }
-    File target = uniqueFile(new File(dir, source.getName()));
+    File target = uniqueFile(new File(dir, name));
     if (!target.mkdirs()) {
       throw new IOException("Cannot create " + target);
     }

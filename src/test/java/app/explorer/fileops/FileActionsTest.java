@@ -148,6 +148,10 @@ public class FileActionsTest {
         assertEquals("new", read(new File(dest, "pics/1.jpg")));
         assertFalse(new File(dest, "pics/old.jpg").exists());
 
+        // A new name typed for the folder is the copy's name.
+        assertNull(start(actions.pasteFiles(activity, list(field(pics))), dest).await(click(2), type("photos")).error);
+        assertEquals("new", read(new File(dest, "photos/1.jpg")));
+
         // Cancel ends the whole paste: the file after the folder is not copied.
         Throwable error = start(actions.pasteFiles(activity, list(field(pics), field(a))), dest).await(cancel()).error;
         assertTrue(error instanceof CancellationException);
@@ -243,6 +247,9 @@ public class FileActionsTest {
                 .await().error);
         assertEquals("d", read(new File(out, "docs/d.txt")));
         assertEquals("a", read(new File(out, "c (1).txt")));
+        // Rename for a folder that is there already takes it out under a free name.
+        assertNull(start(actions.pasteFiles(activity, list(entry("box.zip", "docs/"))), out).await(click(0)).error);
+        assertEquals("d", read(new File(out, "docs (1)/d.txt")));
 
         assertNull(start(actions.moveFiles(activity, list(entry("box.zip", "b.txt"))), out).await().error);
         assertEquals("b", read(new File(out, "b.txt")));

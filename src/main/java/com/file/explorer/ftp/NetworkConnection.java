@@ -112,7 +112,7 @@ public final class NetworkConnection implements Parcelable, StreamSerializable {
 
   /**
    * create opens the session with the row's username and password. setAnonymous below runs
-   * afterwards and changes only the fields.
+   * afterwards and changes only the fields, so an anonymous login opens the session again.
    */
   public static NetworkConnection fromCursor(Cursor cursor) {
     NetworkConnection connection = NetworkConnection.create(
@@ -127,6 +127,9 @@ public final class NetworkConnection implements Parcelable, StreamSerializable {
     // Replaces the "/" set by initConnection with the saved path.
     connection.homeDir = CursorUtils.getString(cursor, "path");
     connection.setAnonymous(CursorUtils.getBoolean(cursor, "anonymous_login"));
+    if (connection.anonymous) {
+      connection.client = FtpSession.open(connection.protocol, connection.host, connection.port, connection.username, connection.password);
+    }
 
     return connection;
   }
@@ -181,11 +184,14 @@ public final class NetworkConnection implements Parcelable, StreamSerializable {
   }
 
   /**
-   * Logs out before closing. client must be non-null.
+   * Logs out before closing; closes even when the logout fails. client must be non-null.
    */
   public void disconnect() throws IOException {
-    client.logout();
-    client.close();
+    try {
+      client.logout();
+    } finally {
+      client.close();
+    }
   }
 
   /**

@@ -83,6 +83,21 @@ public class FtpServerServiceTest {
   }
 
   @Test
+  public void anAnonymousConnectionLogsInAsAnonymous() throws Exception {
+    NetworkConnection saved = save(folder.newFolder("public"), freePort());
+    saved.anonymous = true;
+    ConnectionDao.save(saved);
+    ServiceController<FtpServerService> controller =
+            Robolectric.buildService(FtpServerService.class, new Intent());
+    assertTrue(start(controller).isServerRunning());
+
+    NetworkConnection client = NetworkConnection.findFirst();
+    assertTrue(client.ensureConnected());
+    client.disconnect();
+    controller.destroy();
+  }
+
+  @Test
   public void failedStartBroadcastsError() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     int[] errors = {0};
