@@ -73,7 +73,7 @@ public final class FileActions implements FileOperations {
      * True when any of the permissions from permissionSource is not yet granted.
      */
     private boolean lacksStoragePermission() {
-        return !f.a.a.g_2.j(AppContextLike.getAppContext(), permissionSource.permissions());
+        return !f.a.a.PermissionManager.hasPermissions(AppContextLike.getAppContext(), permissionSource.permissions());
     }
 
     /**
@@ -92,39 +92,39 @@ public final class FileActions implements FileOperations {
      * @param onDenied  用户没有给权限授权
      */
     private void requestStoragePermission(@NonNull final Runnable onGranted, @Nullable final Runnable onDenied) {
-        f.a.a.j_2.b builder;
+        f.a.a.PermissionRequest.Builder builder;
         // host only ever holds one of the three types set by the constructors.
         if (host instanceof Activity) {
-            builder = f.a.a.g_2.g().p(((Activity) host));
+            builder = f.a.a.PermissionManager.getInstance().with((Activity) host);
         } else if (host instanceof Fragment) {
-            builder = f.a.a.g_2.g().q(((Fragment) host));
+            builder = f.a.a.PermissionManager.getInstance().with((Fragment) host);
         } else if (host instanceof android.app.Fragment) {
-            builder = f.a.a.g_2.g().o(((android.app.Fragment) host));
+            builder = f.a.a.PermissionManager.getInstance().with((android.app.Fragment) host);
         } else {
             throw new IllegalArgumentException("wrong type of target:" + host.getClass());
         }
-        builder.C(permissionSource.permissions())
-                .y(f.a.a.l.e_2.g(Resource.getString(R.string.app_card_no_storage_permission)))
+        builder.permissions(permissionSource.permissions())
+                .rationale(f.a.a.l.Rationale.of(Resource.getString(R.string.app_card_no_storage_permission)))
                 .g(24).g(8192)
-                .D(onGranted)
-                .m(new f.a.a.d_2() {
+                .whenAlreadyGranted(onGranted)
+                .callback(new f.a.a.PermissionCallback() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> permissions, boolean granted) {
+                    public void onGranted(int requestCode, @NonNull List<String> permissions, boolean granted) {
                         if (granted) {  // 用户授权
                             onGranted.run();
                         }
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> permissions, @NonNull List<String> denied) {
+                    public void onDenied(int requestCode, @NonNull List<String> permissions, @NonNull List<String> denied) {
                         // 用户没有授权
                         if (onDenied != null) {
                             onDenied.run();
                         }
                     }
                 })
-                .l()
-                .f();
+                .build()
+                .start();
     }
 
     @Override

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the permission library's (f.a.a) request and its builder b: C the permissions,
- * y the rationale, g an option of the library's own screens (the stand-in asks through Android's
- * dialog and keeps none), D what runs when all are already granted, m the answer callback, l
- * builds, f asks. A headless fragment asks, so the host needs no result forwarding; where Android
- * would show a rationale, the rationale text is shown first.
+ * Stand-in for the permission library's (f.a.a) request and its Builder: the permissions, the
+ * rationale, g an option of the library's own screens (the stand-in asks through Android's
+ * dialog and keeps none), what runs when all are already granted, the answer callback; start
+ * asks. A headless fragment asks, so the host needs no result forwarding; where Android would
+ * show a rationale, the rationale text is shown first.
  */
 package f.a.a;
 
@@ -20,63 +20,63 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import f.a.a.l.e_2;
+import f.a.a.l.Rationale;
 
-public final class j_2 {
+public final class PermissionRequest {
 
   public static final int REQUEST_CODE = 24;
   private static final String TAG = "f.a.a.request";
 
-  private final b builder;
+  private final Builder builder;
 
-  private j_2(b builder) {
+  private PermissionRequest(Builder builder) {
     this.builder = builder;
   }
 
-  public void f() {
+  public void start() {
     RequestFragment fragment = new RequestFragment();
     fragment.request = builder;
     builder.fragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
   }
 
-  public static final class b {
+  public static final class Builder {
 
     private final FragmentManager fragmentManager;
     private String[] permissions = new String[0];
-    private e_2 rationale;
-    private Runnable whenGranted;
-    private d_2 callback;
+    private Rationale rationale;
+    private Runnable whenAlreadyGranted;
+    private PermissionCallback callback;
 
-    b(FragmentManager fragmentManager) {
+    Builder(FragmentManager fragmentManager) {
       this.fragmentManager = fragmentManager;
     }
 
-    public b C(String... permissions) {
+    public Builder permissions(String... permissions) {
       this.permissions = permissions;
       return this;
     }
 
-    public b y(@Nullable e_2 rationale) {
+    public Builder rationale(@Nullable Rationale rationale) {
       this.rationale = rationale;
       return this;
     }
 
-    public b g(int option) {
+    public Builder g(int option) {
       return this;
     }
 
-    public b D(Runnable whenGranted) {
-      this.whenGranted = whenGranted;
+    public Builder whenAlreadyGranted(Runnable whenAlreadyGranted) {
+      this.whenAlreadyGranted = whenAlreadyGranted;
       return this;
     }
 
-    public b m(d_2 callback) {
+    public Builder callback(PermissionCallback callback) {
       this.callback = callback;
       return this;
     }
 
-    public j_2 l() {
-      return new j_2(this);
+    public PermissionRequest build() {
+      return new PermissionRequest(this);
     }
   }
 
@@ -85,7 +85,7 @@ public final class j_2 {
    */
   public static class RequestFragment extends Fragment {
 
-    b request;
+    Builder request;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,10 +94,10 @@ public final class j_2 {
         finish();
         return;
       }
-      if (g_2.j(requireContext(), request.permissions)) {
+      if (PermissionManager.hasPermissions(requireContext(), request.permissions)) {
         finish();
-        if (request.whenGranted != null) {
-          request.whenGranted.run();
+        if (request.whenAlreadyGranted != null) {
+          request.whenAlreadyGranted.run();
         }
         return;
       }
@@ -131,14 +131,14 @@ public final class j_2 {
         boolean ok = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
         (ok ? granted : denied).add(request.permissions[i]);
       }
-      d_2 callback = request.callback;
+      PermissionCallback callback = request.callback;
       finish();
       if (callback != null) {
         if (!granted.isEmpty()) {
-          callback.a(REQUEST_CODE, granted, denied.isEmpty());
+          callback.onGranted(REQUEST_CODE, granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
-          callback.b(REQUEST_CODE, Arrays.asList(request.permissions), denied);
+          callback.onDenied(REQUEST_CODE, Arrays.asList(request.permissions), denied);
         }
       }
     }
