@@ -653,7 +653,7 @@ public final class FileActions implements FileOperations {
          */
         @Override
         public PasteItem createItem(PasteItem prev, DocumentField field) {
-            return new PasteItem(prev, field.path, PasteItem.MODE_SKIP, field.name, field.type == 0);
+            return new PasteItem(prev, field.path, PasteItem.MODE_SKIP, field.name, field.type == DocumentField.TYPE_DIRECTORY);
         }
     }
 
