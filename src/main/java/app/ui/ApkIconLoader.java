@@ -103,10 +103,10 @@ public class ApkIconLoader implements ModelLoaderFactory<ApkModel, Drawable> {
     }
   }
 
-  public static class ApkIconModelLoaderFactory implements ModelLoader<ApkModel, Drawable> {
+  public static class ApkIconModelLoader implements ModelLoader<ApkModel, Drawable> {
     public final PackageManager packageManager;
 
-    public ApkIconModelLoaderFactory() {
+    public ApkIconModelLoader() {
       // The package manager comes from the app context, so no activity is held.
       this.packageManager = AppContextLike.getAppContext().getPackageManager();
     }
@@ -140,7 +140,7 @@ public class ApkIconLoader implements ModelLoaderFactory<ApkModel, Drawable> {
   @NonNull
   @Override
   public ModelLoader<ApkModel, Drawable> build(@NonNull MultiModelLoaderFactory multiFactory) {
-    return new ApkIconModelLoaderFactory();
+    return new ApkIconModelLoader();
   }
 
   @Override
