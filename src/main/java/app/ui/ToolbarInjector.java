@@ -35,7 +35,7 @@ public final class ToolbarInjector implements ActionBarInjector {
     } else {
       if (ActivityUtils.canWrapContentView(activity)) {
         // wrap the content frame in a vertical LinearLayout so the toolbar can sit above it
-        FrameLayout contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout contentView = activity.findViewById(android.R.id.content);
         ViewGroup decorGroup = (ViewGroup) contentView.getParent();
         container = new LinearLayout(activity);
         // The container takes the content frame's old layout params and index, so it fills the
