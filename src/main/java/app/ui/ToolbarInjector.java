@@ -68,8 +68,7 @@ public final class ToolbarInjector implements ActionBarInjector {
     }
     int layoutResId = R.layout.foundation_common_toolbar;
     if (activity instanceof AllocateActionBarContainer) {
-      AllocateActionBarContainer container1 = (AllocateActionBarContainer) activity;
-      layoutResId = container1.getActionBarLayout();
+      layoutResId = ((AllocateActionBarContainer) activity).getActionBarLayout();
     }
     // attachToRoot false applies the container's layout params without adding the view. Index 0
     // then puts it above the content.
