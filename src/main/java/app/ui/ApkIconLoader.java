@@ -63,9 +63,9 @@ public class ApkIconLoader implements ModelLoaderFactory<ApkModel, Drawable> {
       } else {
         // apk file: source is a file path
         try {
-          PackageInfo pi = this.packageManager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
-          Objects.requireNonNull(pi, "get apk info failed");
-          ApplicationInfo applicationInfo = pi.applicationInfo;
+          PackageInfo packageInfo = this.packageManager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
+          Objects.requireNonNull(packageInfo, "get apk info failed");
+          ApplicationInfo applicationInfo = packageInfo.applicationInfo;
           Objects.requireNonNull(applicationInfo, "packageArchiveInfo's application is null");
           // loadIcon resolves resources through these paths, and archive info leaves them unset.
           // Without them the default icon comes back.

@@ -113,12 +113,12 @@ public class PermissionGuideDialog extends Dialog implements DialogInterface.OnC
     super.onCreate(savedInstanceState);
     final Window window = getWindow();
     if (window == null) return;
-    WindowManager.LayoutParams p = window.getAttributes();
+    WindowManager.LayoutParams params = window.getAttributes();
     // Divides before multiplying: a width of 1080 gives 864, and 1084 also gives 864, since 216
     // times 4 is 864.
-    p.width = screenWidth / 5 * 4;
-    p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-    getWindow().setAttributes(p);
+    params.width = screenWidth / 5 * 4;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    getWindow().setAttributes(params);
   }
 
   @Override
