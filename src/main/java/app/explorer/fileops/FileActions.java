@@ -920,15 +920,15 @@ public final class FileActions implements FileOperations {
             Completable.create(emitter -> {
                 File zipFile = FileUtils.uniqueFile(new File(dir, name));
                 ZipParameters fileParameters = new ZipParameters();
-                ZipFile zipFile1 = new ZipFile(zipFile);
+                ZipFile archive = new ZipFile(zipFile);
                 // Fields whose path no longer exists are skipped without an error.
                 for (DocumentField field : fields) {
                     File file = new File(field.path);
                     if (file.exists()) {
                         if (file.isDirectory()) {
-                            zipFile1.addFolder(file, fileParameters);
+                            archive.addFolder(file, fileParameters);
                         } else {
-                            zipFile1.addFile(file, fileParameters);
+                            archive.addFile(file, fileParameters);
                         }
                     }
                 }
