@@ -63,9 +63,9 @@ public class ApkIconLoader implements ModelLoaderFactory<ApkModel, Drawable> {
       } else {
         // apk file: source is a file path
         try {
-          PackageInfo pi = this.packageManager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
-          Objects.requireNonNull(pi, "get apk info failed");
-          ApplicationInfo applicationInfo = pi.applicationInfo;
+          PackageInfo packageInfo = this.packageManager.getPackageArchiveInfo(apk, PackageManager.GET_ACTIVITIES);
+          Objects.requireNonNull(packageInfo, "get apk info failed");
+          ApplicationInfo applicationInfo = packageInfo.applicationInfo;
           Objects.requireNonNull(applicationInfo, "packageArchiveInfo's application is null");
           // loadIcon resolves resources through these paths, and archive info leaves them unset.
           // Without them the default icon comes back.
@@ -103,10 +103,10 @@ public class ApkIconLoader implements ModelLoaderFactory<ApkModel, Drawable> {
     }
   }
 
-  public static class ApkIconModelLoaderFactory implements ModelLoader<ApkModel, Drawable> {
+  public static class ApkIconModelLoader implements ModelLoader<ApkModel, Drawable> {
     public final PackageManager packageManager;
 
-    public ApkIconModelLoaderFactory() {
+    public ApkIconModelLoader() {
       // The package manager comes from the app context, so no activity is held.
       this.packageManager = AppContextLike.getAppContext().getPackageManager();
     }
@@ -140,7 +140,7 @@ public class ApkIconLoader implements ModelLoaderFactory<ApkModel, Drawable> {
   @NonNull
   @Override
   public ModelLoader<ApkModel, Drawable> build(@NonNull MultiModelLoaderFactory multiFactory) {
-    return new ApkIconModelLoaderFactory();
+    return new ApkIconModelLoader();
   }
 
   @Override

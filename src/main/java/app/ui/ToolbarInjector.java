@@ -35,7 +35,7 @@ public final class ToolbarInjector implements ActionBarInjector {
     } else {
       if (ActivityUtils.canWrapContentView(activity)) {
         // wrap the content frame in a vertical LinearLayout so the toolbar can sit above it
-        FrameLayout contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout contentView = activity.findViewById(android.R.id.content);
         ViewGroup decorGroup = (ViewGroup) contentView.getParent();
         container = new LinearLayout(activity);
         // The container takes the content frame's old layout params and index, so it fills the
@@ -68,8 +68,7 @@ public final class ToolbarInjector implements ActionBarInjector {
     }
     int layoutResId = R.layout.foundation_common_toolbar;
     if (activity instanceof AllocateActionBarContainer) {
-      AllocateActionBarContainer container1 = (AllocateActionBarContainer) activity;
-      layoutResId = container1.getActionBarLayout();
+      layoutResId = ((AllocateActionBarContainer) activity).getActionBarLayout();
     }
     // attachToRoot false applies the container's layout params without adding the view. Index 0
     // then puts it above the content.
