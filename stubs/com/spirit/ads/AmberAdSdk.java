@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class AmberAdSdk {
 
-  private c_2 config;
+  private Config config;
   private final Map<Integer, AdPlatformCreator> adPlatformCreators = new LinkedHashMap<>();
   private double[] biddingEcpmFactors = {1, 1, 1};
 
@@ -22,7 +22,7 @@ public class AmberAdSdk {
     return AmberAdSdkImpl.getInnerInstance();
   }
 
-  public synchronized void initSDK(c_2 config) {
+  public synchronized void initSDK(Config config) {
     if (this.config != null) {
       return;
     }
@@ -48,11 +48,11 @@ public class AmberAdSdk {
   /**
    * The SDK config: the app id and the platforms in the order they were added.
    */
-  public static class c_2 {
+  public static class Config {
     final String appId;
     final List<AdPlatformCreator> platforms;
 
-    c_2(a builder) {
+    Config(Builder builder) {
       appId = builder.appId;
       platforms = new ArrayList<>(builder.platforms);
     }
@@ -61,29 +61,29 @@ public class AmberAdSdk {
      * The boolean switches (d, e and the constructor's) turn on SDK features the stand-in does
      * not have; they are accepted and not used.
      */
-    public static class a {
+    public static class Builder {
       final String appId;
       final List<AdPlatformCreator> platforms = new ArrayList<>();
 
-      public a(String appId, boolean flag) {
+      public Builder(String appId, boolean flag) {
         this.appId = appId;
       }
 
-      public a a(AdPlatformCreator platform) {
+      public Builder addPlatform(AdPlatformCreator platform) {
         platforms.add(platform);
         return this;
       }
 
-      public a d(boolean flag) {
+      public Builder d(boolean flag) {
         return this;
       }
 
-      public a e(boolean flag) {
+      public Builder e(boolean flag) {
         return this;
       }
 
-      public c_2 b() {
-        return new c_2(this);
+      public Config build() {
+        return new Config(this);
       }
     }
   }

@@ -100,18 +100,18 @@ public class ExtraModule extends Module {
         // creates any WebView.
         checkWebView(context);
 
-        AmberAdSdk.c_2 config = new AmberAdSdk.c_2.a(context.getString(R.string.ads_appid), true)
-                .a(new AdmobAdapter())
-                .a(new g_2())
-                .a(new g.t.a.i0.c_2())
-                .a(new AdmixerAdapter())
-                .a(new g.t.a.s0.c_2())
-                .a(new a(true))
-                .a(new g.t.a.t0.c_2())
-                .a(new g.t.a.y0.c_2())
+        AmberAdSdk.Config config = new AmberAdSdk.Config.Builder(context.getString(R.string.ads_appid), true)
+                .addPlatform(new AdmobAdapter())
+                .addPlatform(new g_2())
+                .addPlatform(new g.t.a.i0.c_2())
+                .addPlatform(new AdmixerAdapter())
+                .addPlatform(new g.t.a.s0.c_2())
+                .addPlatform(new a(true))
+                .addPlatform(new g.t.a.t0.c_2())
+                .addPlatform(new g.t.a.y0.c_2())
                 .d(true)
                 .e(true)
-                .b();
+                .build();
         AmberAdSdk.getInstance().initSDK(config);
         AmberAdSdk.getInstance().setBiddingEcpmFactors(1,1,1);
 
