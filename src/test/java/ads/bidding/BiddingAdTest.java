@@ -35,7 +35,7 @@ public class BiddingAdTest {
     config.adTypeId = adTypeId;
     config.appId = sdkKey;
     config.adUnitId = placementId;
-    AdController controller = new g.t.a.y0.c_2().createAd(new AdContext(context, "chain"), config);
+    AdController controller = new g.t.a.y0.AppLovinBiddingAdPlatformCreator().createAd(new AdContext(context, "chain"), config);
     ((BiddingAd) controller).addListener(new AdListener2() {
       @Override
       public void onBidReady(AdController ad) {

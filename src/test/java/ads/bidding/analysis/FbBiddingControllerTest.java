@@ -20,6 +20,7 @@ import java.util.List;
 
 import standin.Logs;
 
+import ads.facebook.FacebookAdPlatformCreator;
 import ads.facebook.interstitial.InterstitialBidAdapter;
 import app.ads.core.AdEvents;
 import app.ads.core.ad.config.AdConfig;
@@ -41,7 +42,7 @@ public class FbBiddingControllerTest {
 
   @Before
   public void registerFacebook() {
-    AmberAdSdk.getInstance().getAdPlatformCreators().put(50001, new g.t.a.s0.c_2());
+    AmberAdSdk.getInstance().getAdPlatformCreators().put(50001, new FacebookAdPlatformCreator());
   }
 
   /** Creates the controller as the SDK does, through the platform creator registered for Facebook. */

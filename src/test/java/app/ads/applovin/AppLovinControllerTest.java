@@ -42,7 +42,7 @@ public class AppLovinControllerTest {
   private static AdController create(Context context, AdConfig config, int adTypeId, String placementId) {
     config.adTypeId = adTypeId;
     config.adUnitId = placementId;
-    return new g.t.a.i0.c_2().createAd(new AdContext(context, "chain"), config);
+    return new g.t.a.i0.AppLovinAdPlatformCreator().createAd(new AdContext(context, "chain"), config);
   }
 
   private static AdEvents load(AdController controller) {

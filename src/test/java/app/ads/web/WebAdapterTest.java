@@ -30,7 +30,7 @@ public class WebAdapterTest {
     AdConfig config = new AdConfig();
     config.unitId = "home_banner";
     config.adUnitId = page;
-    AdController controller = new g.t.a.t0.c_2().createAd(new AdContext(activity, "chain"), config);
+    AdController controller = new g.t.a.t0.FlowAdPlatformCreator().createAd(new AdContext(activity, "chain"), config);
     AdEvents events = AdEvents.attach(controller);
     controller.loadAd();
     return events;

@@ -18,6 +18,7 @@ import com.file.explorer.foundation.utils.FcmTopicUtils;
 import com.spirit.ads.AmberAdSdk;
 
 import ads.admob.AdmobAdapter;
+import ads.facebook.FacebookAdPlatformCreator;
 import app.ads.admixer.AdmixerAdapter;
 
 import app.foundation.helper.Analytics;
@@ -103,12 +104,12 @@ public class ExtraModule extends Module {
         AmberAdSdk.Config config = new AmberAdSdk.Config.Builder(context.getString(R.string.ads_appid), true)
                 .addPlatform(new AdmobAdapter())
                 .addPlatform(new g_2())
-                .addPlatform(new g.t.a.i0.c_2())
+                .addPlatform(new g.t.a.i0.AppLovinAdPlatformCreator())
                 .addPlatform(new AdmixerAdapter())
-                .addPlatform(new g.t.a.s0.c_2())
+                .addPlatform(new FacebookAdPlatformCreator())
                 .addPlatform(new a(true))
-                .addPlatform(new g.t.a.t0.c_2())
-                .addPlatform(new g.t.a.y0.c_2())
+                .addPlatform(new g.t.a.t0.FlowAdPlatformCreator())
+                .addPlatform(new g.t.a.y0.AppLovinBiddingAdPlatformCreator())
                 .d(true)
                 .e(true)
                 .build();

@@ -1,23 +1,25 @@
 /*
- * Stand-in for the ad SDK's AppLovin bidding module (shortened name as ExtraModule writes it):
- * the AppLovin bidding platform (50018), whose controller is the app's BiddingAd.
+ * Stand-in for the ad SDK's AppLovin module: the AppLovin platform (50003), whose controller is
+ * the app's AppLovinController.
  */
-package g.t.a.y0;
+package g.t.a.i0;
 
 import android.content.Context;
 
-import ads.bidding.BiddingAd;
+import com.applovin.sdk.AppLovinSdk;
+
+import app.ads.applovin.AppLovinController;
 import app.ads.core.AdAdapter;
 import app.ads.core.ad.config.AdConfig;
 import app.ads.core.ad.context.AdContext;
 import app.ads.core.ad.controller.AdController;
 import app.ads.core.exception.AdException;
 
-public class c_2 extends AdAdapter {
+public class AppLovinAdPlatformCreator extends AdAdapter {
   @Override
   public AdController createAd(AdContext adContext, AdConfig adConfig) {
     try {
-      return new BiddingAd(adContext, adConfig);
+      return new AppLovinController(adContext, adConfig);
     } catch (AdException e) {
       return null;
     }
@@ -25,16 +27,17 @@ public class c_2 extends AdAdapter {
 
   @Override
   public void initSdk(Context context, String appId) {
+    AppLovinSdk.getInstance(context);
     onInitSuccess();
   }
 
   @Override
   public int getPlatformId() {
-    return 50018;
+    return 50003;
   }
 
   @Override
   public String getName() {
-    return "applovin_bidding";
+    return "applovin";
   }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the ad SDK's flow module (shortened name as ExtraModule writes it): the flow
- * platform (50010), web ads whose placement id is the page to show; the app's WebAdapter shows
- * it, crediting clicks to the app's ad unit id.
+ * Stand-in for the ad SDK's flow module: the flow platform (50010), web ads whose placement id is
+ * the page to show; the app's WebAdapter shows it, crediting clicks to the app's ad unit id.
  */
 package g.t.a.t0;
 
@@ -19,7 +18,7 @@ import app.ads.core.ad.error.AdErrorFactory;
 import app.ads.core.exception.AdException;
 import app.ads.web.WebAdapter;
 
-public class c_2 extends AdAdapter {
+public class FlowAdPlatformCreator extends AdAdapter {
   @Override
   public AdController createAd(AdContext adContext, AdConfig adConfig) {
     try {

@@ -1,25 +1,23 @@
 /*
- * Stand-in for the ad SDK's AppLovin module (shortened name as ExtraModule writes it): the
- * AppLovin platform (50003), whose controller is the app's AppLovinController.
+ * Stand-in for the ad SDK's AppLovin bidding module: the AppLovin bidding platform (50018), whose
+ * controller is the app's BiddingAd.
  */
-package g.t.a.i0;
+package g.t.a.y0;
 
 import android.content.Context;
 
-import com.applovin.sdk.AppLovinSdk;
-
-import app.ads.applovin.AppLovinController;
+import ads.bidding.BiddingAd;
 import app.ads.core.AdAdapter;
 import app.ads.core.ad.config.AdConfig;
 import app.ads.core.ad.context.AdContext;
 import app.ads.core.ad.controller.AdController;
 import app.ads.core.exception.AdException;
 
-public class c_2 extends AdAdapter {
+public class AppLovinBiddingAdPlatformCreator extends AdAdapter {
   @Override
   public AdController createAd(AdContext adContext, AdConfig adConfig) {
     try {
-      return new AppLovinController(adContext, adConfig);
+      return new BiddingAd(adContext, adConfig);
     } catch (AdException e) {
       return null;
     }
@@ -27,17 +25,16 @@ public class c_2 extends AdAdapter {
 
   @Override
   public void initSdk(Context context, String appId) {
-    AppLovinSdk.getInstance(context);
     onInitSuccess();
   }
 
   @Override
   public int getPlatformId() {
-    return 50003;
+    return 50018;
   }
 
   @Override
   public String getName() {
-    return "applovin";
+    return "applovin_bidding";
   }
 }
