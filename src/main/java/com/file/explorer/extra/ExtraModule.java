@@ -116,7 +116,7 @@ public class ExtraModule extends Module {
         AmberAdSdk.getInstance().initSDK(config);
         AmberAdSdk.getInstance().setBiddingEcpmFactors(1,1,1);
 
-        String maxVersionMessage = "MaxVersionCode: " + g.t.a.h0.a.e().g();
+        String maxVersionMessage = "MaxVersionCode: " + g.t.a.h0.MaxModuleInfo.getInstance().getVersionCode();
     }
 
     private void initPrivacy(Context context) {
