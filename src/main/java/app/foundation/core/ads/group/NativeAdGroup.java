@@ -2,8 +2,8 @@ package app.foundation.core.ads.group;
 
 import java.util.concurrent.TimeUnit;
 
-import g.t.a.g0.j_2;
-import g.t.a.j0.a.b;
+import g.t.a.g0.NativeAdLoader;
+import g.t.a.j0.a.NativeAd;
 
 /**
  * One native ad shared by several pages: the loader that fills it, the ad and when it arrived. An
@@ -13,23 +13,23 @@ import g.t.a.j0.a.b;
 public class NativeAdGroup {
     public static final long EXPIRE_MS = TimeUnit.HOURS.toMillis(1);
 
-    private j_2 loader;
-    private b ad;
+    private NativeAdLoader loader;
+    private NativeAd ad;
     private long loadTime;
 
-    public j_2 getLoader() {
+    public NativeAdLoader getLoader() {
         return loader;
     }
 
-    public void setLoader(j_2 loader) {
+    public void setLoader(NativeAdLoader loader) {
         this.loader = loader;
     }
 
-    public b getAd() {
+    public NativeAd getAd() {
         return ad;
     }
 
-    public void setAd(b ad) {
+    public void setAd(NativeAd ad) {
         this.ad = ad;
     }
 
@@ -42,6 +42,6 @@ public class NativeAdGroup {
     }
 
     public boolean isConsumed() {
-        return ad != null && ad.n(null).getParent() != null;
+        return ad != null && ad.getAdView(null).getParent() != null;
     }
 }

@@ -10,9 +10,9 @@ import app.foundation.core.ads.group.AdEventReporter;
 import app.foundation.core.ads.group.NativeAdGroup;
 import app.foundation.helper.Analytics;
 
-import g.t.a.g0.j_2;
-import g.t.a.g0.u;
-import g.t.a.j0.a.b;
+import g.t.a.g0.NativeAdLoader;
+import g.t.a.g0.AdLoader;
+import g.t.a.j0.a.NativeAd;
 import app.ads.nativeview.NativeAdStyle;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class AdNativeServiceImpl implements NativeAdService {
 
     public static final String TAG = AdNativeServiceImpl.class.getSimpleName();
     public NativeAdGroup adGroup;
-    public HashMap<String, b> cachedAds = new HashMap<>();
-    public HashMap<String, j_2> loadingAds = new HashMap<>();
+    public HashMap<String, NativeAd> cachedAds = new HashMap<>();
+    public HashMap<String, NativeAdLoader> loadingAds = new HashMap<>();
 
     @Override
     public Class<?> getKeyClass() {
@@ -42,7 +42,7 @@ public class AdNativeServiceImpl implements NativeAdService {
         // one group loader stays alive.
         if (isAdGroup) {
             if (adGroup != null) {
-                j_2 adx = adGroup.getLoader();
+                NativeAdLoader adx = adGroup.getLoader();
                 if (adx != null) {
                     adx.destroy();
                 }
@@ -62,12 +62,12 @@ public class AdNativeServiceImpl implements NativeAdService {
         clickViews.add(R.id.img_ad_logo);
         nativeAdStyle.addClickableIds(clickViews);
 
-        j_2 thirdlyNativeAd = new j_2(applicationContext, context.getApplicationContext().getString(R.string.ads_appid), unitId, nativeAdStyle, new g.t.a.j0.a.c_2() {
+        NativeAdLoader thirdlyNativeAd = new NativeAdLoader(applicationContext, context.getApplicationContext().getString(R.string.ads_appid), unitId, nativeAdStyle, new g.t.a.j0.a.NativeAdListener() {
             @Override
-            public void c(b ad) {
+            public void onAdLoaded(NativeAd ad) {
                 Analytics.logEvent(context, "ad_native_loaded", "ads_id", unitId);
                 // An ad that renders no view is neither grouped nor cached.
-                View entity = ad.n(null);
+                View entity = ad.getAdView(null);
                 if (entity == null) {
                     return;
                 }
@@ -86,7 +86,7 @@ public class AdNativeServiceImpl implements NativeAdService {
             }
 
             @Override
-            public void e(String error) {
+            public void onError(String error) {
                 // Only group loads clear the group on error.
                 if (isAdGroup) {
                     adGroup = null;
@@ -94,15 +94,15 @@ public class AdNativeServiceImpl implements NativeAdService {
             }
 
             @Override
-            public void a(b ad) {
+            public void onAdClicked(NativeAd ad) {
                 requestAd(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_native_click", "ads_id", unitId);
             }
 
             @Override
-            public void b(b ad) {
+            public void onAdClosed(NativeAd ad) {
                 if (loadingAds != null && loadingAds.get(unitId) != null) {
-                    j_2 thirdlyNativeAd = loadingAds.get(unitId);
+                    NativeAdLoader thirdlyNativeAd = loadingAds.get(unitId);
                     loadingAds.remove(unitId);
                     if (thirdlyNativeAd != null) {
                         thirdlyNativeAd.destroy();
@@ -111,21 +111,21 @@ public class AdNativeServiceImpl implements NativeAdService {
             }
 
             @Override
-            public void f(b ad) {
+            public void onAdRendered(NativeAd ad) {
 
             }
 
             @Override
-            public void g(b ad) {
+            public void onAdShown(NativeAd ad) {
                 preloadAd(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_native_show", "ads_id", unitId);
             }
 
             @Override
-            public void d(u t) {
+            public void onAdRequested(AdLoader t) {
             }
         }, 1003);
-        j_2 oldAd = loadingAds.get(unitId);
+        NativeAdLoader oldAd = loadingAds.get(unitId);
         if (oldAd != null) {
             loadingAds.remove(unitId);
             oldAd.destroy();
@@ -134,14 +134,14 @@ public class AdNativeServiceImpl implements NativeAdService {
         // Per-unit loaders get a mapped placement and are tracked in loadingAds. Group loaders are
         // only attached to the group, so release() does not destroy them.
         if (!isAdGroup) {
-            thirdlyNativeAd.J().b(mapPlacement(unitId));
+            thirdlyNativeAd.getOptions().setPlacement(mapPlacement(unitId));
             loadingAds.put(unitId, thirdlyNativeAd);
         } else {
             if (adGroup != null) {
                 adGroup.setLoader(thirdlyNativeAd);
             }
         }
-        thirdlyNativeAd.f();
+        thirdlyNativeAd.load();
     }
 
     /**
@@ -186,21 +186,21 @@ public class AdNativeServiceImpl implements NativeAdService {
         if (adGroup != null) {
             if (!adGroup.isConsumed()) {
                 if (adGroup.getAd() != null) {
-                    b nativeAd = adGroup.getAd();
+                    NativeAd nativeAd = adGroup.getAd();
                     if (nativeAd != null) {
-                        view = nativeAd.n(null);
+                        view = nativeAd.getAdView(null);
                     }
                     if (adGroup.getLoader() != null) {
-                        j_2 adx = adGroup.getLoader();
-                        adx.J().b(placement);
+                        NativeAdLoader adx = adGroup.getLoader();
+                        adx.getOptions().setPlacement(placement);
                     }
                 }
             }
             adGroup = null;
         } else if (cachedAds != null) {
-            b ad = cachedAds.get(unitId);
+            NativeAd ad = cachedAds.get(unitId);
             if (ad != null) {
-                view = ad.n(null);
+                view = ad.getAdView(null);
             }
         }
         return view;
@@ -216,9 +216,9 @@ public class AdNativeServiceImpl implements NativeAdService {
         boolean needLoadAd = true;
         if (adGroup != null) {
             if (!adGroup.isExpired() && !adGroup.isConsumed()) {
-                b nativeAd = adGroup.getAd();
+                NativeAd nativeAd = adGroup.getAd();
                 if (nativeAd != null) {
-                    nativeAd.n(null);
+                    nativeAd.getAdView(null);
                 }
                 needLoadAd = false;
             } else {
@@ -241,8 +241,8 @@ public class AdNativeServiceImpl implements NativeAdService {
     @Override
     public void release() {
         if (loadingAds != null) {
-            Collection<j_2> set = loadingAds.values();
-            for (j_2 entry : set) {
+            Collection<NativeAdLoader> set = loadingAds.values();
+            for (NativeAdLoader entry : set) {
                 if (entry != null) {
                     entry.destroy();
                 }

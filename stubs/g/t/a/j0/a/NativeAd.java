@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK's native ad (g.t.a.j0.a.b): a placeholder drawn once from its
+ * Stand-in for the ad SDK's native ad: a placeholder drawn once from its
  * NativeAdStyle's layout inside the SDK's ad container. The first attach to a window is the
  * impression; clicks on the style's clickable views are reported. No images are fetched: the
  * layout's own placeholders stay.
@@ -20,15 +20,15 @@ import app.ads.nativeview.AdViewUtils;
 import app.ads.nativeview.NativeAdStyle;
 import app.ads.nativeview.NativeAdViewHolder;
 
-public class b {
+public class NativeAd {
 
   private final Context context;
   private final NativeAdStyle style;
-  private final c_2 listener;
+  private final NativeAdListener listener;
   private View view;
   private boolean impressed;
 
-  public b(Context context, NativeAdStyle style, c_2 listener) {
+  public NativeAd(Context context, NativeAdStyle style, NativeAdListener listener) {
     this.context = context;
     this.style = style;
     this.listener = listener;
@@ -37,7 +37,7 @@ public class b {
   /**
    * The ad's view, drawn on the first call; later calls return the same view.
    */
-  public View n(ViewGroup parent) {
+  public View getAdView(ViewGroup parent) {
     if (view != null) {
       return view;
     }
@@ -54,7 +54,7 @@ public class b {
       View clickable = adView.findViewById(id);
       if (clickable != null) {
         clickable.setOnClickListener(v -> {
-          listener.a(this);
+          listener.onAdClicked(this);
           notifyStyle(AdEventType.CLICK, holder);
         });
       }
@@ -64,7 +64,7 @@ public class b {
       public void onViewAttachedToWindow(View v) {
         if (!impressed) {
           impressed = true;
-          listener.g(b.this);
+          listener.onAdShown(NativeAd.this);
           notifyStyle(AdEventType.IMPRESSION, holder);
         }
       }
@@ -74,7 +74,7 @@ public class b {
       }
     });
     view = container;
-    listener.f(this);
+    listener.onAdRendered(this);
     return view;
   }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's native ad loader (g.t.a.g0.j_2). No network: f() with a unit id
- * delivers a placeholder native ad (g.t.a.j0.a.b) drawn with the given style on the main thread;
- * an empty unit id fails with an error. Each load logs its unit id and placement.
+ * Stand-in for the ad SDK's native ad loader. No network: load() with a unit id delivers a
+ * placeholder NativeAd drawn with the given style on the main thread; an empty unit id fails with
+ * an error. Each load logs its unit id and placement.
  */
 package g.t.a.g0;
 
@@ -12,44 +12,45 @@ import android.util.Log;
 import android.text.TextUtils;
 
 import app.ads.nativeview.NativeAdStyle;
-import g.t.a.j0.a.b;
-import g.t.a.j0.a.c_2;
+import g.t.a.j0.a.NativeAd;
+import g.t.a.j0.a.NativeAdListener;
 
-public class j_2 implements u {
+public class NativeAdLoader implements AdLoader {
 
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final Context context;
   private final String unitId;
   private final NativeAdStyle style;
-  private final a options = new a();
-  private c_2 listener;
+  private final Options options = new Options();
+  private NativeAdListener listener;
   private Runnable pending;
 
-  public j_2(Context context, String appId, String unitId, NativeAdStyle style, c_2 listener, int adType) {
+  public NativeAdLoader(Context context, String appId, String unitId, NativeAdStyle style,
+      NativeAdListener listener, int adType) {
     this.context = context;
     this.unitId = unitId;
     this.style = style;
     this.listener = listener;
   }
 
-  public a J() {
+  public Options getOptions() {
     return options;
   }
 
-  public void f() {
-    c_2 listener = this.listener;
+  public void load() {
+    NativeAdListener listener = this.listener;
     if (listener == null) {
       return;
     }
     destroyPending();
     Log.d("NativeAd", "load " + unitId + " placement " + options.placement);
-    listener.d(this);
+    listener.onAdRequested(this);
     pending = () -> {
       pending = null;
       if (TextUtils.isEmpty(unitId)) {
-        listener.e("no fill: empty unit id");
+        listener.onError("no fill: empty unit id");
       } else {
-        listener.c(new b(context, style, listener));
+        listener.onAdLoaded(new NativeAd(context, style, listener));
       }
     };
     handler.post(pending);
@@ -70,10 +71,10 @@ public class j_2 implements u {
   /**
    * Load options: the placement the ad is reported under.
    */
-  public static class a {
+  public static class Options {
     private String placement;
 
-    public void b(String placement) {
+    public void setPlacement(String placement) {
       this.placement = placement;
     }
   }
