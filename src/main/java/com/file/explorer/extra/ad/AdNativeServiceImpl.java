@@ -42,9 +42,9 @@ public class AdNativeServiceImpl implements NativeAdService {
         // one group loader stays alive.
         if (isAdGroup) {
             if (adGroup != null) {
-                NativeAdLoader adx = adGroup.getLoader();
-                if (adx != null) {
-                    adx.destroy();
+                NativeAdLoader loader = adGroup.getLoader();
+                if (loader != null) {
+                    loader.destroy();
                 }
             }
             adGroup = new NativeAdGroup();
@@ -122,7 +122,7 @@ public class AdNativeServiceImpl implements NativeAdService {
             }
 
             @Override
-            public void onAdRequested(AdLoader t) {
+            public void onAdRequested(AdLoader loader) {
             }
         }, 1003);
         NativeAdLoader oldAd = loadingAds.get(unitId);
@@ -191,8 +191,8 @@ public class AdNativeServiceImpl implements NativeAdService {
                         view = nativeAd.getAdView(null);
                     }
                     if (adGroup.getLoader() != null) {
-                        NativeAdLoader adx = adGroup.getLoader();
-                        adx.getOptions().setPlacement(placement);
+                        NativeAdLoader loader = adGroup.getLoader();
+                        loader.getOptions().setPlacement(placement);
                     }
                 }
             }
