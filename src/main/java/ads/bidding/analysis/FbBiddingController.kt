@@ -1,7 +1,7 @@
 package ads.bidding.analysis
 
 import android.text.TextUtils
-import com.facebook.biddingkit.i.f_2
+import com.facebook.biddingkit.i.AdFormat
 import com.spirit.ads.AmberAdSdk
 import ads.ad.TrackableAd
 import ads.ad.bidding.chain.log.BiddingLogger
@@ -47,11 +47,11 @@ class FbBiddingController @Throws(AdException::class) constructor(
     @Volatile
     private var winLossNotified = false
 
-    private var bidResponse: com.facebook.biddingkit.i.c_2? = null
+    private var bidResponse: com.facebook.biddingkit.i.Bid? = null
     /**
      * Holds the bid for startRequest when isIntercepted stops loadAd from creating the adapter.
      */
-    private var pendingBid: com.facebook.biddingkit.i.c_2? = null
+    private var pendingBid: com.facebook.biddingkit.i.Bid? = null
     private var listeners: MutableList<AdListener2> = mutableListOf()
 
     // Estimated price derived from the last win and loss prices; -1 when none is usable.
@@ -101,7 +101,7 @@ class FbBiddingController @Throws(AdException::class) constructor(
             Logger.info("FBBidding notifyWin")
             // The report runs on the bidding kit's executor, not on the caller's thread. Nothing
             // is sent if no bid response has arrived.
-            com.facebook.biddingkit.o.a.d.execute { bidResponse?.b() }
+            com.facebook.biddingkit.o.BackgroundExecutor.INSTANCE.execute { bidResponse?.notifyWin() }
         }
     }
 
@@ -109,7 +109,7 @@ class FbBiddingController @Throws(AdException::class) constructor(
         if (!winLossNotified) {
             winLossNotified = true
             Logger.info("FBBidding notifyLoss")
-            com.facebook.biddingkit.o.a.d.execute { bidResponse?.c() }
+            com.facebook.biddingkit.o.BackgroundExecutor.INSTANCE.execute { bidResponse?.notifyLoss() }
         }
     }
 
@@ -135,14 +135,14 @@ class FbBiddingController @Throws(AdException::class) constructor(
                 if (bidder != null) {
                     getLoadTracker().markRequest()
                     BiddingAnalysis.onRequestBid(this)
-                    bidder.d(object : com.facebook.biddingkit.e.a {
-                        override fun a(message: String?) {
+                    bidder.requestBid(object : com.facebook.biddingkit.e.BidCallback {
+                        override fun onFailure(message: String?) {
                             // Bidder callbacks are posted to the main thread, so listeners and the
                             // load listener receive them there.
                             MAIN_HANDLER.post { notifyError(message) }
                         }
 
-                        override fun b(bid: com.facebook.biddingkit.i.c_2?) {
+                        override fun onBid(bid: com.facebook.biddingkit.i.Bid?) {
                             MAIN_HANDLER.post {
                                 val controller = this@FbBiddingController
                                 if (bid == null) {
@@ -151,11 +151,11 @@ class FbBiddingController @Throws(AdException::class) constructor(
                                 }
                                 // A bid is usable only when both its placement id and its payload
                                 // are non-empty. Anything else fails the load.
-                                if (!TextUtils.isEmpty(bid.getPlacementId()) && !TextUtils.isEmpty(bid.e())) {
+                                if (!TextUtils.isEmpty(bid.getPlacementId()) && !TextUtils.isEmpty(bid.getPayload())) {
                                     bidResponse = bid
                                     // The ecpm must be set before onBidValueGet, which reads it
                                     // for the first-bid baseline and the ratio.
-                                    controller.setEcpm(bid.d() / 100)
+                                    controller.setEcpm(bid.getPriceCents() / 100)
                                     pendingBid = bid
                                     BiddingAnalysis.onBidValueGet(controller)
                                     for (listener in listeners) {
@@ -192,35 +192,35 @@ class FbBiddingController @Throws(AdException::class) constructor(
         mLoadListener.onAdLoadFailure(this, AdErrorFactory.create(this, message))
     }
 
-    private fun createAdapter(bidResponse: com.facebook.biddingkit.i.c_2) {
+    private fun createAdapter(bidResponse: com.facebook.biddingkit.i.Bid) {
         when (mAdConfig.adTypeId) {
             1 -> {
                 val adapter = NativeBidAdapter(mOriginContext, this, bidResponse.getPlacementId())
                 // Each adapter receives this controller's ecpm and bid params before it loads the
-                // payload from e().
+                // payload from getPayload().
                 adapter.setEcpm(getEcpm())
                 attachBidParams(adapter)
-                adapter.loadNativeAd(bidResponse.e())
+                adapter.loadNativeAd(bidResponse.getPayload())
             }
             2 -> {
                 val adapter = NativeBannerBidAdapter(mOriginContext, this, bidResponse.getPlacementId())
                 adapter.setEcpm(getEcpm())
                 attachBidParams(adapter)
-                adapter.loadNativeBannerAd(bidResponse.e())
+                adapter.loadNativeBannerAd(bidResponse.getPayload())
             }
             3 -> {
                 val adapter =
                     InterstitialBidAdapter(mOriginContext, this, bidResponse.getPlacementId())
                 adapter.setEcpm(getEcpm())
                 attachBidParams(adapter)
-                adapter.loadInterstitialAd(bidResponse.e())
+                adapter.loadInterstitialAd(bidResponse.getPayload())
             }
             4 -> {
                 val adapter: RewardedBidAdapter =
                     RewardedBidAdapter(mOriginContext, this, bidResponse.getPlacementId())
                 adapter.setEcpm(getEcpm())
                 attachBidParams(adapter)
-                adapter.loadRewardedAd(bidResponse.e())
+                adapter.loadRewardedAd(bidResponse.getPayload())
             }
             else -> {
                 notifyError("Don't support AdTypeId:${mAdConfig.adTypeId}.")
@@ -234,7 +234,7 @@ class FbBiddingController @Throws(AdException::class) constructor(
     }
 
     // Gets a bidder token from the Facebook platform creator (id 50001) and builds the bidder for this ad type.
-    private fun fetchBidRequest(callback: (com.facebook.biddingkit.e.c_2?) -> Unit) {
+    private fun fetchBidRequest(callback: (com.facebook.biddingkit.e.Bidder?) -> Unit) {
         // A missing or non-Facebook entry makes this cast throw instead of giving null.
         val fbCreator = AmberAdSdk.getInstance().adPlatformCreators[50001] as FacebookAdPlatformCreator
 
@@ -249,19 +249,19 @@ class FbBiddingController @Throws(AdException::class) constructor(
 
             val placement = adConfig.adTypeId
             val fbSdkType = when (placement) {
-                1 -> f_2.NATIVE
-                2 -> f_2.NATIVE_BANNER
-                3 -> f_2.INTERSTITIAL
-                4 -> f_2.REWARDED_VIDEO
+                1 -> AdFormat.NATIVE
+                2 -> AdFormat.NATIVE_BANNER
+                3 -> AdFormat.INTERSTITIAL
+                4 -> AdFormat.REWARDED_VIDEO
                 else -> {
                     callback(null)
                     return@requestBidderToken
                 }
             }
             // Test mode follows the SDK-wide isTestAd flag.
-            val bidRequest = com.facebook.biddingkit.h.a.c_2.b(getSdkAppId(), getSdkPlacementId(), fbSdkType, token)
-                .x(AmberAdSdk.getInstance().isTestAd)
-                .c()
+            val bidRequest = com.facebook.biddingkit.h.a.BidderBuilder.create(getSdkAppId(), getSdkPlacementId(), fbSdkType, token)
+                .setTestMode(AmberAdSdk.getInstance().isTestAd)
+                .build()
             callback(bidRequest)
         }
     }

@@ -1,14 +1,18 @@
-/* Stand-in for the Facebook Bidding Kit (com.facebook.biddingkit, shortened names as the code writes them), which is not served: a bid: its placement, payload (the creative to load) and price in cents; b() and c() report a win or a loss. */
+/*
+ * Stand-in for the Facebook Bidding Kit (com.facebook.biddingkit), which is not served: a bid: its
+ * placement, payload (the creative to load) and price in cents; notifyWin() and notifyLoss()
+ * report a win or a loss.
+ */
 package com.facebook.biddingkit.i;
 
 import android.util.Log;
 
-public class c_2 {
+public class Bid {
   private final String placementId;
   private final String payload;
   private final double priceCents;
 
-  public c_2(String placementId, String payload, double priceCents) {
+  public Bid(String placementId, String payload, double priceCents) {
     this.placementId = placementId;
     this.payload = payload;
     this.priceCents = priceCents;
@@ -18,19 +22,19 @@ public class c_2 {
     return placementId;
   }
 
-  public String e() {
+  public String getPayload() {
     return payload;
   }
 
-  public double d() {
+  public double getPriceCents() {
     return priceCents;
   }
 
-  public void b() {
+  public void notifyWin() {
     Log.d("BiddingKit", "win " + placementId);
   }
 
-  public void c() {
+  public void notifyLoss() {
     Log.d("BiddingKit", "loss " + placementId);
   }
 }
