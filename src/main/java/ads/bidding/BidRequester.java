@@ -2,6 +2,9 @@ package ads.bidding;
 
 import java.util.UUID;
 
+import g.c.a.a.AppLovinBidder;
+import g.c.a.d.AppLovinBid;
+
 /**
  * Runs one auction for a bidding ad: the bidding kit's AppLovin bidder bids for the ad's
  * placement under its app id (the AppLovin SDK key). No bid fails the request.
@@ -12,9 +15,9 @@ final class BidRequester {
     }
 
     static void request(BiddingAd ad, Callback callback) {
-        g.c.a.a.a bidder = new g.c.a.a.a(ad.getAppId(), ad.getPlacementId());
+        AppLovinBidder bidder = new AppLovinBidder(ad.getAppId(), ad.getPlacementId());
         String auctionId = UUID.randomUUID().toString();
-        bidder.b(auctionId, bid -> {
+        bidder.requestBid(auctionId, bid -> {
             if (bid == null) {
                 callback.onFailure("No bid.");
             } else {
@@ -26,6 +29,6 @@ final class BidRequester {
     interface Callback {
         void onFailure(String errMsg);
 
-        void onSuccess(g.c.a.a.a appLovinBidder, String auctionID, g.c.a.d.b bid);
+        void onSuccess(AppLovinBidder appLovinBidder, String auctionID, AppLovinBid bid);
     }
 }

@@ -14,6 +14,8 @@ import app.ads.core.exception.AdException
 import app.ads.core.naming.AdPlatformFormatter
 import app.ads.core.naming.AdSdkNames
 import app.ads.core.util.Logger
+import g.c.a.a.AppLovinBidder
+import g.c.a.d.AppLovinBid
 
 class BiddingAd @Throws(AdException::class) constructor(private val adManager: AdContext, adConfig: AdConfig) :
         AdInstanceBase(adManager, adConfig),
@@ -24,9 +26,9 @@ class BiddingAd @Throws(AdException::class) constructor(private val adManager: A
      * twice.
      */
     private var listeners: MutableList<AdListener2> = arrayListOf()
-    private var appLovinBidder: g.c.a.a.a? = null
+    private var appLovinBidder: AppLovinBidder? = null
     private var auctionId: String? = null
-    private var bid: g.c.a.d.b? = null
+    private var bid: AppLovinBid? = null
 
     override fun addListener(listener: AdListener2?) {
         listener?.let {
@@ -62,9 +64,9 @@ class BiddingAd @Throws(AdException::class) constructor(private val adManager: A
             }
 
             override fun onSuccess(
-                    appLovinBidder: g.c.a.a.a,
+                    appLovinBidder: AppLovinBidder,
                     auctionID: String,
-                    bid: g.c.a.d.b
+                    bid: AppLovinBid
             ) {
                 // These three fields are stored together and only on success. reportWin does
                 // nothing until all are set.
@@ -72,13 +74,13 @@ class BiddingAd @Throws(AdException::class) constructor(private val adManager: A
                 this@BiddingAd.auctionId = auctionID
                 this@BiddingAd.bid = bid
                 // The bid value is divided by 100 before it becomes this instance's CPM.
-                setCpm(bid.d() / 100)
+                setCpm(bid.getPriceCents() / 100)
                 // Listeners see the bid before the interstitial starts loading, and they see it
                 // whether or not that load succeeds.
                 for (listener in listeners) {
                     listener.onBidReady(this@BiddingAd)
                 }
-                loadInterstitial(bid.e())
+                loadInterstitial(bid.getAdToken())
             }
         })
     }
@@ -103,7 +105,7 @@ class BiddingAd @Throws(AdException::class) constructor(private val adManager: A
         appLovinBidder?.let { bidder ->
             auctionId?.let { id ->
                 bid?.let { winningBid ->
-                    bidder.e(null, WinningBid(winningBid, winningBid.d(), winningBid.a()), id)
+                    bidder.notifyWinner(null, WinningBid(winningBid, winningBid.getPriceCents(), winningBid.getCurrency()), id)
                 }
             }
         }

@@ -1,16 +1,19 @@
 package ads.bidding;
 
+import g.c.a.d.AppLovinBid;
+import g.c.a.d.AuctionWinner;
+
 /**
  * The winner of an auction, as the AppLovin bidder is told of it: the bid, its price in cents
  * and its currency.
  */
-final class WinningBid implements g.c.a.d.c {
+final class WinningBid implements AuctionWinner {
 
-    final g.c.a.d.b bid;
+    final AppLovinBid bid;
     final double priceCents;
     final String currency;
 
-    WinningBid(g.c.a.d.b bid, double priceCents, String currency) {
+    WinningBid(AppLovinBid bid, double priceCents, String currency) {
         this.bid = bid;
         this.priceCents = priceCents;
         this.currency = currency;
@@ -18,6 +21,6 @@ final class WinningBid implements g.c.a.d.c {
 
     @Override
     public String toString() {
-        return bid.e() + " at " + priceCents + " " + currency;
+        return bid.getAdToken() + " at " + priceCents + " " + currency;
     }
 }
