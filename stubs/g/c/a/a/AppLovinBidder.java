@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook Bidding Kit AppLovin bidder (shortened packages), which is not served:
+ * Stand-in for the Facebook Bidding Kit AppLovin bidder, which is not served:
  * bids for a placement under an SDK key. requestBid() answers on the main thread with a
  * placeholder bid of 200 cents whose ad token names the placement, or null for an empty placement
  * or key; notifyWinner() is told the auction's winner. No network is used.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook Bidding Kit AppLovin bidder (shortened packages), which is not served:
+ * Stand-in for the Facebook Bidding Kit AppLovin bidder, which is not served:
  * an AppLovin bid: its price in cents, the ad token to load and its currency.
  */
 package g.c.a.d;

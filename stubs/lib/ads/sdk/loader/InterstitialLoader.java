@@ -1,7 +1,6 @@
 /*
- * Stand-in for the ad SDK's interstitial loader (lib.ads.sdk.loader.InterstitialLoader; the files
- * also name it g.t.a.g0.h_2). No network: a load with a unit id delivers a placeholder
- * InterstitialAd on the main thread, an empty unit id fails with an error.
+ * Stand-in for the ad SDK's interstitial loader. No network: a load with a unit id delivers a
+ * placeholder InterstitialAd on the main thread, an empty unit id fails with an error.
  */
 package lib.ads.sdk.loader;
 

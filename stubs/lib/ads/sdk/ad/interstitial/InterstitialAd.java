@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ad SDK's interstitial ad (lib.ads.sdk.ad.interstitial.InterstitialAd; the files
- * also name it g.t.a.e0.b.b and g.t.a.k.h.b.h.h_2). show() puts the placeholder up full screen
+ * Stand-in for the ad SDK's interstitial ad. show() puts the placeholder up full screen
  * (standin.Placeholder): onAdShown at once, a tap is onAdClicked, closing it is onAdClosed; it is
  * ready once, until shown or destroyed.
  */

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the ad SDK's interstitial callbacks (lib.ads.sdk.ad.interstitial
- * .InterstitialAdListener; the files also name it g.t.a.e0.b.d_2).
- */
+/* Stand-in for the ad SDK's interstitial callbacks. */
 package lib.ads.sdk.ad.interstitial;
 
 public interface InterstitialAdListener {
