@@ -65,8 +65,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             adGroup = new InterstitialAdGroup();
         }
         Analytics.logEvent(context, "ad_interstitial_request", "ads_id", unitId);
-        // showAd only reports the "_interstitial_request" event; nothing is displayed here.
-        showAd(context, unitId, scene_id);
+        reportAdRequest(context, unitId, scene_id);
         InterstitialLoader interstitialAd = new InterstitialLoader(context, context.getString(R.string.ads_appid), unitId, new InterstitialAdListener() {
 
             public HashMap<String, String> pendingParams = new HashMap<>();
@@ -128,9 +127,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             @Override
             public void onAdShown(InterstitialAd ad) {
                 String message = "onLoggingImpression: " + unitId;
-                // preloadAd only reports "_interstitial_show" on impression and starts no new
-                // load.
-                preloadAd(context, unitId, scene_id);
+                reportAdShow(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_interstitial_show", "ads_id", unitId);
             }
 
@@ -141,8 +138,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onAdClicked(InterstitialAd ad) {
-                // requestAd only reports the click event and requests no ad.
-                requestAd(context, unitId, scene_id);
+                reportAdClick(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_interstitial_click", "ads_id", unitId);
             }
 
@@ -202,12 +198,12 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     }
 
     @Override
-    public void showAd(Context context, String unitId, String scene_id) {
+    public void reportAdRequest(Context context, String unitId, String scene_id) {
         AdEventReporter.report(context, unitId, "_interstitial_request", scene_id);
     }
 
     @Override
-    public void preloadAd(Context context, String unitId, String scene_id) {
+    public void reportAdShow(Context context, String unitId, String scene_id) {
         AdEventReporter.report(context, unitId, "_interstitial_show", scene_id);
     }
 
@@ -270,7 +266,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     }
 
     @Override
-    public void requestAd(Context context, String unitId, String scene_id) {
+    public void reportAdClick(Context context, String unitId, String scene_id) {
         AdEventReporter.report(context, unitId, "_interstitial_click", scene_id);
     }
 

@@ -51,7 +51,7 @@ public class AdNativeServiceImpl implements NativeAdService {
         }
         Context applicationContext = context.getApplicationContext();
 
-        showAd(context, unitId, scene_id);
+        reportAdRequest(context, unitId, scene_id);
         Analytics.logEvent(context, "ad_native_request", "ads_id", unitId);
         // Binds the ad layout's views. Only the learn-more button, the main image and the logo are
         // registered as clickable.
@@ -95,7 +95,7 @@ public class AdNativeServiceImpl implements NativeAdService {
 
             @Override
             public void onAdClicked(NativeAd ad) {
-                requestAd(context, unitId, scene_id);
+                reportAdClick(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_native_click", "ads_id", unitId);
             }
 
@@ -117,7 +117,7 @@ public class AdNativeServiceImpl implements NativeAdService {
 
             @Override
             public void onAdShown(NativeAd ad) {
-                preloadAd(context, unitId, scene_id);
+                reportAdShow(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_native_show", "ads_id", unitId);
             }
 
@@ -171,12 +171,12 @@ public class AdNativeServiceImpl implements NativeAdService {
     }
 
     @Override
-    public void showAd(Context context, String unitId, String scene_id) {
+    public void reportAdRequest(Context context, String unitId, String scene_id) {
         AdEventReporter.report(context, unitId, "_native_request", scene_id);
     }
 
     @Override
-    public void preloadAd(Context context, String unitId, String scene_id) {
+    public void reportAdShow(Context context, String unitId, String scene_id) {
         AdEventReporter.report(context, unitId, "_native_show", scene_id);
     }
 
@@ -230,7 +230,7 @@ public class AdNativeServiceImpl implements NativeAdService {
     }
 
     @Override
-    public void requestAd(Context context, String unitId, String scene_id) {
+    public void reportAdClick(Context context, String unitId, String scene_id) {
         AdEventReporter.report(context, unitId, "_native_click", scene_id);
     }
 

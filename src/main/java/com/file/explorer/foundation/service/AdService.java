@@ -14,10 +14,10 @@ public interface AdService extends Slice {
     boolean isAdReady();
 
     void release();
-    void requestAd(Context context, String pageUniqueId, String pageShowScenesName);
+    void reportAdClick(Context context, String pageUniqueId, String pageShowScenesName);
     void loadAd(Context context, String pageUniqueId, boolean isReleaseOld, String pageShowScenesName);
 
-    void preloadAd(Context context, String pageUniqueId, String pageShowName);
+    void reportAdShow(Context context, String pageUniqueId, String pageShowName);
 
-    void showAd(Context context, String pageUniqueId, String pageShowScenesName);
+    void reportAdRequest(Context context, String pageUniqueId, String pageShowScenesName);
 }
