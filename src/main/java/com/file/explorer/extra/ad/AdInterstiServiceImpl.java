@@ -112,7 +112,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                 Analytics.logEvent(context, "ad_interstitial_loaded", "ads_id", unitId);
                 if (isAdGroup) {
                     // The group may have been cleared since the load began, for example by
-                    // isAdReady after the ad was consumed. It is recreated so the loaded ad is not
+                    // needsAdLoad after the ad was consumed. It is recreated so the loaded ad is not
                     // lost.
                     if (adGroup == null) {
                         adGroup = new InterstitialAdGroup();
@@ -243,7 +243,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
      * dropped here, so later calls also return true until a new group loads.
      */
     @Override
-    public boolean isAdReady() {
+    public boolean needsAdLoad() {
         boolean needLoadAd = true;
         if (adGroup != null) {
             if (adGroup.isConsumed()) {

@@ -76,7 +76,7 @@ public class AdNativeServiceImpl implements NativeAdService {
                         adGroup = new NativeAdGroup();
                     }
 
-                    // The load time is stored with the group, and isAdReady checks the group's
+                    // The load time is stored with the group, and needsAdLoad checks the group's
                     // isExpired.
                     adGroup.setLoadTime(System.currentTimeMillis());
                     adGroup.setAd(ad);
@@ -211,7 +211,7 @@ public class AdNativeServiceImpl implements NativeAdService {
      * no ad has arrived yet.
      */
     @Override
-    public boolean isAdReady() {
+    public boolean needsAdLoad() {
 
         boolean needLoadAd = true;
         if (adGroup != null) {

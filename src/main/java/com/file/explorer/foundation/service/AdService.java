@@ -11,7 +11,7 @@ public interface AdService extends Slice {
     @Override
     Class<?> getKeyClass();
 
-    boolean isAdReady();
+    boolean needsAdLoad();
 
     void release();
     void reportAdClick(Context context, String pageUniqueId, String pageShowScenesName);

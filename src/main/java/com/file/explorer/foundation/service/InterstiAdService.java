@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public interface InterstiAdService extends AdService{
     /**
-     * Readiness is checked per page and scene, unlike isAdReady.
+     * Readiness is checked per page and scene, unlike needsAdLoad.
      */
     boolean isInterstitialReady(String pageUniqueId, String pageShowScenesName);
 

@@ -50,17 +50,17 @@ public class AdInterstiServiceImplTest {
   @Test
   public void groupAdIsReusedByEveryPageUntilShown() {
     service.loadAd(activity, "27120", true, "splash");
-    assertTrue(service.isAdReady());
+    assertTrue(service.needsAdLoad());
     service.loadAd(activity, "27120", true, "splash");
     idle();
-    assertFalse(service.isAdReady());
+    assertFalse(service.needsAdLoad());
     assertTrue(service.isInterstitialReady("Clean", "27124"));
     assertTrue(service.isInterstitialReady("Battery", null));
 
     service.showInterstitial(activity, "Battery", null);
     assertTrue(service.adGroup.isConsumed());
     assertFalse(service.isInterstitialReady("Battery", null));
-    assertTrue(service.isAdReady());
+    assertTrue(service.needsAdLoad());
     assertNull(service.adGroup);
   }
 
@@ -69,7 +69,7 @@ public class AdInterstiServiceImplTest {
     service.loadAd(activity, "", true, "splash");
     idle();
     assertNull(service.adGroup);
-    assertTrue(service.isAdReady());
+    assertTrue(service.needsAdLoad());
 
     service.loadAd(activity, "", false, "home");
     idle();

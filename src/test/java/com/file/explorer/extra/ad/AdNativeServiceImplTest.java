@@ -48,16 +48,16 @@ public class AdNativeServiceImplTest {
   @Test
   public void groupAdIsReadyUntilItExpires() {
     service.loadAd(context, "27115", true, "splash");
-    assertFalse(service.isAdReady());
+    assertFalse(service.needsAdLoad());
     idle();
-    assertFalse(service.isAdReady());
+    assertFalse(service.needsAdLoad());
     // A per-unit load that fails leaves the group's ad in place.
     service.loadAd(context, "", false, "home");
     idle();
-    assertFalse(service.isAdReady());
+    assertFalse(service.needsAdLoad());
 
     service.adGroup.setLoadTime(System.currentTimeMillis() - NativeAdGroup.EXPIRE_MS - 1);
-    assertTrue(service.isAdReady());
+    assertTrue(service.needsAdLoad());
     assertNull(service.adGroup);
 
     service.loadAd(context, "27115", true, "splash");
@@ -71,7 +71,7 @@ public class AdNativeServiceImplTest {
     service.loadAd(context, "", true, "splash");
     idle();
     assertNull(service.adGroup);
-    assertTrue(service.isAdReady());
+    assertTrue(service.needsAdLoad());
 
     service.loadAd(context, "", false, "home");
     idle();

@@ -171,14 +171,14 @@ public class ToolkitMasterActivity extends AppCompatActivity implements
         bundle.putBoolean(REAL_FUNCTION_KEY, realFunction);
         contentFragment.setArguments(bundle);
         presenter.init(this, resultType);
-        // Ads load only when the service exists and isAdReady says a new ad is needed.
+        // Ads load only when the service exists and needsAdLoad says a new ad is needed.
         NativeAdService nativeAd = SliceComponent.getDefault().getSlice(NativeAdService.class);
-        if (nativeAd != null && nativeAd.isAdReady()) {
+        if (nativeAd != null && nativeAd.needsAdLoad()) {
             nativeAd.loadAd(this, nativeAdPlacement, false, fromSource);
         }
 
         interstitialAd = SliceComponent.getDefault().getSlice(InterstiAdService.class);
-        if (interstitialAd != null && interstitialAd.isAdReady()) {
+        if (interstitialAd != null && interstitialAd.needsAdLoad()) {
             interstitialAd.loadAd(this, interstitialAdPlacement, false, fromSource);
         }
     }
