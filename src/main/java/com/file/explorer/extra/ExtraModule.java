@@ -18,6 +18,7 @@ import com.file.explorer.foundation.utils.FcmTopicUtils;
 import com.spirit.ads.AmberAdSdk;
 
 import ads.admob.AdmobAdapter;
+import ads.facebook.FacebookAdPlatformCreator;
 import app.ads.admixer.AdmixerAdapter;
 
 import app.foundation.helper.Analytics;
@@ -100,22 +101,22 @@ public class ExtraModule extends Module {
         // creates any WebView.
         checkWebView(context);
 
-        AmberAdSdk.c_2 config = new AmberAdSdk.c_2.a(context.getString(R.string.ads_appid), true)
-                .a(new AdmobAdapter())
-                .a(new g_2())
-                .a(new g.t.a.i0.c_2())
-                .a(new AdmixerAdapter())
-                .a(new g.t.a.s0.c_2())
-                .a(new a(true))
-                .a(new g.t.a.t0.c_2())
-                .a(new g.t.a.y0.c_2())
+        AmberAdSdk.Config config = new AmberAdSdk.Config.Builder(context.getString(R.string.ads_appid), true)
+                .addPlatform(new AdmobAdapter())
+                .addPlatform(new g_2())
+                .addPlatform(new g.t.a.i0.AppLovinAdPlatformCreator())
+                .addPlatform(new AdmixerAdapter())
+                .addPlatform(new FacebookAdPlatformCreator())
+                .addPlatform(new a(true))
+                .addPlatform(new g.t.a.t0.FlowAdPlatformCreator())
+                .addPlatform(new g.t.a.y0.AppLovinBiddingAdPlatformCreator())
                 .d(true)
                 .e(true)
-                .b();
+                .build();
         AmberAdSdk.getInstance().initSDK(config);
         AmberAdSdk.getInstance().setBiddingEcpmFactors(1,1,1);
 
-        String maxVersionMessage = "MaxVersionCode: " + g.t.a.h0.a.e().g();
+        String maxVersionMessage = "MaxVersionCode: " + g.t.a.h0.MaxModuleInfo.getInstance().getVersionCode();
     }
 
     private void initPrivacy(Context context) {

@@ -11,13 +11,13 @@ public interface AdService extends Slice {
     @Override
     Class<?> getKeyClass();
 
-    boolean isAdReady();
+    boolean needsAdLoad();
 
     void release();
-    void requestAd(Context context, String pageUniqueId, String pageShowScenesName);
+    void reportAdClick(Context context, String pageUniqueId, String pageShowScenesName);
     void loadAd(Context context, String pageUniqueId, boolean isReleaseOld, String pageShowScenesName);
 
-    void preloadAd(Context context, String pageUniqueId, String pageShowName);
+    void reportAdShow(Context context, String pageUniqueId, String pageShowName);
 
-    void showAd(Context context, String pageUniqueId, String pageShowScenesName);
+    void reportAdRequest(Context context, String pageUniqueId, String pageShowScenesName);
 }
