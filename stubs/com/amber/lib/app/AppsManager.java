@@ -30,14 +30,14 @@ public class AppsManager {
     boolean accept(String packageName, @Nullable PackageInfo packageInfo);
   }
 
-  public static AppsManager b() {
+  public static AppsManager getInstance() {
     return INSTANCE;
   }
 
   /**
    * Registers the callback for the packages the filter accepts.
    */
-  public synchronized void i(Callback callback, Filter filter) {
+  public synchronized void registerCallback(Callback callback, Filter filter) {
     Context context = AppContextLike.getAppContext();
     if (registeredContext != context) {
       // A new application (a new test's): the earlier one's callbacks went with it.
@@ -79,12 +79,12 @@ public class AppsManager {
         }
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
           if (replacing) {
-            entry.getKey().c(packageName, info);
+            entry.getKey().onPackageReplaced(packageName, info);
           } else {
-            entry.getKey().a(packageName, info);
+            entry.getKey().onPackageAdded(packageName, info);
           }
         } else if (!replacing) {
-          entry.getKey().b(packageName, null);
+          entry.getKey().onPackageRemoved(packageName, null);
         }
       }
     }

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 public interface Callback {
 
   /** A package was added. */
-  void a(@NonNull String packageName, @Nullable PackageInfo packageInfo);
+  void onPackageAdded(@NonNull String packageName, @Nullable PackageInfo packageInfo);
 
   /** A package was removed (its info is gone, so null). */
-  void b(@NonNull String packageName, @Nullable PackageInfo packageInfo);
+  void onPackageRemoved(@NonNull String packageName, @Nullable PackageInfo packageInfo);
 
   /** A package was replaced by a new version. */
-  void c(@NonNull String packageName, @Nullable PackageInfo packageInfo);
+  void onPackageReplaced(@NonNull String packageName, @Nullable PackageInfo packageInfo);
 }

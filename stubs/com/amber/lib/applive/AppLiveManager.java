@@ -20,21 +20,21 @@ public class AppLiveManager {
 
   private final Set<Class<? extends Service>> services = new LinkedHashSet<>();
 
-  public static AppLiveManager h() {
+  public static AppLiveManager getInstance() {
     return INSTANCE;
   }
 
   /**
    * Registers a service to keep alive.
    */
-  public synchronized void b(Class<? extends Service> service) {
+  public synchronized void addService(Class<? extends Service> service) {
     services.add(service);
   }
 
   /**
    * Starts every registered service (a running one just gets the start again).
    */
-  public synchronized void u() {
+  public synchronized void startServices() {
     Context context = AppContextLike.getAppContext();
     for (Class<? extends Service> service : services) {
       ContextCompat.startForegroundService(context, new Intent(context, service));

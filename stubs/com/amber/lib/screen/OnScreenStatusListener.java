@@ -8,8 +8,8 @@ import android.content.Context;
 public interface OnScreenStatusListener {
 
   /** The screen turned on. */
-  void a(Context context);
+  void onScreenOn(Context context);
 
   /** The screen turned off. */
-  void b(Context context);
+  void onScreenOff(Context context);
 }

@@ -21,14 +21,14 @@ public class ScreenStatusManager {
   private final List<OnScreenStatusListener> listeners = new ArrayList<>();
   private Context registeredContext;
 
-  public static ScreenStatusManager f() {
+  public static ScreenStatusManager getInstance() {
     return INSTANCE;
   }
 
   /**
    * Adds a listener for screen on and off.
    */
-  public synchronized void d(OnScreenStatusListener listener) {
+  public synchronized void addListener(OnScreenStatusListener listener) {
     Context context = AppContextLike.getAppContext();
     if (registeredContext != context) {
       // A new application (a new test's): the earlier one's listeners went with it.
@@ -51,9 +51,9 @@ public class ScreenStatusManager {
       boolean on = Intent.ACTION_SCREEN_ON.equals(intent.getAction());
       for (OnScreenStatusListener listener : snapshot()) {
         if (on) {
-          listener.a(context);
+          listener.onScreenOn(context);
         } else {
-          listener.b(context);
+          listener.onScreenOff(context);
         }
       }
     }

@@ -15,19 +15,19 @@ public class TimeTickerManager {
 
   private final Handler handler = new Handler(Looper.getMainLooper());
 
-  public static TimeTickerManager w() {
+  public static TimeTickerManager getInstance() {
     return INSTANCE;
   }
 
   /**
    * Starts ticking the runnable.
    */
-  public void z(Application application, AbsTimeTickerRunnable runnable) {
+  public void startTicker(Application application, AbsTimeTickerRunnable runnable) {
     handler.postDelayed(runnable, runnable.runNow ? 0 : runnable.interval);
   }
 
   /**
-   * A ticking task. {@link #e} runs on each tick with the tick count; returning false stops it,
+   * A ticking task. {@link #onTick} runs on each tick with the tick count; returning false stops it,
    * as does a runnable that does not repeat.
    */
   public abstract static class AbsTimeTickerRunnable implements Runnable {
@@ -47,11 +47,11 @@ public class TimeTickerManager {
       this.interval = interval;
     }
 
-    public abstract boolean e(Context context, int times);
+    public abstract boolean onTick(Context context, int times);
 
     @Override
     public final void run() {
-      if (e(context, ++times) && repeat) {
+      if (onTick(context, ++times) && repeat) {
         INSTANCE.handler.postDelayed(this, interval);
       }
     }

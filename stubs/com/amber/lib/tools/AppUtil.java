@@ -11,7 +11,7 @@ public class AppUtil {
   /**
    * The app's label.
    */
-  public static String a(Context context) {
+  public static String getAppName(Context context) {
     return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
   }
 

@@ -16,7 +16,7 @@ public class ToolUtils {
   /**
    * The status bar's height, 0 where the system gives none.
    */
-  public static int f(Context context) {
+  public static int getStatusBarHeight(Context context) {
     Resources resources = context.getResources();
     int id = resources.getIdentifier("status_bar_height", "dimen", "android");
     return id > 0 ? resources.getDimensionPixelSize(id) : 0;

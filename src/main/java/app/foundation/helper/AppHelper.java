@@ -374,7 +374,7 @@ public final class AppHelper {
         String emailText;
 
         try {
-            subject = AppUtil.a(context) + "  Feedback";
+            subject = AppUtil.getAppName(context) + "  Feedback";
 
             // SENDTO with a mailto: URI limits the choice to mail apps. If none resolves, nothing
             // starts, and all failures are swallowed.

@@ -159,14 +159,14 @@ public class AppModule extends Module {
   }
 
   private void initAppsManager(Context context) {
-    AppsManager.b().i(new Callback() {
+    AppsManager.getInstance().registerCallback(new Callback() {
       @Override
-      public void a(@NonNull String s, @Nullable PackageInfo packageInfo) {
+      public void onPackageAdded(@NonNull String packageName, @Nullable PackageInfo packageInfo) {
 
       }
 
       @Override
-      public void b(@NonNull String packageName, @Nullable PackageInfo packageInfo) {
+      public void onPackageRemoved(@NonNull String packageName, @Nullable PackageInfo packageInfo) {
         // Stored before any gate, so it is set even when no popup is shown.
         AppModule.packageName = packageName;
 
@@ -229,7 +229,7 @@ public class AppModule extends Module {
       }
 
       @Override
-      public void c(@NonNull String s, @Nullable PackageInfo packageInfo) {
+      public void onPackageReplaced(@NonNull String packageName, @Nullable PackageInfo packageInfo) {
 
       }
     }, (packageName, info) -> true);
@@ -298,13 +298,13 @@ public class AppModule extends Module {
     int liveDelay = 15 * 1000;  //app live init
     // A no-argument Handler posts to the looper of the thread running onInstall.
     new Handler().postDelayed(() -> {
-      AppLiveManager manager = AppLiveManager.h();
-      manager.b(ToolkitService.class);
+      AppLiveManager manager = AppLiveManager.getInstance();
+      manager.addService(ToolkitService.class);
       // Below API 26, no explicit service start is made here.
       if (Build.VERSION.SDK_INT >= 26) {
         context.startForegroundService(new Intent(context, ToolkitService.class));
       }
-      manager.u();
+      manager.startServices();
 
       // Until this runs, shouldCheck returns false, so the ticker does nothing for the first 15 s.
       appLiveInit = true;
@@ -312,14 +312,14 @@ public class AppModule extends Module {
   }
 
   private void registerScreenStatusManager() {
-    ScreenStatusManager.f().d(new OnScreenStatusListener() {
+    ScreenStatusManager.getInstance().addListener(new OnScreenStatusListener() {
       @Override
-      public void b(Context context) {
+      public void onScreenOff(Context context) {
         isScreenOpen = false;
       }
 
       @Override
-      public void a(Context context) {
+      public void onScreenOn(Context context) {
         lastOpenScreenTime = System.currentTimeMillis();
         isScreenOpen = true;
       }
@@ -327,9 +327,9 @@ public class AppModule extends Module {
   }
 
   private void initTimeTicker(Application application) {
-    TimeTickerManager.w().z(application, new TimeTickerManager.AbsTimeTickerRunnable(application, AppModule.class.getSimpleName(), false, true, TimeUnit.MINUTES.toMillis(1)) {
+    TimeTickerManager.getInstance().startTicker(application, new TimeTickerManager.AbsTimeTickerRunnable(application, AppModule.class.getSimpleName(), false, true, TimeUnit.MINUTES.toMillis(1)) {
       @Override
-      public boolean e(Context context, int times) {
+      public boolean onTick(Context context, int times) {
         // Returns true on every path.
         if (!shouldCheck(context)) {
           return true;

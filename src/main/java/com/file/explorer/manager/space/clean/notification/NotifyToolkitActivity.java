@@ -104,7 +104,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
         lp.gravity = Gravity.TOP;
         // Same top-anchored layout as the charging popup, with one more ToolUtils value subtracted
         // from the width.
-        int width = AppUtil.getScreenWidth(this) - ToolUtils.f(this) - ToolUtils.dp2px(this, 18.0F);
+        int width = AppUtil.getScreenWidth(this) - ToolUtils.getStatusBarHeight(this) - ToolUtils.dp2px(this, 18.0F);
         lp.width = width;
         getWindow().setLayout(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
