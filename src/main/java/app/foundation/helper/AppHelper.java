@@ -92,8 +92,8 @@ public final class AppHelper {
      * is showing.
      */
     public static boolean isInteractionBlocked(Context context) {
-        return isKeyguardLocked2(context)
-                || !isScreenOn2(context)
+        return isKeyguardLocked(context)
+                || !isScreenOn(context)
                 || AppHelper.isKeyboardVisible(context);
     }
 
@@ -485,7 +485,7 @@ public final class AppHelper {
         }
     }
 
-    public static boolean hasSystemFeature2(Context context, String name) {
+    public static boolean hasSystemFeature(Context context, String name) {
         PackageManager packageManager = context.getPackageManager();
         return packageManager.hasSystemFeature(name);
     }
@@ -503,7 +503,7 @@ public final class AppHelper {
     }
 
     public static boolean hasWifi(Context context) {
-        return AppHelper.hasSystemFeature2(context, PackageManager.FEATURE_WIFI);
+        return AppHelper.hasSystemFeature(context, PackageManager.FEATURE_WIFI);
     }
 
     /**
@@ -516,7 +516,7 @@ public final class AppHelper {
         return false;
     }
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager.isScreenOn();
     }
@@ -610,7 +610,7 @@ public final class AppHelper {
         }
     }
 
-    public static boolean isKeyguardLocked2(Context context) {
+    public static boolean isKeyguardLocked(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardLocked();
     }
