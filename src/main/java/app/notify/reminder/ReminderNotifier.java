@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import androidx.arch.router.service.Router;
@@ -58,12 +59,12 @@ public class ReminderNotifier {
                 .addQuery("title", gotoSettingTitle)
                 .toUri());
         gotoSettingIntent.setSourceBounds(new Rect());
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because these activities start from
-        // outside any activity task.
-        gotoSettingIntent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because these activities start from outside any activity
+        // task.
+        gotoSettingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent cleanIntent = new Intent(context, NotificationCleanActivity.class);
-        cleanIntent.setFlags(268435456);
+        cleanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         cleanIntent.putExtra("from", from);
         cleanIntent.putExtra("function", function);
         cleanIntent.putExtra("notifyID", REMINDER_NOTIFY_ID);
@@ -88,10 +89,10 @@ public class ReminderNotifier {
                 .addQuery("function", function)
                 .toUri());
         targetIntent.setSourceBounds(new Rect());
-        targetIntent.setFlags(268435456);
+        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent cleanIntent = new Intent(context, NotificationCleanActivity.class);
-        cleanIntent.setFlags(268435456);
+        cleanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         cleanIntent.putExtra("from", from);
         cleanIntent.putExtra("function", function);
         cleanIntent.putExtra("notifyID", REMINDER_NOTIFY_ID);
@@ -171,7 +172,7 @@ public class ReminderNotifier {
                 long firstOpenTs = KeyValueStoreProvider.getKeyValueStore("app").getLong("first_open_time");
                 // For less than one day (86,400,000 ms) since first open, this shows the trial
                 // text with no argument. After that, the fixed argument "2" is used.
-                if (System.currentTimeMillis() - firstOpenTs < 86400000L) {
+                if (System.currentTimeMillis() - firstOpenTs < DateUtils.DAY_IN_MILLIS) {
                     format = context.getString(R.string.app_phone_security_desc_try);
                 } else {
                     arg = String.valueOf(2);
@@ -309,20 +310,20 @@ public class ReminderNotifier {
 
         // 1. 主按钮行为
         rv.setOnClickPendingIntent(com.file.explorer.manager.space.clean.R.id.tv_notify_right_action,
-                PendingIntent.getActivities(context, 0, rightIntents, 134217728));
+                PendingIntent.getActivities(context, 0, rightIntents, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // 2. “去设置” 按钮行为
         rv.setOnClickPendingIntent(com.file.explorer.manager.space.clean.R.id.charging_improver_setting,
                 PendingIntent.getActivities(context, 2, createSettingsIntents(context, "setting", openType,
                         (type == 6 ? "charging" : "reminder")),
-                134217728));
+                PendingIntent.FLAG_UPDATE_CURRENT));
 
         // 3. “关闭” 按钮行为
         if (!isSimpleRemind) {
             Intent closeIntent = new Intent(context, NotificationCleanReceiver.class);
             closeIntent.putExtra("notifyID", REMINDER_NOTIFY_ID);
             rv.setOnClickPendingIntent(com.file.explorer.manager.space.clean.R.id.tv_notify_leftactioin,
-                    PendingIntent.getBroadcast(context, 1, closeIntent, 268435456));
+                    PendingIntent.getBroadcast(context, 1, closeIntent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
     }
 
@@ -332,9 +333,9 @@ public class ReminderNotifier {
      * above.
      */
     private void postReminderNotification(Context context, NotificationManagerCompat nm, RemoteViews rv, PendingIntent fullPendingIntent) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            // 4 is IMPORTANCE_HIGH, which lets the reminder appear as a heads-up.
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // IMPORTANCE_HIGH lets the reminder appear as a heads-up.
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             if (AppHelper.isStep4Style(context)) {
                 channel.setSound(null, null);
                 channel.enableVibration(false);
@@ -348,7 +349,7 @@ public class ReminderNotifier {
         // priority, vibrate and sound settings only take effect on older versions.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setSmallIcon(R.mipmap.ic_launcher_round)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setFullScreenIntent(fullPendingIntent, true);
         // step4 时同时作为 heads-up 视图，并关闭震动与声音
         if (AppHelper.isStep4Style(context)) {
@@ -365,7 +366,7 @@ public class ReminderNotifier {
     }
 
     public void showCleanNotification(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                     CLEAN_CHANNEL_ID,
                     "Clean Notification",
@@ -385,7 +386,7 @@ public class ReminderNotifier {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CLEAN_CHANNEL_ID)
                 .setContentTitle("")
                 .setContentText("")
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
@@ -406,7 +407,7 @@ public class ReminderNotifier {
             pendingIntent = new Intent(context, NotifyToolkitActivity.class);
         }
         pendingIntent.putExtra("type", type);
-        pendingIntent.setFlags(268435456);
+        pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         boolean showStep4 = AppHelper.isStep4Style(context);
 
@@ -418,18 +419,18 @@ public class ReminderNotifier {
         PendingIntent fullPendingIntent;
         if (showStep4) {
             Intent emptyIntent = new Intent();
-            emptyIntent.setFlags(268435456);
+            emptyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Step4 gives the full-screen slot an intent with no component, so only the non-step4
             // path opens the type-specific activity from it.
-            fullPendingIntent = PendingIntent.getActivity(context, REMINDER_REQUEST_CODE, emptyIntent, 134217728);
+            fullPendingIntent = PendingIntent.getActivity(context, REMINDER_REQUEST_CODE, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            fullPendingIntent = PendingIntent.getActivities(context, REMINDER_REQUEST_CODE, new Intent[]{pendingIntent}, 134217728);
+            fullPendingIntent = PendingIntent.getActivities(context, REMINDER_REQUEST_CODE, new Intent[]{pendingIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         int layoutId;
         boolean isSimpleRemind = false;
         // The full layout is used only when the device does not need the simple one and, for
         // step4, only from API 28 up. Step4 below API 28 falls back to the simple layout.
-        if (!DeviceCapabilities.needsSimpleNotification(context) && (!showStep4 || Build.VERSION.SDK_INT >= 28)) {
+        if (!DeviceCapabilities.needsSimpleNotification(context) && (!showStep4 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)) {
             layoutId = showStep4 ? com.file.explorer.manager.space.clean.R.layout.notify_reminder_reminder_step4
                     : com.file.explorer.manager.space.clean.R.layout.notify_reminder_reminder;
             isSimpleRemind = false;
