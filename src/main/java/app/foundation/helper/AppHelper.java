@@ -112,7 +112,7 @@ public final class AppHelper {
             // Equal install and update times mean this run is on a fresh install rather than an
             // update.
             boolean isUpdate = packageInfo.firstInstallTime != packageInfo.lastUpdateTime;
-            long versionCode = (Build.VERSION.SDK_INT > 28
+            long versionCode = (Build.VERSION.SDK_INT > Build.VERSION_CODES.P
                     ? packageInfo.getLongVersionCode()
                     : packageInfo.versionCode);
             long realInstallAppVersion = keyValueStore.getLong("real_install_app_version", 0);

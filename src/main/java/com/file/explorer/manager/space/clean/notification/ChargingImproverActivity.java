@@ -27,6 +27,7 @@ import com.file.explorer.manager.space.clean.R;
 
 import app.foundation.helper.Analytics;
 import app.foundation.helper.AppHelper;
+import app.notify.reminder.ReminderNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
         getWindow().setAttributes(lp);
         // Mask equals value, so only this flag bit is turned on and the other window flags are
         // left as they are.
-        getWindow().setFlags(32, 32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
 
     private void initViews() {
@@ -185,8 +186,8 @@ public class ChargingImproverActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears notification 101 every time this popup comes to the front.
-        NotificationManagerCompat.from(this).cancel(101);
+        // Clears the reminder notification every time this popup comes to the front.
+        NotificationManagerCompat.from(this).cancel(ReminderNotifier.REMINDER_NOTIFY_ID);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.file.explorer.manager.space.clean.R;
 import app.common.core.feature.toolkit.tools.battery.BatteryUtils;
 import app.common.core.feature.toolkit.tools.cpu.CpuTempMonitor;
 import app.guard.text.GuideState;
+import app.notify.reminder.ReminderNotifier;
 import app.foundation.helper.Analytics;
 import app.foundation.helper.AppHelper;
 import app.prefs.KeyValueStoreProvider;
@@ -110,7 +111,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(lp);
         // Mask equals value, so only this flag bit is set and the other window flags are kept.
-        getWindow().setFlags(32, 32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
     }
 
@@ -275,7 +276,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Clears notification 101 every time this popup comes to the front.
-        NotificationManagerCompat.from(this).cancel(101);
+        // Clears the reminder notification every time this popup comes to the front.
+        NotificationManagerCompat.from(this).cancel(ReminderNotifier.REMINDER_NOTIFY_ID);
     }
 }

@@ -31,7 +31,7 @@ public class NotifyTimeTickerService extends IntentService {
     private void showNotification(Context context, int from) {
         // Devices on API 28 or lower and outside interval mode get the activity. Every other case
         // goes through PopupManager.
-        if (Build.VERSION.SDK_INT <= 28 && !ToolkitUtils.isIntervalMode(context)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !ToolkitUtils.isIntervalMode(context)) {
             NotifyToolkitActivity.start(this, from);
         } else {
             PopupManager.getInstance().show(this, from);

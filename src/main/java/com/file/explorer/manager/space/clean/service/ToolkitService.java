@@ -254,7 +254,7 @@ public class ToolkitService extends Service {
                 Notification notification = buildNotification((Integer) event.data, -126);
                 notificationManager.notify(NOTIFICATION_ID, notification);
                 break;
-            case 4: {
+            case AppEvent.LANGUAGE_CHANGED: {
 				Notification notification0 = buildNotification(-1, -126);
 				notificationManager.notify(NOTIFICATION_ID, notification0);
             }
@@ -355,7 +355,7 @@ public class ToolkitService extends Service {
         }
         // On API 26+, while ToolkitService is running, the intent is wrapped in a deliver command
         // so ToolkitService starts it. Otherwise the intent is started directly.
-        if (Build.VERSION.SDK_INT >= 26 && ServiceUtils.isServiceRunning(context, ToolkitService.class.getName())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ServiceUtils.isServiceRunning(context, ToolkitService.class.getName())) {
             Intent i = new Intent(context, ToolkitService.class);
             i.putExtra(EXTRA_COMMAND, COMMAND_DELIVER);
             i.putExtra(EXTRA_TARGET_INTENT, intent);

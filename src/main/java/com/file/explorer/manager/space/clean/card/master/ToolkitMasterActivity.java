@@ -230,12 +230,12 @@ public class ToolkitMasterActivity extends AppCompatActivity implements
                     stopTipDialog.setStopListener(this::finish);
                     stopTipDialog.setDismissListener(() -> {
                         presenter.resume();
-                        EventBus.getDefault().post(new ActionEvent(2, null));
+                        EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_RESUME, null));
                     });
                     // Pause pairs with the resume in the dismiss listener. Event 1 is posted on
                     // open and event 2 on dismiss.
                     presenter.pause();
-                    EventBus.getDefault().post(new ActionEvent(1, null));
+                    EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_PAUSE, null));
                 }
                 stopTipDialog.show();
 
