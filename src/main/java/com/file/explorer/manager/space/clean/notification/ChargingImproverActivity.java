@@ -89,7 +89,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
         endLaterButton = findViewById(R.id.charging_improver_end_later);
         endLaterButton.setOnClickListener(v -> finish());
 
-        progressBar = (ProgressBar) findViewById(R.id.charging_improver_progressbar);
+        progressBar = findViewById(R.id.charging_improver_progressbar);
         buttonParent = findViewById(R.id.charge_button_parent);
         progressBar.setProgress(0);
 
@@ -100,7 +100,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
         improverView.setVisibility(View.GONE);
 
 
-        statusText = (TextView) findViewById(R.id.charging_improver_text);
+        statusText = findViewById(R.id.charging_improver_text);
 
         // Runs 0 to 100 over 5000 ms, about 1% every 50 ms. Each step writes the progress and the
         // label, e.g. prefix plus "42%".

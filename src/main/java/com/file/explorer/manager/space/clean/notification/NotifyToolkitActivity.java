@@ -64,10 +64,10 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        reminderTipText = (TextView) findViewById(R.id.tv_reminder_tip);
-        reminderImage = (ImageView) findViewById(R.id.reminder_image);
-        rightActionText = (TextView) findViewById(R.id.tv_notify_right_action);
-        leftActionText = (TextView) findViewById(R.id.tv_notify_leftactioin);
+        reminderTipText = findViewById(R.id.tv_reminder_tip);
+        reminderImage = findViewById(R.id.reminder_image);
+        rightActionText = findViewById(R.id.tv_notify_right_action);
+        leftActionText = findViewById(R.id.tv_notify_leftactioin);
         findViewById(R.id.tv_notify_leftactioin).setOnClickListener(this);
         findViewById(R.id.tv_notify_right_action).setOnClickListener(this);
         findViewById(R.id.charging_improver_setting).setOnClickListener(this);

@@ -101,20 +101,20 @@ public class GuideDialogActivity extends AppCompatActivity  {
         });
         fromSource = getIntent().getStringExtra("from");
         setupWindow();
-        msgText = (TextView) findViewById(R.id.id_dialog_msg);
+        msgText = findViewById(R.id.id_dialog_msg);
         String content = getResources().getString(R.string.find_app_to_give_permission);
         String appName =  getString(R.string.app_name);
         try {
             // If the template does not match its arguments, the exception is swallowed and the
             // unformatted template text is shown.
-            content = String.format(content , (Object) getString(R.string.app_name));
+            content = String.format(content , getString(R.string.app_name));
         } catch (Exception e) {
 
         }
         msgText.setText(content);
         handImage = findViewById(R.id.id_hand_image);
 
-        turnLockerText = (TextView) findViewById(R.id.text_turn_locker);
+        turnLockerText = findViewById(R.id.text_turn_locker);
         turnLockerText.setText(appName);
         // The hand moves 20dp toward the line end: positive in left-to-right locales, negative in
         // right-to-left ones.
