@@ -513,7 +513,7 @@ public final class ToolKitResultFragment extends BasicFragment {
         // SurveyEnabledEvent has arrived; otherwise it gets the tool card layout (1).
         // shouldShowSurvey() is evaluated on every call, so storing survey_item_show=false turns
         // position 1 back into a tool card.
-        adapter = CustomType.user((adapter1, position) -> {
+        adapter = CustomType.user((adapter, position) -> {
             if (position == ACTION_NONE) {
                 return 0;
             }
@@ -535,7 +535,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                         finder.label(R.id.action, item.action);
                     }
                 })
-                .performer((adapter12, holder, item) -> {
+                .performer((adapter, holder, item) -> {
                     ViewFinder finder = holder.getFinder();
                     finder.click(R.id.toolkit_card_view, v -> {
                         // NO_POSITION occurs while the holder is being removed or not yet laid
@@ -545,7 +545,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                             return;
                         }
 
-                        ToolkitCard card = (ToolkitCard) adapter12.getItem(position);
+                        ToolkitCard card = (ToolkitCard) adapter.getItem(position);
                         int type = card.type;
 
                         // from is never empty, so fromStr becomes "outapp_resultpage" when

@@ -40,17 +40,17 @@ public class NotifyTimeTickerService extends IntentService {
 
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
-        KeyValueStore dpm = KeyValueStoreProvider.getKeyValueStore("foundation");
+        KeyValueStore store = KeyValueStoreProvider.getKeyValueStore("foundation");
         // -1 means no feature qualified; nothing is shown, stored or logged.
         int from = -1;
         String fromStr = null;
         boolean isInterval = ToolkitUtils.isIntervalMode(this);
-        boolean isComma123 = ToolkitUtils.isLiteMode(this);
-        // cpu and saver are skipped when isComma123 is true; security is skipped in interval mode.
-        if (DeviceStatusManager.getInstance().shouldShowCpuCooler() && !isComma123) {
+        boolean isLiteMode = ToolkitUtils.isLiteMode(this);
+        // cpu and saver are skipped in lite mode; security is skipped in interval mode.
+        if (DeviceStatusManager.getInstance().shouldShowCpuCooler() && !isLiteMode) {
             from = 3;
             fromStr = "cpu";
-        } else if (DeviceStatusManager.getInstance().shouldShowBatterySaver() && !isComma123 ) {
+        } else if (DeviceStatusManager.getInstance().shouldShowBatterySaver() && !isLiteMode ) {
             from = 4;
             fromStr = "saver";
         } else if (DeviceStatusManager.getInstance().shouldShowBoost()) {
@@ -70,14 +70,14 @@ public class NotifyTimeTickerService extends IntentService {
             // Only interval mode records the show in ToolkitUtils and stores its timestamp.
             if (ToolkitUtils.isIntervalMode(this)) {
                 ToolkitUtils.recordIntervalShow(this);
-                dpm.put("notify_show_time", System.currentTimeMillis());
+                store.put("notify_show_time", System.currentTimeMillis());
             }
 
             // fromStr is always set when from is 0 or more, so each shown popup adds exactly 1 to
             // notify_show_count.
             if (!TextUtils.isEmpty(fromStr)) {
                 Analytics.logEvent(this, "popup_show", "from", fromStr, "color", ToolkitUtils.getNotifyColor(this));
-                dpm.put("notify_show_count", dpm.getLong("notify_show_count") + 1);
+                store.put("notify_show_count", store.getLong("notify_show_count") + 1);
             }
         }
     }

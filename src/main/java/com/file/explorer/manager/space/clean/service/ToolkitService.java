@@ -121,10 +121,10 @@ public class ToolkitService extends Service {
 
             // The flag is stored before logging, so this report is sent at most once per "app"
             // store, even if logging fails.
-            KeyValueStore dp = KeyValueStoreProvider.getKeyValueStore("app");
-            boolean hasSend = dp.getBoolean("has_send_cpu_temperature", false);
+            KeyValueStore appStore = KeyValueStoreProvider.getKeyValueStore("app");
+            boolean hasSend = appStore.getBoolean("has_send_cpu_temperature", false);
             if (!hasSend) {
-                dp.put("has_send_cpu_temperature", true);
+                appStore.put("has_send_cpu_temperature", true);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("valid", String.valueOf(isValidTemp));
                 if(isValidTemp) {
