@@ -251,17 +251,14 @@ public class ToolkitService extends Service {
         // percent from the provider. Other types are ignored.
         switch (event.type) {
             case 1:
-                Notification notification = buildNotification((Integer) event.data, -126);
-                notificationManager.notify(NOTIFICATION_ID, notification);
+                notificationManager.notify(NOTIFICATION_ID, buildNotification((Integer) event.data, -126));
                 break;
             case AppEvent.LANGUAGE_CHANGED: {
-				Notification notification0 = buildNotification(-1, -126);
-				notificationManager.notify(NOTIFICATION_ID, notification0);
+                notificationManager.notify(NOTIFICATION_ID, buildNotification(-1, -126));
             }
             break;
             case 7:
-                Notification notification1 = buildNotification(-1, -126);
-                notificationManager.notify(NOTIFICATION_ID, notification1);
+                notificationManager.notify(NOTIFICATION_ID, buildNotification(-1, -126));
                 break;
         }
     }
