@@ -321,17 +321,17 @@ public class ToolkitService extends Service {
      * Each button's PendingIntent uses its own request code. With FLAG_UPDATE_CURRENT, a repeated
      * build for the same button updates its existing PendingIntent.
      */
-    private static final int BATTERY_INTENT_REQUEST_CODE = 100000;
+    private static final int BOOST_INTENT_REQUEST_CODE = 100000;
 
-    private static final int CPU_COOLER_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 1;
+    private static final int CPU_COOLER_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 1;
 
-    private static final int CLEAN_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 2;
+    private static final int CLEAN_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 2;
 
-    private static final int BATTERY_SAVER_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 3;
+    private static final int BATTERY_SAVER_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 3;
     //手电
-    private static final int FLASHLIGHT_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 6;
+    private static final int FLASHLIGHT_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 6;
 
-    private static final int SECURITY_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 4;
+    private static final int SECURITY_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 4;
 
     /**
      * Exceptions from startService are only logged; the caller gets no signal that the start
@@ -397,7 +397,7 @@ public class ToolkitService extends Service {
                 .addQuery("to_result_type", "outapp").toUri();
 
         intent.setData(uri);
-        return PendingIntent.getActivity(context, BATTERY_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, BOOST_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent cleanPendingIntent(Context context) {
