@@ -206,7 +206,7 @@ public final class AppHelper {
         //记录首次打开APP用户方案
         int firstOpenGroup = AppPrefs.getFirstOpenGroup(context);
         if (firstOpenGroup < 0) {
-            String previous;
+            String group;
 
             HashMap<String, String> ab_test = new HashMap<>();
             Random random = new Random();
@@ -216,96 +216,96 @@ public final class AppHelper {
             AppPrefs.setFirstOpenGroup(context, result);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else if (result == 2) {
-                previous = "C";
+                group = "C";
             } else {
-                previous = null;
+                group = null;
             }
 
             String type = AppHelper.isFreshInstall(context) ? "new_users" : "old_users";
-            ab_test.put("group", previous);
+            ab_test.put("group", group);
             ab_test.put("who", type);
             Analytics.logEvent(context, "new_and_old_users_first_open", ab_test);
         }
 
         if (!AppPrefs.isSendFcmEventEnabled(context)){
-            String previous;
+            String group;
             Random random = new Random();
             int result = random.nextInt(3);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else if (result == 2) {
-                previous = "C";
+                group = "C";
             } else {
-                previous = null;
+                group = null;
             }
 
             // The event is logged only when the flag write reports success.
             if (AppPrefs.setSendFcmEventEnabled(context, true)) {
-                Analytics.logEvent(context, "FCM_test_ABC_Test_" + previous);
+                Analytics.logEvent(context, "FCM_test_ABC_Test_" + group);
             }
         }
 
         if (!AppPrefs.isSendFcmEventEnabled(context)){
-            String previous;
+            String group;
             Random random = new Random();
             int result = random.nextInt(3);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else if (result == 2) {
-                previous = "C";
+                group = "C";
             } else {
-                previous = null;
+                group = null;
             }
 
             if (AppPrefs.setSendFcmEventEnabled(context, true)) {
-                Analytics.logEvent(context, "FCM_test_ABC_Test_" + previous);
+                Analytics.logEvent(context, "FCM_test_ABC_Test_" + group);
             }
         }
 
         // Two independent draws: exp_1 subscribes to one of two topics and exp_2 to one of four.
         // The flag is set afterwards, so each install subscribes at most once per experiment.
         if (!AppPrefs.isSendFcmTopicEnabled(context)) {
-            String previous;
+            String group;
             Random random = new Random();
             int result = random.nextInt(2);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else {
-                previous = null;
+                group = null;
             }
-            if (!TextUtils.isEmpty(previous)) {
-                FcmTopicUtils.subscribeGroupTopic("exp_1_" + previous);
+            if (!TextUtils.isEmpty(group)) {
+                FcmTopicUtils.subscribeGroupTopic("exp_1_" + group);
             }
 
             Random random2 = new Random();
             int result2 = random2.nextInt(4);
-            String s2;
+            String group2;
             if (result2 == 0) {
-                s2 = "A";
+                group2 = "A";
             } else if (result2 == 1) {
-                s2 = "B";
+                group2 = "B";
             } else if (result2 == 2) {
-                s2 = "C";
+                group2 = "C";
             } else if (result2 == 3) {
-                s2 = "D";
+                group2 = "D";
             } else {
-                s2 = null;
+                group2 = null;
             }
-            if (!TextUtils.isEmpty(s2)) {
-                FcmTopicUtils.subscribeGroupTopic("exp_2_" + s2);
+            if (!TextUtils.isEmpty(group2)) {
+                FcmTopicUtils.subscribeGroupTopic("exp_2_" + group2);
             }
 
             AppPrefs.setSendFcmTopicEnabled(context, true);
