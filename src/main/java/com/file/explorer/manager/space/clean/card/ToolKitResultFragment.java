@@ -186,9 +186,9 @@ public final class ToolKitResultFragment extends BasicFragment {
             return f2.getRank() - f1.getRank();
         });
 
-        String secondPeriod = collects.get(0).getName();
-        String leastLater = "最不常用时间段为 " + secondPeriod;
-        FcmTopicUtils.subscribeLeastPeriod(secondPeriod);
+        String leastUsedPeriod = collects.get(0).getName();
+        String leastLater = "最不常用时间段为 " + leastUsedPeriod;
+        FcmTopicUtils.subscribeLeastPeriod(leastUsedPeriod);
     }
 
 
@@ -241,9 +241,9 @@ public final class ToolKitResultFragment extends BasicFragment {
             return f2.getRank() - f1.getRank();
         });
 
-        String secondFunction = usages.get(0).getName();
-        String secondTopic = "result_least_" + secondFunction;
-        FcmTopicUtils.subscribeLeastFunction(secondTopic);
+        String leastUsedFunction = usages.get(0).getName();
+        String leastUsedTopic = "result_least_" + leastUsedFunction;
+        FcmTopicUtils.subscribeLeastFunction(leastUsedTopic);
     }
 
     @Override
