@@ -52,9 +52,9 @@ public final class AppHelper {
     public static boolean isToday(long time) {
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String format = simpleDateFormat.format(date);
-        String format2 = simpleDateFormat.format(new Date());
-        return format.equals(format2);
+        String day = simpleDateFormat.format(date);
+        String today = simpleDateFormat.format(new Date());
+        return day.equals(today);
     }
 
     public static boolean isCarMode(Context context) {
@@ -469,13 +469,13 @@ public final class AppHelper {
      */
     public static void openStoreListing(Context context, String packageName) {
         try {
-            Intent installIntent2 = new Intent(Intent.ACTION_VIEW);
-            installIntent2
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+            storeIntent
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .setData(Uri.parse("market://details?id=" + packageName))
                     .setPackage("com.android.vending");
-            context.startActivity(installIntent2);
+            context.startActivity(storeIntent);
         } catch (Exception e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,

@@ -100,9 +100,9 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
                 // cycle starts from the same place.
                 handler.postDelayed(() -> {
                     switchBtn.setChecked(false);
-                    ObjectAnimator translationX1 = ObjectAnimator.ofFloat(handIcon, "translationX", 0f);
-                    translationX1.setDuration(0);
-                    translationX1.start();
+                    ObjectAnimator moveBack = ObjectAnimator.ofFloat(handIcon, "translationX", 0f);
+                    moveBack.setDuration(0);
+                    moveBack.start();
                 }, 1000);
             }
         });

@@ -718,7 +718,7 @@ public final class ToolKitResultFragment extends BasicFragment {
         // Inserted at position 1 (ACTION_SHOW), the position the view type function maps to the
         // survey layout. This needs at least one card already submitted. Type 5 is the type
         // removeSurveyCard() looks for.
-        adapter.addItem(ACTION_SHOW, new ToolkitCard(((it, position1) -> getString(R.string.uninstall_item_des)),
+        adapter.addItem(ACTION_SHOW, new ToolkitCard(((card, extra) -> getString(R.string.uninstall_item_des)),
                 5,
                 getString(R.string.uninstall_item_titile),
                 R.mipmap.ic_card_survey,

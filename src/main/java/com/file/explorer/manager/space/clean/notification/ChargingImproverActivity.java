@@ -111,9 +111,9 @@ public class ChargingImproverActivity extends AppCompatActivity {
         animator.addUpdateListener(animation -> {
             // The animated value is an Integer; it is turned into text and parsed back.
             String value = animation.getAnimatedValue().toString();
-            int p = Integer.parseInt(value);
-            progressBar.setProgress(p);
-            statusText.setText(prefix + p + "%");
+            int progress = Integer.parseInt(value);
+            progressBar.setProgress(progress);
+            statusText.setText(prefix + progress + "%");
         });
         animator.addListener(new Animator.AnimatorListener() {
             @Override

@@ -202,23 +202,23 @@ public class ToolkitService extends Service {
         int size = UnitUtils.dp2px(32);
         Bitmap bgMap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bgMap);
-        Paint pt = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pt.setStyle(Paint.Style.STROKE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
 
         int stroke = UnitUtils.dp2px(4);
         float padding = stroke / 2f;
-        pt.setStrokeWidth(stroke);
+        paint.setStrokeWidth(stroke);
 
         // The translucent full circle is the track. The opaque arc drawn over it has the same RGB.
-        pt.setColor(0x4FFF7D4F);
+        paint.setColor(0x4FFF7D4F);
         RectF oval = new RectF(padding, padding, size - padding, size - padding);
-        canvas.drawArc(oval, 0, 360, false, pt);
+        canvas.drawArc(oval, 0, 360, false, paint);
 
-        pt.setColor(0xFFFF7D4F);
+        paint.setColor(0xFFFF7D4F);
         // The arc starts at the 3 o'clock position and runs clockwise; percent 25 gives 360*25/100
         // = 90 degrees.
         float sweepAngle = 360 * percent / 100f;
-        canvas.drawArc(oval, 0, sweepAngle, false, pt);
+        canvas.drawArc(oval, 0, sweepAngle, false, paint);
 
         return bgMap;
     }
