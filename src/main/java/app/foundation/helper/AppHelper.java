@@ -52,9 +52,9 @@ public final class AppHelper {
     public static boolean isToday(long time) {
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String format = simpleDateFormat.format(date);
-        String format2 = simpleDateFormat.format(new Date());
-        return format.equals(format2);
+        String day = simpleDateFormat.format(date);
+        String today = simpleDateFormat.format(new Date());
+        return day.equals(today);
     }
 
     public static boolean isCarMode(Context context) {
@@ -92,8 +92,8 @@ public final class AppHelper {
      * is showing.
      */
     public static boolean isInteractionBlocked(Context context) {
-        return isKeyguardLocked2(context)
-                || !isScreenOn2(context)
+        return isKeyguardLocked(context)
+                || !isScreenOn(context)
                 || AppHelper.isKeyboardVisible(context);
     }
 
@@ -112,7 +112,7 @@ public final class AppHelper {
             // Equal install and update times mean this run is on a fresh install rather than an
             // update.
             boolean isUpdate = packageInfo.firstInstallTime != packageInfo.lastUpdateTime;
-            long versionCode = (Build.VERSION.SDK_INT > 28
+            long versionCode = (Build.VERSION.SDK_INT > Build.VERSION_CODES.P
                     ? packageInfo.getLongVersionCode()
                     : packageInfo.versionCode);
             long realInstallAppVersion = keyValueStore.getLong("real_install_app_version", 0);
@@ -206,7 +206,7 @@ public final class AppHelper {
         //记录首次打开APP用户方案
         int firstOpenGroup = AppPrefs.getFirstOpenGroup(context);
         if (firstOpenGroup < 0) {
-            String previous;
+            String group;
 
             HashMap<String, String> ab_test = new HashMap<>();
             Random random = new Random();
@@ -216,96 +216,96 @@ public final class AppHelper {
             AppPrefs.setFirstOpenGroup(context, result);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else if (result == 2) {
-                previous = "C";
+                group = "C";
             } else {
-                previous = null;
+                group = null;
             }
 
             String type = AppHelper.isFreshInstall(context) ? "new_users" : "old_users";
-            ab_test.put("group", previous);
+            ab_test.put("group", group);
             ab_test.put("who", type);
             Analytics.logEvent(context, "new_and_old_users_first_open", ab_test);
         }
 
         if (!AppPrefs.isSendFcmEventEnabled(context)){
-            String previous;
+            String group;
             Random random = new Random();
             int result = random.nextInt(3);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else if (result == 2) {
-                previous = "C";
+                group = "C";
             } else {
-                previous = null;
+                group = null;
             }
 
             // The event is logged only when the flag write reports success.
             if (AppPrefs.setSendFcmEventEnabled(context, true)) {
-                Analytics.logEvent(context, "FCM_test_ABC_Test_" + previous);
+                Analytics.logEvent(context, "FCM_test_ABC_Test_" + group);
             }
         }
 
         if (!AppPrefs.isSendFcmEventEnabled(context)){
-            String previous;
+            String group;
             Random random = new Random();
             int result = random.nextInt(3);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else if (result == 2) {
-                previous = "C";
+                group = "C";
             } else {
-                previous = null;
+                group = null;
             }
 
             if (AppPrefs.setSendFcmEventEnabled(context, true)) {
-                Analytics.logEvent(context, "FCM_test_ABC_Test_" + previous);
+                Analytics.logEvent(context, "FCM_test_ABC_Test_" + group);
             }
         }
 
         // Two independent draws: exp_1 subscribes to one of two topics and exp_2 to one of four.
         // The flag is set afterwards, so each install subscribes at most once per experiment.
         if (!AppPrefs.isSendFcmTopicEnabled(context)) {
-            String previous;
+            String group;
             Random random = new Random();
             int result = random.nextInt(2);
 
             if (result == 0) {
-                previous = "A";
+                group = "A";
             } else if (result == 1) {
-                previous = "B";
+                group = "B";
             } else {
-                previous = null;
+                group = null;
             }
-            if (!TextUtils.isEmpty(previous)) {
-                FcmTopicUtils.subscribeGroupTopic("exp_1_" + previous);
+            if (!TextUtils.isEmpty(group)) {
+                FcmTopicUtils.subscribeGroupTopic("exp_1_" + group);
             }
 
             Random random2 = new Random();
             int result2 = random2.nextInt(4);
-            String s2;
+            String group2;
             if (result2 == 0) {
-                s2 = "A";
+                group2 = "A";
             } else if (result2 == 1) {
-                s2 = "B";
+                group2 = "B";
             } else if (result2 == 2) {
-                s2 = "C";
+                group2 = "C";
             } else if (result2 == 3) {
-                s2 = "D";
+                group2 = "D";
             } else {
-                s2 = null;
+                group2 = null;
             }
-            if (!TextUtils.isEmpty(s2)) {
-                FcmTopicUtils.subscribeGroupTopic("exp_2_" + s2);
+            if (!TextUtils.isEmpty(group2)) {
+                FcmTopicUtils.subscribeGroupTopic("exp_2_" + group2);
             }
 
             AppPrefs.setSendFcmTopicEnabled(context, true);
@@ -374,7 +374,7 @@ public final class AppHelper {
         String emailText;
 
         try {
-            subject = AppUtil.a(context) + "  Feedback";
+            subject = AppUtil.getAppName(context) + "  Feedback";
 
             // SENDTO with a mailto: URI limits the choice to mail apps. If none resolves, nothing
             // starts, and all failures are swallowed.
@@ -469,13 +469,13 @@ public final class AppHelper {
      */
     public static void openStoreListing(Context context, String packageName) {
         try {
-            Intent installIntent2 = new Intent(Intent.ACTION_VIEW);
-            installIntent2
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+            storeIntent
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .setData(Uri.parse("market://details?id=" + packageName))
                     .setPackage("com.android.vending");
-            context.startActivity(installIntent2);
+            context.startActivity(storeIntent);
         } catch (Exception e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -485,7 +485,7 @@ public final class AppHelper {
         }
     }
 
-    public static boolean hasSystemFeature2(Context context, String name) {
+    public static boolean hasSystemFeature(Context context, String name) {
         PackageManager packageManager = context.getPackageManager();
         return packageManager.hasSystemFeature(name);
     }
@@ -503,7 +503,7 @@ public final class AppHelper {
     }
 
     public static boolean hasWifi(Context context) {
-        return AppHelper.hasSystemFeature2(context, PackageManager.FEATURE_WIFI);
+        return AppHelper.hasSystemFeature(context, PackageManager.FEATURE_WIFI);
     }
 
     /**
@@ -516,7 +516,7 @@ public final class AppHelper {
         return false;
     }
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager.isScreenOn();
     }
@@ -610,7 +610,7 @@ public final class AppHelper {
         }
     }
 
-    public static boolean isKeyguardLocked2(Context context) {
+    public static boolean isKeyguardLocked(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardLocked();
     }

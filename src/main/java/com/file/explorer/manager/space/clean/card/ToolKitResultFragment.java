@@ -186,9 +186,9 @@ public final class ToolKitResultFragment extends BasicFragment {
             return f2.getRank() - f1.getRank();
         });
 
-        String secondPeriod = collects.get(0).getName();
-        String leastLater = "最不常用时间段为 " + secondPeriod;
-        FcmTopicUtils.subscribeLeastPeriod(secondPeriod);
+        String leastUsedPeriod = collects.get(0).getName();
+        String leastLater = "最不常用时间段为 " + leastUsedPeriod;
+        FcmTopicUtils.subscribeLeastPeriod(leastUsedPeriod);
     }
 
 
@@ -241,9 +241,9 @@ public final class ToolKitResultFragment extends BasicFragment {
             return f2.getRank() - f1.getRank();
         });
 
-        String secondFunction = usages.get(0).getName();
-        String secondTopic = "result_least_" + secondFunction;
-        FcmTopicUtils.subscribeLeastFunction(secondTopic);
+        String leastUsedFunction = usages.get(0).getName();
+        String leastUsedTopic = "result_least_" + leastUsedFunction;
+        FcmTopicUtils.subscribeLeastFunction(leastUsedTopic);
     }
 
     @Override
@@ -513,7 +513,7 @@ public final class ToolKitResultFragment extends BasicFragment {
         // SurveyEnabledEvent has arrived; otherwise it gets the tool card layout (1).
         // shouldShowSurvey() is evaluated on every call, so storing survey_item_show=false turns
         // position 1 back into a tool card.
-        adapter = CustomType.user((adapter1, position) -> {
+        adapter = CustomType.user((adapter, position) -> {
             if (position == ACTION_NONE) {
                 return 0;
             }
@@ -535,7 +535,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                         finder.label(R.id.action, item.action);
                     }
                 })
-                .performer((adapter12, holder, item) -> {
+                .performer((adapter, holder, item) -> {
                     ViewFinder finder = holder.getFinder();
                     finder.click(R.id.toolkit_card_view, v -> {
                         // NO_POSITION occurs while the holder is being removed or not yet laid
@@ -545,7 +545,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                             return;
                         }
 
-                        ToolkitCard card = (ToolkitCard) adapter12.getItem(position);
+                        ToolkitCard card = (ToolkitCard) adapter.getItem(position);
                         int type = card.type;
 
                         // from is never empty, so fromStr becomes "outapp_resultpage" when
@@ -718,7 +718,7 @@ public final class ToolKitResultFragment extends BasicFragment {
         // Inserted at position 1 (ACTION_SHOW), the position the view type function maps to the
         // survey layout. This needs at least one card already submitted. Type 5 is the type
         // removeSurveyCard() looks for.
-        adapter.addItem(ACTION_SHOW, new ToolkitCard(((it, position1) -> getString(R.string.uninstall_item_des)),
+        adapter.addItem(ACTION_SHOW, new ToolkitCard(((card, extra) -> getString(R.string.uninstall_item_des)),
                 5,
                 getString(R.string.uninstall_item_titile),
                 R.mipmap.ic_card_survey,

@@ -27,6 +27,7 @@ import com.file.explorer.manager.space.clean.R;
 
 import app.foundation.helper.Analytics;
 import app.foundation.helper.AppHelper;
+import app.notify.reminder.ReminderNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
         getWindow().setAttributes(lp);
         // Mask equals value, so only this flag bit is turned on and the other window flags are
         // left as they are.
-        getWindow().setFlags(32, 32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
 
     private void initViews() {
@@ -88,7 +89,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
         endLaterButton = findViewById(R.id.charging_improver_end_later);
         endLaterButton.setOnClickListener(v -> finish());
 
-        progressBar = (ProgressBar) findViewById(R.id.charging_improver_progressbar);
+        progressBar = findViewById(R.id.charging_improver_progressbar);
         buttonParent = findViewById(R.id.charge_button_parent);
         progressBar.setProgress(0);
 
@@ -99,7 +100,7 @@ public class ChargingImproverActivity extends AppCompatActivity {
         improverView.setVisibility(View.GONE);
 
 
-        statusText = (TextView) findViewById(R.id.charging_improver_text);
+        statusText = findViewById(R.id.charging_improver_text);
 
         // Runs 0 to 100 over 5000 ms, about 1% every 50 ms. Each step writes the progress and the
         // label, e.g. prefix plus "42%".
@@ -110,9 +111,9 @@ public class ChargingImproverActivity extends AppCompatActivity {
         animator.addUpdateListener(animation -> {
             // The animated value is an Integer; it is turned into text and parsed back.
             String value = animation.getAnimatedValue().toString();
-            int p = Integer.parseInt(value);
-            progressBar.setProgress(p);
-            statusText.setText(prefix + p + "%");
+            int progress = Integer.parseInt(value);
+            progressBar.setProgress(progress);
+            statusText.setText(prefix + progress + "%");
         });
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -185,8 +186,8 @@ public class ChargingImproverActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears notification 101 every time this popup comes to the front.
-        NotificationManagerCompat.from(this).cancel(101);
+        // Clears the reminder notification every time this popup comes to the front.
+        NotificationManagerCompat.from(this).cancel(ReminderNotifier.REMINDER_NOTIFY_ID);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.file.explorer.manager.space.clean.R;
 import app.common.core.feature.toolkit.tools.battery.BatteryUtils;
 import app.common.core.feature.toolkit.tools.cpu.CpuTempMonitor;
 import app.guard.text.GuideState;
+import app.notify.reminder.ReminderNotifier;
 import app.foundation.helper.Analytics;
 import app.foundation.helper.AppHelper;
 import app.prefs.KeyValueStoreProvider;
@@ -63,10 +64,10 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        reminderTipText = (TextView) findViewById(R.id.tv_reminder_tip);
-        reminderImage = (ImageView) findViewById(R.id.reminder_image);
-        rightActionText = (TextView) findViewById(R.id.tv_notify_right_action);
-        leftActionText = (TextView) findViewById(R.id.tv_notify_leftactioin);
+        reminderTipText = findViewById(R.id.tv_reminder_tip);
+        reminderImage = findViewById(R.id.reminder_image);
+        rightActionText = findViewById(R.id.tv_notify_right_action);
+        leftActionText = findViewById(R.id.tv_notify_leftactioin);
         findViewById(R.id.tv_notify_leftactioin).setOnClickListener(this);
         findViewById(R.id.tv_notify_right_action).setOnClickListener(this);
         findViewById(R.id.charging_improver_setting).setOnClickListener(this);
@@ -104,13 +105,13 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
         lp.gravity = Gravity.TOP;
         // Same top-anchored layout as the charging popup, with one more ToolUtils value subtracted
         // from the width.
-        int width = AppUtil.getScreenWidth(this) - ToolUtils.f(this) - ToolUtils.dp2px(this, 18.0F);
+        int width = AppUtil.getScreenWidth(this) - ToolUtils.getStatusBarHeight(this) - ToolUtils.dp2px(this, 18.0F);
         lp.width = width;
         getWindow().setLayout(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(lp);
         // Mask equals value, so only this flag bit is set and the other window flags are kept.
-        getWindow().setFlags(32, 32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
     }
 
@@ -275,7 +276,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Clears notification 101 every time this popup comes to the front.
-        NotificationManagerCompat.from(this).cancel(101);
+        // Clears the reminder notification every time this popup comes to the front.
+        NotificationManagerCompat.from(this).cancel(ReminderNotifier.REMINDER_NOTIFY_ID);
     }
 }

@@ -121,10 +121,10 @@ public class ToolkitService extends Service {
 
             // The flag is stored before logging, so this report is sent at most once per "app"
             // store, even if logging fails.
-            KeyValueStore dp = KeyValueStoreProvider.getKeyValueStore("app");
-            boolean hasSend = dp.getBoolean("has_send_cpu_temperature", false);
+            KeyValueStore appStore = KeyValueStoreProvider.getKeyValueStore("app");
+            boolean hasSend = appStore.getBoolean("has_send_cpu_temperature", false);
             if (!hasSend) {
-                dp.put("has_send_cpu_temperature", true);
+                appStore.put("has_send_cpu_temperature", true);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("valid", String.valueOf(isValidTemp));
                 if(isValidTemp) {
@@ -202,23 +202,23 @@ public class ToolkitService extends Service {
         int size = UnitUtils.dp2px(32);
         Bitmap bgMap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bgMap);
-        Paint pt = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pt.setStyle(Paint.Style.STROKE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
 
         int stroke = UnitUtils.dp2px(4);
         float padding = stroke / 2f;
-        pt.setStrokeWidth(stroke);
+        paint.setStrokeWidth(stroke);
 
         // The translucent full circle is the track. The opaque arc drawn over it has the same RGB.
-        pt.setColor(0x4FFF7D4F);
+        paint.setColor(0x4FFF7D4F);
         RectF oval = new RectF(padding, padding, size - padding, size - padding);
-        canvas.drawArc(oval, 0, 360, false, pt);
+        canvas.drawArc(oval, 0, 360, false, paint);
 
-        pt.setColor(0xFFFF7D4F);
+        paint.setColor(0xFFFF7D4F);
         // The arc starts at the 3 o'clock position and runs clockwise; percent 25 gives 360*25/100
         // = 90 degrees.
         float sweepAngle = 360 * percent / 100f;
-        canvas.drawArc(oval, 0, sweepAngle, false, pt);
+        canvas.drawArc(oval, 0, sweepAngle, false, paint);
 
         return bgMap;
     }
@@ -251,17 +251,14 @@ public class ToolkitService extends Service {
         // percent from the provider. Other types are ignored.
         switch (event.type) {
             case 1:
-                Notification notification = buildNotification((Integer) event.data, -126);
-                notificationManager.notify(NOTIFICATION_ID, notification);
+                notificationManager.notify(NOTIFICATION_ID, buildNotification((Integer) event.data, -126));
                 break;
-            case 4: {
-				Notification notification0 = buildNotification(-1, -126);
-				notificationManager.notify(NOTIFICATION_ID, notification0);
+            case AppEvent.LANGUAGE_CHANGED: {
+                notificationManager.notify(NOTIFICATION_ID, buildNotification(-1, -126));
             }
             break;
             case 7:
-                Notification notification1 = buildNotification(-1, -126);
-                notificationManager.notify(NOTIFICATION_ID, notification1);
+                notificationManager.notify(NOTIFICATION_ID, buildNotification(-1, -126));
                 break;
         }
     }
@@ -324,17 +321,17 @@ public class ToolkitService extends Service {
      * Each button's PendingIntent uses its own request code. With FLAG_UPDATE_CURRENT, a repeated
      * build for the same button updates its existing PendingIntent.
      */
-    private static final int BATTERY_INTENT_REQUEST_CODE = 100000;
+    private static final int BOOST_INTENT_REQUEST_CODE = 100000;
 
-    private static final int CPU_COOLER_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 1;
+    private static final int CPU_COOLER_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 1;
 
-    private static final int CLEAN_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 2;
+    private static final int CLEAN_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 2;
 
-    private static final int BATTERY_SAVER_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 3;
+    private static final int BATTERY_SAVER_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 3;
     //手电
-    private static final int FLASHLIGHT_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 6;
+    private static final int FLASHLIGHT_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 6;
 
-    private static final int SECURITY_INTENT_REQUEST_CODE = BATTERY_INTENT_REQUEST_CODE + 4;
+    private static final int SECURITY_INTENT_REQUEST_CODE = BOOST_INTENT_REQUEST_CODE + 4;
 
     /**
      * Exceptions from startService are only logged; the caller gets no signal that the start
@@ -355,7 +352,7 @@ public class ToolkitService extends Service {
         }
         // On API 26+, while ToolkitService is running, the intent is wrapped in a deliver command
         // so ToolkitService starts it. Otherwise the intent is started directly.
-        if (Build.VERSION.SDK_INT >= 26 && ServiceUtils.isServiceRunning(context, ToolkitService.class.getName())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ServiceUtils.isServiceRunning(context, ToolkitService.class.getName())) {
             Intent i = new Intent(context, ToolkitService.class);
             i.putExtra(EXTRA_COMMAND, COMMAND_DELIVER);
             i.putExtra(EXTRA_TARGET_INTENT, intent);
@@ -400,7 +397,7 @@ public class ToolkitService extends Service {
                 .addQuery("to_result_type", "outapp").toUri();
 
         intent.setData(uri);
-        return PendingIntent.getActivity(context, BATTERY_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, BOOST_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent cleanPendingIntent(Context context) {
