@@ -18,14 +18,14 @@ public class FacebookEvent implements StatisticalManager.EventAble {
 
   private Application application;
 
-  public static FacebookEvent z() {
+  public static FacebookEvent getInstance() {
     return INSTANCE;
   }
 
   /**
    * Sets the bridge up for the app with its Facebook app id.
    */
-  public void A(Application application, String appId) {
+  public void init(Application application, String appId) {
     this.application = application;
     Log.d("FacebookEvent", "app id " + appId);
   }
@@ -33,7 +33,7 @@ public class FacebookEvent implements StatisticalManager.EventAble {
   /**
    * Reports the app's activation, once it is set up.
    */
-  public void D() {
+  public void activateApp() {
     if (application != null) {
       sendEvent(application, "fb_mobile_activate_app", null);
     }

@@ -25,7 +25,7 @@ public class FirebaseEvent implements StatisticalManager.EventAble {
   /**
    * Sets the controller that decides which events are sent.
    */
-  public void A(DefaultEventController controller) {
+  public void setEventController(DefaultEventController controller) {
     this.controller = controller;
   }
 
@@ -35,7 +35,7 @@ public class FirebaseEvent implements StatisticalManager.EventAble {
 
   @Override
   public synchronized void sendEvent(Context context, String eventName, Map<String, String> params) {
-    if (controller.c(context, eventName)) {
+    if (controller.shouldSendEvent(context, eventName)) {
       Log.d("FirebaseEvent", eventName + " " + params);
     }
   }

@@ -8,7 +8,7 @@ import android.content.Context;
 
 public class DefaultEventController {
 
-  public boolean c(Context context, String eventName) {
+  public boolean shouldSendEvent(Context context, String eventName) {
     return true;
   }
 }

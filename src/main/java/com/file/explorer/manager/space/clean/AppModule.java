@@ -82,9 +82,9 @@ public class AppModule extends Module {
   public void initAnalytic(Application application) {
     {
       FirebaseEvent firebaseEvent = FirebaseEvent.getInstance();
-      firebaseEvent.A(new DefaultEventController() {
+      firebaseEvent.setEventController(new DefaultEventController() {
         @Override
-        public boolean c(Context context, String eventName) {
+        public boolean shouldSendEvent(Context context, String eventName) {
           return true;
         }
       });
@@ -92,13 +92,13 @@ public class AppModule extends Module {
     }
 
     Context applicationContext = application.getApplicationContext();
-    FacebookEvent facebookEvent = FacebookEvent.z();
+    FacebookEvent facebookEvent = FacebookEvent.getInstance();
     if (applicationContext != null) {
-      facebookEvent.A(application, applicationContext.getString(R.string.facebook_app_id));
+      facebookEvent.init(application, applicationContext.getString(R.string.facebook_app_id));
       StatisticalManager.getInstance().addEventAble(facebookEvent);
     }
 
-    FacebookEvent.z().D();
+    FacebookEvent.getInstance().activateApp();
 
     AppHelper.assignExperimentGroups(applicationContext);
     AppHelper.reportUserGroup(applicationContext);
