@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 public interface RatingDecodeHandler {
 
-  void a(TextView titleTv, int star);
+  void decodeTitle(TextView titleTv, int star);
 
-  void b(ImageView starIconIv, int star);
+  void decodeStarIcon(ImageView starIconIv, int star);
 
-  void c(Button submitBt, int star);
+  void decodeSubmitButton(Button submitBt, int star);
 
-  void d(TextView hintTv, int star);
+  void decodeHint(TextView hintTv, int star);
 }

@@ -36,7 +36,7 @@ public class RatingDialog extends BaseDialog implements RatingBar.OnRatingBarCha
     hint = findViewById(R.id.rating_hint);
     submit = findViewById(R.id.rating_submit);
     RatingBar ratingBar = findViewById(R.id.rating_bar);
-    decoder.a(findViewById(R.id.rating_title), 0);
+    decoder.decodeTitle(findViewById(R.id.rating_title), 0);
     onRatingChanged(ratingBar, 0, false);
     ratingBar.setOnRatingBarChangeListener(this);
     submit.setOnClickListener(this);
@@ -45,9 +45,9 @@ public class RatingDialog extends BaseDialog implements RatingBar.OnRatingBarCha
   @Override
   public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
     star = Math.round(rating);
-    decoder.b(starIcon, star);
-    decoder.c(submit, star);
-    decoder.d(hint, star);
+    decoder.decodeStarIcon(starIcon, star);
+    decoder.decodeSubmitButton(submit, star);
+    decoder.decodeHint(hint, star);
   }
 
   @Override

@@ -24,13 +24,13 @@ public class RatingStarsDecoder implements RatingDecodeHandler {
     public boolean backgroundApplied = false;
 
     @Override
-    public void a(TextView titleTv, @RatingStar int star) {
+    public void decodeTitle(TextView titleTv, @RatingStar int star) {
         // The title ignores star and always names the application.
         titleTv.setText(Resource.getString(R.string.app_feed_star_title, AppEnvironment.APPLICATION_NAME));
     }
 
     @Override
-    public void b(ImageView starIconIv, @RatingStar int star) {
+    public void decodeStarIcon(ImageView starIconIv, @RatingStar int star) {
         // The white rounded background is applied only to the ImageView from the first call.
         if (!backgroundApplied) {
             backgroundApplied = true;
@@ -68,7 +68,7 @@ public class RatingStarsDecoder implements RatingDecodeHandler {
     public boolean buttonStyled = false;
 
     @Override
-    public void c(Button submitBt, int star) {
+    public void decodeSubmitButton(Button submitBt, int star) {
         // Runs on every call. Star 0 or below disables submitting.
         submitBt.setEnabled(star > 0);
 
@@ -92,7 +92,7 @@ public class RatingStarsDecoder implements RatingDecodeHandler {
     }
 
     @Override
-    public void d(TextView hintTv, int star) {
+    public void decodeHint(TextView hintTv, int star) {
         // 0 clears the hint. 5 and every other value, including 6 to 9 and negatives, show the
         // five-star text.
         switch (star) {
