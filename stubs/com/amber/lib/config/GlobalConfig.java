@@ -57,7 +57,7 @@ public class GlobalConfig {
     /**
      * The domain at the index, null when none is set.
      */
-    public String b(int index) {
+    public String getDomain(int index) {
       return System.getProperty("domain." + index, domains.getProperty(String.valueOf(index)));
     }
   }

@@ -16,9 +16,9 @@ public class UrlConfig {
 
 	// Fails fast when one of the required domains is missing.
 	public void checkDomains() {
-		String adConfigDomain = GlobalConfig.getInstance().getDomainConfig().b(0);
-		String adLogDomain = GlobalConfig.getInstance().getDomainConfig().b(1);
-		String adAvazuDomain = GlobalConfig.getInstance().getDomainConfig().b(2);
+		String adConfigDomain = GlobalConfig.getInstance().getDomainConfig().getDomain(0);
+		String adLogDomain = GlobalConfig.getInstance().getDomainConfig().getDomain(1);
+		String adAvazuDomain = GlobalConfig.getInstance().getDomainConfig().getDomain(2);
 
 		// In test ad mode each non-empty domain is logged at error level before the checks.
 		if (AmberAdSdk.getInstance().isTestAd()) {
@@ -49,17 +49,17 @@ public class UrlConfig {
 
 	public String getAdConfigUrl() {
 		// The same index 0 domain that checkDomains requires and ApiClient passes to its builder.
-		return GlobalConfig.getInstance().getDomainConfig().b(0);
+		return GlobalConfig.getInstance().getDomainConfig().getDomain(0);
 	}
 
 	public String getAdControlUrl() {
 		// Control and log URLs share the domain at index 1 and differ only in the path.
-		String adControlUrl = GlobalConfig.getInstance().getDomainConfig().b(1) + "/adcontrol.php";
+		String adControlUrl = GlobalConfig.getInstance().getDomainConfig().getDomain(1) + "/adcontrol.php";
 		return adControlUrl;
 	}
 
 	public String getAdLogUrl() {
-		String adControlUrl = GlobalConfig.getInstance().getDomainConfig().b(1) + "/adslog.php";
+		String adControlUrl = GlobalConfig.getInstance().getDomainConfig().getDomain(1) + "/adslog.php";
 		return adControlUrl;
 	}
 
