@@ -31,12 +31,12 @@ public class LanguageHelper {
   /**
    * The language tags the app offers, comma-separated.
    */
-  public static String getLocales2(Context context) {
+  public static String getLocales(Context context) {
     return context.getString(R.string.language_locales);
   }
 
   /**
-   * The names of the languages the app offers, comma-separated, in the order of getLocales2.
+   * The names of the languages the app offers, comma-separated, in the order of getLocales.
    */
   public static String getLanguageNames(Context context) {
     return context.getString(R.string.language_names);
@@ -104,7 +104,7 @@ public class LanguageHelper {
       if (TextUtils.isEmpty(language)) {
         return null;
       }
-      List<String> tags = split(getLocales2(context));
+      List<String> tags = split(getLocales(context));
       int index = split(getLanguageNames(context)).indexOf(language);
       if (index < 0 || index >= tags.size()) {
         return null;

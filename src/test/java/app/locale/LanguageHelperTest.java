@@ -63,7 +63,7 @@ public class LanguageHelperTest {
   @Test
   public void matchingDefaultCacheAndUnknownChoice() {
     Application app = RuntimeEnvironment.getApplication();
-    String locales = LanguageHelper.getLocales2(app);
+    String locales = LanguageHelper.getLocales(app);
     String names = LanguageHelper.getLanguageNames(app);
     assertEquals("Français", LanguageHelper.getMatchingValue(withLocale(app, Locale.CANADA_FRENCH), locales, names));
     assertEquals("English", LanguageHelper.getMatchingValue(withLocale(app, Locale.JAPAN), locales, names));

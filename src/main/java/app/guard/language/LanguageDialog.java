@@ -31,7 +31,7 @@ public class LanguageDialog extends BaseDialog {
     setContentView(R.layout.dialog_language);
     String names = LanguageHelper.getLanguageNames(context);
     String selected = KeyValueStoreProvider.getKeyValueStore("app").getString("select_language",
-        LanguageHelper.getMatchingValue(context, LanguageHelper.getLocales2(context), names));
+        LanguageHelper.getMatchingValue(context, LanguageHelper.getLocales(context), names));
     MaxHeightRecyclerView list = findViewById(R.id.rv_language);
     list.setLayoutManager(new LinearLayoutManager(context));
     list.setAdapter(new LanguageRecycleAdapter(context, Arrays.asList(names.split(",")), selected));

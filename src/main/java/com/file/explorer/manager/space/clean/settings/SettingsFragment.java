@@ -66,7 +66,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     Context ctx = hostContext;
     // When "select_language" has never been stored, the label falls back to the language that
     // matches the device locales.
-    String locales = LanguageHelper.getLocales2(ctx);
+    String locales = LanguageHelper.getLocales(ctx);
     String languageNames = LanguageHelper.getLanguageNames(hostContext.getApplicationContext());
     String defaultLanguage = LanguageHelper.getMatchingValue(ctx, locales, languageNames);
     String language = KeyValueStoreProvider.getKeyValueStore("app").getString(
