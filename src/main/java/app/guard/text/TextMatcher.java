@@ -21,7 +21,7 @@ public class TextMatcher {
     /**
      * Case-sensitive. Only src is null-checked, so dest must not be null.
      */
-    public static boolean contains2(String src, String dest) {
+    public static boolean contains(String src, String dest) {
         if (src == null) {
             return false;
         }
@@ -34,8 +34,8 @@ public class TextMatcher {
             return false;
         }
         return containsIgnoreCase(text, "stop")
-                || contains2(text, "停止")
-                || contains2(text, "结束")
+                || contains(text, "停止")
+                || contains(text, "结束")
                 || containsIgnoreCase(text, context.getString(R.string.permission_forcee_stop));
     }
 
@@ -47,7 +47,7 @@ public class TextMatcher {
         if (context == null || TextUtils.isEmpty(text)) {
             return false;
         }
-        return contains2(text, "确定")
+        return contains(text, "确定")
                 || containsIgnoreCase(text, "ok")
                 || containsIgnoreCase(text, context.getString(R.string.permission_forcee_stop))
                 || containsIgnoreCase(text,context.getString(R.string.ok));
