@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.arch.app.components.AppContextLike;
 import androidx.arch.app.components.Resource;
-import androidx.arch.router.service.PathLinker;
 import androidx.arch.router.service.Router;
 import androidx.arch.util.file.FileUtil;
 
@@ -142,12 +141,12 @@ public class ExitDialog extends BaseDialog {
                         .go(context);
                 break;
             case TYPE_BOOST:
-                ((PathLinker.AppLink) Router.link("/toolkit_master")
+                Router.link("/toolkit_master")
                         .with("title", Resource.getString(R.string.app_card_phone_boost))
                         .with("from", "exit_dialog")
                         .with("to_result_type", "inapp")
                         .with("function", "BOOST")
-                        .with("_id", 1))
+                        .with("_id", 1)
                         .go(context);
                 break;
             case TYPE_SECURITY:
@@ -159,21 +158,21 @@ public class ExitDialog extends BaseDialog {
                         .go(context);
                 break;
             case TYPE_BATTERY:
-                ((PathLinker.AppLink) Router.link("/toolkit_master")
+                Router.link("/toolkit_master")
                         .with("title", Resource.getString(R.string.app_card_battery_saver))
                         .with("to_result_type", "inapp")
                         .with("from", "exit_dialog")
                         .with("_id", 3)
-                        .with("function", "BATTERY"))
+                        .with("function", "BATTERY")
                         .go(context);
                 break;
             case TYPE_CPU:
-                ((PathLinker.AppLink) Router.link("/toolkit_master")
+                Router.link("/toolkit_master")
                         .with("title", Resource.getString(R.string.app_card_cpu_cooler))
                         .with("to_result_type", "inapp")
                         .with("from", "exit_dialog")
                         .with("_id", 4)
-                        .with("function", "CPUCOOL"))
+                        .with("function", "CPUCOOL")
                         .go(context);
                 break;
         }

@@ -61,11 +61,11 @@ public final class AboutFragment extends BasicFragment implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // These view fields are set only here, so they are null until onViewCreated has run.
-        versionText = (TextView) view.findViewById(R.id.app_version);
+        versionText = view.findViewById(R.id.app_version);
         versionText.setText(AppEnvironment.VERSION_NAME);
-        privacyText = (TextView) view.findViewById(R.id.privacyTv);
-        openSourceText = (TextView) view.findViewById(R.id.open_source_link);
-        termsText = (TextView) view.findViewById(R.id.termsTv);
+        privacyText = view.findViewById(R.id.privacyTv);
+        openSourceText = view.findViewById(R.id.open_source_link);
+        termsText = view.findViewById(R.id.termsTv);
         privacyText.setOnClickListener(this);
         openSourceText.setOnClickListener(this);
         termsText.setOnClickListener(this);

@@ -139,7 +139,7 @@ public class NotifySwitchFragment extends BasicFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.notify_setting_list);
+        recyclerView = view.findViewById(R.id.notify_setting_list);
         // Both flags are read once per view creation, and turning on showAllSwitch also hides the
         // charging entry in SettingsFragment.
         showAllSwitch = AppHelper.isNewVersionUser(getContext());

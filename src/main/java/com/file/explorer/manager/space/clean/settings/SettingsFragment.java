@@ -71,7 +71,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     String defaultLanguage = LanguageHelper.getMatchingValue(ctx, locales, languageNames);
     String language = KeyValueStoreProvider.getKeyValueStore("app").getString(
         "select_language", defaultLanguage);
-    TextView languageText = (TextView) view.findViewById(R.id.tv_settings_language);
+    TextView languageText = view.findViewById(R.id.tv_settings_language);
     languageText.setText(language);
   }
 

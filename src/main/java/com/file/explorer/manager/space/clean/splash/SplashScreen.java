@@ -164,13 +164,13 @@ public class SplashScreen extends FragmentActivity implements LaunchCallback, Sp
             return;
         }
         // Preload native ad for result page
-        AdService adViewService = (NativeAdService) SliceComponent.getDefault().getSlice(NativeAdService.class);
+        AdService adViewService = SliceComponent.getDefault().getSlice(NativeAdService.class);
         if (adViewService != null) {
             adViewService.loadAd(SplashScreen.this, getString(R.string.PFM_ResultPage_Clean_native), true, "splash");
         }
 
         // Preload interstitial ad
-        adViewService = (InterstiAdService) SliceComponent.getDefault().getSlice(InterstiAdService.class);
+        adViewService = SliceComponent.getDefault().getSlice(InterstiAdService.class);
         if (adViewService != null) {
             adViewService.loadAd(SplashScreen.this, getString(R.string.PFM_ResultPage_Clean_interstitial), true, "splash");
         }
