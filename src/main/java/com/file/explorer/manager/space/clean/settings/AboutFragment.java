@@ -1,6 +1,5 @@
 package com.file.explorer.manager.space.clean.settings;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -29,8 +28,7 @@ import app.foundation.helper.ActivityUtils;
 public final class AboutFragment extends BasicFragment implements View.OnClickListener {
     @Override
     public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_about, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_about, container, false);
     }
 
     @Override
@@ -44,16 +42,13 @@ public final class AboutFragment extends BasicFragment implements View.OnClickLi
             {
                 if (id == R.id.termsTv)
                 {
-                    Context termsContext = context;
-                    ActivityUtils.openLink(termsContext, termsContext.getString(R.string.terms_url));
+                    ActivityUtils.openLink(context, context.getString(R.string.terms_url));
                 }
             } else {
-                Context privacyContext = context;
-                ActivityUtils.openLink(privacyContext, privacyContext.getString(R.string.privacy_url));
+                ActivityUtils.openLink(context, context.getString(R.string.privacy_url));
             }
         } else {
-            Context licenseContext = context;
-            ActivityUtils.openLink(licenseContext, licenseContext.getString(R.string.open_source_license_url));
+            ActivityUtils.openLink(context, context.getString(R.string.open_source_license_url));
         }
     }
 

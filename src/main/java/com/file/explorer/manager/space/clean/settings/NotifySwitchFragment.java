@@ -42,8 +42,7 @@ public class NotifySwitchFragment extends BasicFragment {
         // notifySetting.
         Router.getDefault().injectQueryData(this);
 
-        View view = inflater.inflate(R.layout.fragment_notify_switch, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_notify_switch, container, false);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.file.explorer.manager.space.clean.settings;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +43,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
   @Override
   @Nullable
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.preference_list_custom_fragment, container, false);
-    return view;
+    return inflater.inflate(R.layout.preference_list_custom_fragment, container, false);
   }
 
   @Override
@@ -63,12 +61,11 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     }
     view.findViewById(R.id.setting_rating_layout).setOnClickListener(this);
     view.findViewById(R.id.setting_language_layout).setOnClickListener(this);
-    Context ctx = hostContext;
     // When "select_language" has never been stored, the label falls back to the language that
     // matches the device locales.
-    String locales = LanguageHelper.getLocales(ctx);
+    String locales = LanguageHelper.getLocales(hostContext);
     String languageNames = LanguageHelper.getLanguageNames(hostContext.getApplicationContext());
-    String defaultLanguage = LanguageHelper.getMatchingValue(ctx, locales, languageNames);
+    String defaultLanguage = LanguageHelper.getMatchingValue(hostContext, locales, languageNames);
     String language = KeyValueStoreProvider.getKeyValueStore("app").getString(
         "select_language", defaultLanguage);
     TextView languageText = view.findViewById(R.id.tv_settings_language);
