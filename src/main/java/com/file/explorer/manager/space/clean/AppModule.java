@@ -216,7 +216,7 @@ public class AppModule extends Module {
 
         Analytics.logEvent(context, "popup_show", "from", "uninstall", "color", AppHelper.getThemeName(context));  //上报弹窗展示
         // Up to API 28, non-new users get the activity, and everyone else gets reminder 5.
-        if (Build.VERSION.SDK_INT <= 28 && !AppHelper.isNewVersionUser(context)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !AppHelper.isNewVersionUser(context)) {
           NotifyUninstallActivity.show(context, packageName);
         } else {
           ReminderNotifier.getInstance().buildAndPostReminder(context, 5);
@@ -277,7 +277,7 @@ public class AppModule extends Module {
         Analytics.logEvent(context, "popup_show", "from", "charge", "color", AppHelper.getThemeName(context));
 
         // Same split as the uninstall popup, using reminder 6.
-        if (Build.VERSION.SDK_INT <= 28 && !AppHelper.isNewVersionUser(context)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !AppHelper.isNewVersionUser(context)) {
           Intent intent = new Intent(context, ChargingImproverActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
@@ -301,7 +301,7 @@ public class AppModule extends Module {
       AppLiveManager manager = AppLiveManager.h();
       manager.b(ToolkitService.class);
       // Below API 26, no explicit service start is made here.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         context.startForegroundService(new Intent(context, ToolkitService.class));
       }
       manager.u();

@@ -1,5 +1,6 @@
 package com.file.explorer.manager.space.clean.settings;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -67,14 +68,13 @@ public final class AboutFragment extends BasicFragment implements View.OnClickLi
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         openSourceText.setMovementMethod(LinkMovementMethod.getInstance());
-        // flag 8 underlines the link texts
-        termsText.getPaint().setFlags(8);
-        // Anti-aliasing is set after setFlags(8) because setFlags replaces the whole flag set,
+        termsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Anti-aliasing is set after setFlags because setFlags replaces the whole flag set,
         // which would otherwise clear it.
         termsText.getPaint().setAntiAlias(true);
-        privacyText.getPaint().setFlags(8);
+        privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyText.getPaint().setAntiAlias(true);
-        openSourceText.getPaint().setFlags(8);
+        openSourceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         openSourceText.getPaint().setAntiAlias(true);
     }
 

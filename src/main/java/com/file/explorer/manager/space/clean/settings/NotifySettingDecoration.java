@@ -28,8 +28,7 @@ public class NotifySettingDecoration extends RecyclerView.ItemDecoration {
         dividerHeight = ToolUtils.dp2px(this.context, 0.5f);
         this.hasLeadingInset = hasLeadingInset;
         leftInset = hasLeadingInset ? ToolUtils.dp2px(this.context, 34.0f) : 0.0f;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        dividerPaint = new Paint(1);
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setColor(context.getResources().getColor(R.color.card_line));
     }
 
