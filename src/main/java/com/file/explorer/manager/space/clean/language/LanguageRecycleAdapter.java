@@ -95,7 +95,7 @@ public class LanguageRecycleAdapter extends RecyclerView.Adapter<LanguageRecycle
         Intent intent = new Intent(context, NotifySplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        EventBus.getDefault().post(new AppEvent(4, null));
+        EventBus.getDefault().post(new AppEvent(AppEvent.LANGUAGE_CHANGED, null));
         ((Activity) context).finish();
     }
 

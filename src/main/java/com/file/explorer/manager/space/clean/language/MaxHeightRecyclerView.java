@@ -33,9 +33,9 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     private void parseAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
-        // Reads the first styleable attribute. If it is absent, maxHeight stays 0, meaning no cap.
+        // Reads the maxHeight attribute. If it is absent, maxHeight stays 0, meaning no cap.
         // Negative values such as match_parent or wrap_content also leave the view uncapped.
-        maxHeight = typedArray.getLayoutDimension(0, maxHeight);
+        maxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
         typedArray.recycle();
     }
 
