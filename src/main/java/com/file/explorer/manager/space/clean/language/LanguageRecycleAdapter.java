@@ -55,13 +55,13 @@ public class LanguageRecycleAdapter extends RecyclerView.Adapter<LanguageRecycle
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull LanguageViewHolder holder, int position) {
-        String s = languages.get(position);
+        String language = languages.get(position);
         // The tag carries the language string that onClick reads back.
-        holder.itemView.setTag(s);
-        holder.textView.setText(s);
+        holder.itemView.setTag(language);
+        holder.textView.setText(language);
         // Both branches set the check state and icon visibility, because recycled holders keep the
         // previous row's state.
-        if (selectedLanguage.equals(s)) {
+        if (selectedLanguage.equals(language)) {
             holder.textView.setChecked(true);
             holder.checkedIcon.setVisibility(View.VISIBLE);
         } else {

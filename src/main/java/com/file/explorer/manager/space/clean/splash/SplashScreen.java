@@ -205,9 +205,9 @@ public class SplashScreen extends FragmentActivity implements LaunchCallback, Sp
         if (!resumed) {
             return;
         }
-        SplashFragment fr = (SplashFragment) getSupportFragmentManager().findFragmentByTag(SplashFragment.class.getSimpleName());
-        if (fr != null) {
-            fr.updateAdState(adReady);
+        SplashFragment splashFragment = (SplashFragment) getSupportFragmentManager().findFragmentByTag(SplashFragment.class.getSimpleName());
+        if (splashFragment != null) {
+            splashFragment.updateAdState(adReady);
         }
     }
 
