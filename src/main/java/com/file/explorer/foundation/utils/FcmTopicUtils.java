@@ -142,10 +142,10 @@ public class FcmTopicUtils {
 
 
     public static void subscribeMostPeriod(String periodName) {
-        String TAG = "fcm_most_peroid";
+        String storeKey = "fcm_most_peroid";
         String topic = "period_most_" + periodName;
         KeyValueStore keyValueStore = KeyValueStoreProvider.getKeyValueStore("foundation");
-        String lastSub = keyValueStore.getString(TAG);
+        String lastSub = keyValueStore.getString(storeKey);
 
         // Same rule as subscribeIfChanged, but a rejected topic name is not caught here.
         if (!TextUtils.equals(lastSub, topic)) {
@@ -153,15 +153,15 @@ public class FcmTopicUtils {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(lastSub);
             }
             FirebaseMessaging.getInstance().subscribeToTopic(topic);
-            keyValueStore.put(TAG, topic);
+            keyValueStore.put(storeKey, topic);
 
         }
     }
 
     public static void subscribeLeastPeriod(String periodName) {
         String topic = "period_least_" + periodName;
-        String TAG = "fcm_least_peroid";
-        subscribeIfChanged(topic, TAG);
+        String storeKey = "fcm_least_peroid";
+        subscribeIfChanged(topic, storeKey);
 
     }
 
@@ -236,31 +236,31 @@ public class FcmTopicUtils {
         }
         String topic = "notice_tap_not_enough_" + clickRate;
 
-        String TAG = "fcm_notice_tap";
+        String storeKey = "fcm_notice_tap";
 
-        subscribeIfChanged(topic, TAG);
+        subscribeIfChanged(topic, storeKey);
 
     }
 
     public static void subscribeLeastFunction(String name) {
-        String TAG = "fcm_least_function";
+        String storeKey = "fcm_least_function";
 
         // The name is used as the topic unchanged, with no prefix.
-        subscribeIfChanged(name, TAG);
+        subscribeIfChanged(name, storeKey);
 
     }
 
     public static void subscribeMostFunction(String function) {
-        String TAG = "fcm_most_function";
+        String storeKey = "fcm_most_function";
 
-        subscribeIfChanged(function, TAG);
+        subscribeIfChanged(function, storeKey);
 
     }
 
     public static void subscribeRate(int rate) {
-        String TAG = "fcm_RATE";
+        String storeKey = "fcm_RATE";
 
-        subscribeIfChanged("rate_" + rate, TAG);
+        subscribeIfChanged("rate_" + rate, storeKey);
     }
 
     public static void subscribeLatestResultDate(long timestamp) {
@@ -271,9 +271,9 @@ public class FcmTopicUtils {
         String dateStr = simpleDateFormat.format(new Date(timestamp));
         String topicFirstOpenDate = "result_date_latest_" + dateStr;
 
-        String TAG = "fcm_latest_result_time";
+        String storeKey = "fcm_latest_result_time";
 
-        subscribeIfChanged(topicFirstOpenDate, TAG);
+        subscribeIfChanged(topicFirstOpenDate, storeKey);
 
     }
 }
