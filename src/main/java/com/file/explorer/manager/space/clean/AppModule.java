@@ -82,9 +82,9 @@ public class AppModule extends Module {
   public void initAnalytic(Application application) {
     {
       FirebaseEvent firebaseEvent = FirebaseEvent.getInstance();
-      firebaseEvent.A(new DefaultEventController() {
+      firebaseEvent.setEventController(new DefaultEventController() {
         @Override
-        public boolean c(Context context, String eventName) {
+        public boolean shouldSendEvent(Context context, String eventName) {
           return true;
         }
       });
@@ -92,13 +92,13 @@ public class AppModule extends Module {
     }
 
     Context applicationContext = application.getApplicationContext();
-    FacebookEvent facebookEvent = FacebookEvent.z();
+    FacebookEvent facebookEvent = FacebookEvent.getInstance();
     if (applicationContext != null) {
-      facebookEvent.A(application, applicationContext.getString(R.string.facebook_app_id));
+      facebookEvent.init(application, applicationContext.getString(R.string.facebook_app_id));
       StatisticalManager.getInstance().addEventAble(facebookEvent);
     }
 
-    FacebookEvent.z().D();
+    FacebookEvent.getInstance().activateApp();
 
     AppHelper.assignExperimentGroups(applicationContext);
     AppHelper.reportUserGroup(applicationContext);
@@ -216,7 +216,7 @@ public class AppModule extends Module {
 
         Analytics.logEvent(context, "popup_show", "from", "uninstall", "color", AppHelper.getThemeName(context));  //上报弹窗展示
         // Up to API 28, non-new users get the activity, and everyone else gets reminder 5.
-        if (Build.VERSION.SDK_INT <= 28 && !AppHelper.isNewVersionUser(context)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !AppHelper.isNewVersionUser(context)) {
           NotifyUninstallActivity.show(context, packageName);
         } else {
           ReminderNotifier.getInstance().buildAndPostReminder(context, 5);
@@ -277,7 +277,7 @@ public class AppModule extends Module {
         Analytics.logEvent(context, "popup_show", "from", "charge", "color", AppHelper.getThemeName(context));
 
         // Same split as the uninstall popup, using reminder 6.
-        if (Build.VERSION.SDK_INT <= 28 && !AppHelper.isNewVersionUser(context)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !AppHelper.isNewVersionUser(context)) {
           Intent intent = new Intent(context, ChargingImproverActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
@@ -301,7 +301,7 @@ public class AppModule extends Module {
       AppLiveManager manager = AppLiveManager.getInstance();
       manager.addService(ToolkitService.class);
       // Below API 26, no explicit service start is made here.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         context.startForegroundService(new Intent(context, ToolkitService.class));
       }
       manager.startServices();

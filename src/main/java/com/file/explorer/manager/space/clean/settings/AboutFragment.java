@@ -1,6 +1,6 @@
 package com.file.explorer.manager.space.clean.settings;
 
-import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -29,8 +29,7 @@ import app.foundation.helper.ActivityUtils;
 public final class AboutFragment extends BasicFragment implements View.OnClickListener {
     @Override
     public View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_about, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_about, container, false);
     }
 
     @Override
@@ -44,16 +43,13 @@ public final class AboutFragment extends BasicFragment implements View.OnClickLi
             {
                 if (id == R.id.termsTv)
                 {
-                    Context termsContext = context;
-                    ActivityUtils.openLink(termsContext, termsContext.getString(R.string.terms_url));
+                    ActivityUtils.openLink(context, context.getString(R.string.terms_url));
                 }
             } else {
-                Context privacyContext = context;
-                ActivityUtils.openLink(privacyContext, privacyContext.getString(R.string.privacy_url));
+                ActivityUtils.openLink(context, context.getString(R.string.privacy_url));
             }
         } else {
-            Context licenseContext = context;
-            ActivityUtils.openLink(licenseContext, licenseContext.getString(R.string.open_source_license_url));
+            ActivityUtils.openLink(context, context.getString(R.string.open_source_license_url));
         }
     }
 
@@ -61,25 +57,24 @@ public final class AboutFragment extends BasicFragment implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // These view fields are set only here, so they are null until onViewCreated has run.
-        versionText = (TextView) view.findViewById(R.id.app_version);
+        versionText = view.findViewById(R.id.app_version);
         versionText.setText(AppEnvironment.VERSION_NAME);
-        privacyText = (TextView) view.findViewById(R.id.privacyTv);
-        openSourceText = (TextView) view.findViewById(R.id.open_source_link);
-        termsText = (TextView) view.findViewById(R.id.termsTv);
+        privacyText = view.findViewById(R.id.privacyTv);
+        openSourceText = view.findViewById(R.id.open_source_link);
+        termsText = view.findViewById(R.id.termsTv);
         privacyText.setOnClickListener(this);
         openSourceText.setOnClickListener(this);
         termsText.setOnClickListener(this);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         openSourceText.setMovementMethod(LinkMovementMethod.getInstance());
-        // flag 8 underlines the link texts
-        termsText.getPaint().setFlags(8);
-        // Anti-aliasing is set after setFlags(8) because setFlags replaces the whole flag set,
+        termsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Anti-aliasing is set after setFlags because setFlags replaces the whole flag set,
         // which would otherwise clear it.
         termsText.getPaint().setAntiAlias(true);
-        privacyText.getPaint().setFlags(8);
+        privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyText.getPaint().setAntiAlias(true);
-        openSourceText.getPaint().setFlags(8);
+        openSourceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         openSourceText.getPaint().setAntiAlias(true);
     }
 

@@ -42,8 +42,7 @@ public class NotifySwitchFragment extends BasicFragment {
         // notifySetting.
         Router.getDefault().injectQueryData(this);
 
-        View view = inflater.inflate(R.layout.fragment_notify_switch, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_notify_switch, container, false);
     }
 
     @Override
@@ -139,7 +138,7 @@ public class NotifySwitchFragment extends BasicFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.notify_setting_list);
+        recyclerView = view.findViewById(R.id.notify_setting_list);
         // Both flags are read once per view creation, and turning on showAllSwitch also hides the
         // charging entry in SettingsFragment.
         showAllSwitch = AppHelper.isNewVersionUser(getContext());
