@@ -30,6 +30,7 @@ import com.amber.lib.tools.AppUtil;
 import com.file.explorer.foundation.R;
 import com.file.explorer.foundation.utils.FcmTopicUtils;
 
+import app.keys.AppKeys;
 import app.prefs.AppPrefs;
 import app.prefs.KeyValueStoreProvider;
 import app.prefs.KeyValueStore;
@@ -192,9 +193,6 @@ public final class AppHelper {
         int batOrCpuState = KeyValueStoreProvider
                 .getKeyValueStore("app")
                 .getInt("remote_config_hide_bat_or_cpu", 0);
-        StringBuilder sb = new StringBuilder();
-        sb.append("updateRemoteProperty : ");
-        sb.append(batOrCpuState);
         FirebaseEvent.getInstance().setUserProperty("saver_cooler_state",
                 String.valueOf(batOrCpuState));
     }
@@ -350,9 +348,6 @@ public final class AppHelper {
         sb.append(keyValueStore.getBoolean("notify_charging", true) ? 1 : 0);
         sb.append(keyValueStore.getBoolean("notify_uninstall", true) ? 1 : 0);
 
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("updateNotifyProperty: ");
-        sb2.append(sb.toString());
         FirebaseEvent.getInstance().setUserProperty("notification_setting", sb.toString());
     }
 
@@ -557,9 +552,8 @@ public final class AppHelper {
                 .getLong("real_install_app_version", 0);
 
         if (realInstallVersion > 0) {
-            String message = "能够获取到首次安装版本号:" + realInstallVersion;
             // Version codes from 146 upward count as new.
-            return realInstallVersion >= 146;
+            return realInstallVersion >= AppKeys.AppLimits.LOWER_BOUND;
         } else {
             // AppUseInfo's install time is preferred, with the package manager's time used when it
             // is 0 or negative. If both are 0, the user counts as old.
@@ -568,14 +562,11 @@ public final class AppHelper {
                 installTime = AppHelper.getAppInstallTime(context);
             }
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.ENGLISH);
-            String message = "首次安装时间为:" + simpleDateFormat.format(installTime);
-
             if (installTime < 0) {
                 return false;
             }
             // Milliseconds are converted to seconds before comparing with the cutoff.
-            return installTime / 1000 > 1645200000;
+            return installTime / 1000 > AppKeys.AppLimits.EARLY_TIMESTAMP;
         }
     }
 
@@ -599,14 +590,14 @@ public final class AppHelper {
                 .getLong("real_install_app_version", 0);
 
         if (realInstallVersion > 0) {
-            return realInstallVersion >= 152;
+            return realInstallVersion >= AppKeys.AppLimits.UPPER_BOUND;
         } else {
             long installTime = AppHelper.getAppInstallTime(context);
             if (installTime < 0) {
                 return false;
             }
 
-            return installTime / 1000 > 1651075200;
+            return installTime / 1000 > AppKeys.AppLimits.LATE_TIMESTAMP;
         }
     }
 

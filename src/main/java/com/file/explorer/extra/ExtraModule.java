@@ -115,8 +115,6 @@ public class ExtraModule extends Module {
                 .build();
         AmberAdSdk.getInstance().initSDK(config);
         AmberAdSdk.getInstance().setBiddingEcpmFactors(1,1,1);
-
-        String maxVersionMessage = "MaxVersionCode: " + g.t.a.h0.MaxModuleInfo.getInstance().getVersionCode();
     }
 
     private void initPrivacy(Context context) {

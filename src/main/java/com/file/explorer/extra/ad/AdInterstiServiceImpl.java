@@ -98,7 +98,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onError(String errMsg) {
-                String message = "onInterSLoadError: " + unitId + "error=" + errMsg;
                 // Only group loads clear the group on error. A failed per-unit load leaves
                 // cachedAds untouched.
                 if (isAdGroup) {
@@ -108,7 +107,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                String message = "onAdLoaded: unitID=" + unitId;
                 Analytics.logEvent(context, "ad_interstitial_loaded", "ads_id", unitId);
                 if (isAdGroup) {
                     // The group may have been cleared since the load began, for example by
@@ -126,7 +124,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onAdShown(InterstitialAd ad) {
-                String message = "onLoggingImpression: " + unitId;
                 reportAdShow(context, unitId, scene_id);
                 Analytics.logEvent(context, "ad_interstitial_show", "ads_id", unitId);
             }
@@ -261,7 +258,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
         }
 
-        String message = "needLoadInterstitialAd: " + needLoadAd;
         return needLoadAd;
     }
 
@@ -314,7 +310,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                 cancelLoading(unitId);
             }
         }
-        String message = "canShowInterstitialAd: " + canShowAd;
         return canShowAd;
     }
 

@@ -124,7 +124,6 @@ public class FcmTopicUtils {
     public static void subscribeLanguageTopic(Context context) {
         Locale currentLocale = LanguageHelper.getCurrentLocale(context);
         String language = currentLocale.getLanguage();
-        String country = currentLocale.getCountry().toLowerCase();
         String topicLanguage = "device_language_" + language;
 
         subscribeIfChanged(topicLanguage, "fcm_language");
@@ -191,7 +190,6 @@ public class FcmTopicUtils {
 
         String mostOpenName = openRankItems.get(0).getName();
 
-        String mostMsg = "\u6700\u5e38\u6253\u5f00\u5165\u53e3\u4e3a" + mostOpenName + "\u6b21\u6570\u4e3a" + openRankItems.get(0).getCount();
         subscribeMostOpen(mostOpenName);
 
         // Sorts by count, lowest first, and ties still favour the higher priority.
@@ -204,7 +202,6 @@ public class FcmTopicUtils {
 
         String leastOpenName = openRankItems.get(0).getName();
 
-        String leastMsg = "\u6700\u4e0d\u5e38\u6253\u5f00\u5165\u53e3\u4e3a" + leastOpenName + "\u6b21\u6570\u4e3a" + openRankItems.get(0).getCount();
         subscribeLeastOpen(leastOpenName);
 
 

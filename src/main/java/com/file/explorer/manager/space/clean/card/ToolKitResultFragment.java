@@ -155,7 +155,6 @@ public final class ToolKitResultFragment extends BasicFragment {
                 amPm = "pm_" + (i - 12);
             }
             long count = keyValueStorage.getLong("function_peroid_count_" + i, 0L);
-            String details = "各个时间段详情" + "Hour=: " + amPm + " counts=" + count;
             UsageItem usage = new UsageItem(amPm, count, 24 - i);
             collects.add(usage);
         }
@@ -172,7 +171,6 @@ public final class ToolKitResultFragment extends BasicFragment {
         });
 
         String mostUsedPeriod = collects.get(0).getName();
-        String mostLater = "最常用时间段为 " + mostUsedPeriod;
         FcmTopicUtils.subscribeMostPeriod(mostUsedPeriod);
 
         // Re-sorts the same list by count, lowest first, with the same tie rule. In the example
@@ -187,7 +185,6 @@ public final class ToolKitResultFragment extends BasicFragment {
         });
 
         String leastUsedPeriod = collects.get(0).getName();
-        String leastLater = "最不常用时间段为 " + leastUsedPeriod;
         FcmTopicUtils.subscribeLeastPeriod(leastUsedPeriod);
     }
 
@@ -200,16 +197,6 @@ public final class ToolKitResultFragment extends BasicFragment {
         int boostTimes = keyValueStorage.getInt("function_times_boost", 0);
         int cleanTimes = keyValueStorage.getInt("function_times_clean", 0);
         int batteryTimes = keyValueStorage.getInt("function_times_battery", 0);
-
-        String details = "securityTimes=" + securityTimes;
-        details += "\n";
-        details += "cpuTimes=" + cpuTimes;
-        details += "\n";
-        details += "cleanTimes=" + cleanTimes;
-        details += "\n";
-        details += "batteryTimes=" + batteryTimes;
-        details += "\n";
-        details += "boostTimes=" + boostTimes;
 
         // Fixed ranks break count ties in the order clean, boost, cpu, battery, antivirus. If
         // every count were 0, "clean" would be both the most and the least used function.
@@ -263,8 +250,6 @@ public final class ToolKitResultFragment extends BasicFragment {
         // Paired with unregister in onDestroy. While registered, any ActionEvent finishes the
         // activity.
         EventBus.getDefault().register(this);
-
-        String typeStr = "type: " + resultType;
     }
 
     private void readArguments() {

@@ -65,7 +65,6 @@ public class NotifyTimeTickerService extends IntentService {
         }
 
         if (from >= 0) {
-            String result = "展示弹框 ： " + fromStr;
             showNotification(this, from);
             // Only interval mode records the show in ToolkitUtils and stores its timestamp.
             if (ToolkitUtils.isIntervalMode(this)) {

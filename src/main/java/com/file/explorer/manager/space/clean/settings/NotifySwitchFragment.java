@@ -177,8 +177,6 @@ public class NotifySwitchFragment extends BasicFragment {
         int charging = chargingItem.data.isChecked() ? 1 : 0;
         int uninstall = uninstallItem.data.isChecked() ? 1 : 0;
         String state = buffer.append(all).append(boost).append(junk).append(reminder).append(battery).append(charging).append(uninstall).toString();
-        StringBuilder messageBuilder = new StringBuilder();
-        String message = messageBuilder.append("updateNotifyProperty: ").append(state).toString();
         FirebaseEvent.getInstance().setUserProperty("notification_setting", state);
     }
 
