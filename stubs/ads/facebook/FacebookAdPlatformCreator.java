@@ -4,8 +4,6 @@
  */
 package ads.facebook;
 
-import android.content.Context;
-
 import java.util.UUID;
 
 import ads.bidding.analysis.FbBiddingController;
@@ -25,11 +23,6 @@ public class FacebookAdPlatformCreator extends AdAdapter {
     } catch (AdException e) {
       return null;
     }
-  }
-
-  @Override
-  public void initSdk(Context context, String appId) {
-    onInitSuccess();
   }
 
   @Override

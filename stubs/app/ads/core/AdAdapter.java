@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad SDK core: a platform creator. The SDK keeps one per platform id (see
- * AmberAdSdk.getAdPlatformCreators()), starts its network with initSdk and asks it for a
- * controller per config. A creator names itself by getName or getPlatformName (each overrides
- * one of them) and reports its start with onInitSuccess/onSdkReady or onInitFailed.
+ * AmberAdSdk.getAdPlatformCreators()), starts its network with initSdk (by default a platform
+ * with nothing to start reports success at once) and asks it for a controller per config. A
+ * creator names itself by getName or getPlatformName (each overrides one of them) and reports its
+ * start with onInitSuccess/onSdkReady or onInitFailed.
  */
 package app.ads.core;
 
@@ -20,7 +21,9 @@ public abstract class AdAdapter implements com.spirit.ads.AdPlatformCreator {
 
   public abstract AdController createAd(AdContext adContext, AdConfig adConfig);
 
-  public abstract void initSdk(Context context, String appId);
+  public void initSdk(Context context, String appId) {
+    onInitSuccess();
+  }
 
   public abstract int getPlatformId();
 

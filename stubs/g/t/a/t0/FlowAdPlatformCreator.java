@@ -4,7 +4,6 @@
  */
 package g.t.a.t0;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.spirit.ads.data.FlowAdData;
@@ -38,11 +37,6 @@ public class FlowAdPlatformCreator extends AdAdapter {
     } catch (AdException e) {
       return null;
     }
-  }
-
-  @Override
-  public void initSdk(Context context, String appId) {
-    onInitSuccess();
   }
 
   @Override

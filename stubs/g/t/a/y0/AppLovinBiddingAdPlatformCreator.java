@@ -4,8 +4,6 @@
  */
 package g.t.a.y0;
 
-import android.content.Context;
-
 import ads.bidding.BiddingAd;
 import app.ads.core.AdAdapter;
 import app.ads.core.ad.config.AdConfig;
@@ -21,11 +19,6 @@ public class AppLovinBiddingAdPlatformCreator extends AdAdapter {
     } catch (AdException e) {
       return null;
     }
-  }
-
-  @Override
-  public void initSdk(Context context, String appId) {
-    onInitSuccess();
   }
 
   @Override
